@@ -1,0 +1,46 @@
+package com.calravia.stu.model.Impl;
+
+import android.util.Log;
+
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import rx.Observable;
+import rx.Subscriber;
+
+public class AddAttentionImpl {
+    public Observable<Integer> addAttention(String teacher_id, String user_id) {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
+            @Override
+            public void call(final Subscriber<? super Integer> subscriber) {
+                OkHttpUtils.post().url("http://api.school.example/public/index.php/interfaces/two/users/addteacherAttention")
+                        .addParams("teacher_id", teacher_id).addParams("user_id", user_id)
+                        .build().execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        subscriber.onError(e);
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        try {
+                            Log.e("response", "addatten" + response);
+                            JSONObject object = new JSONObject(response);
+                            int info = object.optInt("code");
+                            subscriber.onNext(info);
+                            subscriber.onCompleted();
+                        } catch (JSONException e) {
+                            subscriber.onError(e);
+                        }
+
+                    }
+                });
+            }
+        });
+    }
+}

@@ -1,0 +1,321 @@
+package com.calravia.stu.model.bean;
+
+import java.io.Serializable;
+
+/**
+ * description:通过接口获取的链接老师javabean
+ */
+public class UserattchTeacherData implements Serializable {
+
+    /**
+     * Every field here is a String, including id, sex, flag, is_one, is_live and level_type, which
+     * are ints in TeacherInFoBean. Compare them by value, e.g. "1".equals(getFlag()), because ==
+     * compares references. A missing value is null, not 0, so check for null before calling
+     * Integer.parseInt, which throws on null.
+     */
+    private String id;//老师ID
+    private String teacher_name;//	老师名字
+    private String teacher_avatar;//	老师头像
+    /**
+     * Comma-joined id strings. For example, "2,5" splits into two ids, while an empty string
+     * splits into one empty element.
+     */
+    private String grade_ids; //	老师所教年级ids以逗号分隔
+    private String stage_ids;//	老师所教年级阶段ids以逗号分隔
+    private String subject_ids;//	老师科目ids以逗号分隔
+    private String teacher_vita;//	老师简介
+    /**
+     * These names differ from TeacherInFoBean's teacher_intorvideo and teacher_time. Any
+     * conversion between the two classes must pair these fields explicitly.
+     */
+    private String teacher_introvideo;//老师个人宣传视频
+    private String teach_time;//	老师教龄
+    private String education;//老师学历
+    private String total_hours;//	老师累计授课时长
+    private String teacher_money;//	老师课程价格
+    private String teacher_zmoney;//	老师总收入
+    private String teacher_zdismoney;//	老师总收入（折扣后）
+    private String sex;//老师性别
+    private String flag;//老师是否在线
+    private String tag_ids;//老师标签
+    /**
+     * Both province and province_name are stored. Nothing here keeps them consistent.
+     */
+    private String province;//所在省份
+    private String province_name;//所在省份
+    private String city;//所在城市
+    private String dist;//所在城区
+    private String sn_number;//老师的级别编号
+    /**
+     * phone is included in toString output like every other field.
+     */
+    private String phone;//老师电话
+    private String roomnum;//老师直播间号
+    private String is_one;  //是否支持预约一对一
+    private String is_live;//是否直播过
+    private String teacher_allmoney;//累计课程收入数
+    private String level_type;//老师级别
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTeacher_name() {
+        return teacher_name;
+    }
+
+    public void setTeacher_name(String teacher_name) {
+        this.teacher_name = teacher_name;
+    }
+
+    public String getTeacher_avatar() {
+        return teacher_avatar;
+    }
+
+    public void setTeacher_avatar(String teacher_avatar) {
+        this.teacher_avatar = teacher_avatar;
+    }
+
+    public String getGrade_ids() {
+        return grade_ids;
+    }
+
+    public void setGrade_ids(String grade_ids) {
+        this.grade_ids = grade_ids;
+    }
+
+    public String getStage_ids() {
+        return stage_ids;
+    }
+
+    public void setStage_ids(String stage_ids) {
+        this.stage_ids = stage_ids;
+    }
+
+    public String getSubject_ids() {
+        return subject_ids;
+    }
+
+    public void setSubject_ids(String subject_ids) {
+        this.subject_ids = subject_ids;
+    }
+
+    public String getTeacher_vita() {
+        return teacher_vita;
+    }
+
+    public void setTeacher_vita(String teacher_vita) {
+        this.teacher_vita = teacher_vita;
+    }
+
+    public String getTeacher_introvideo() {
+        return teacher_introvideo;
+    }
+
+    public void setTeacher_introvideo(String teacher_introvideo) {
+        this.teacher_introvideo = teacher_introvideo;
+    }
+
+    public String getTeach_time() {
+        return teach_time;
+    }
+
+    public void setTeach_time(String teach_time) {
+        this.teach_time = teach_time;
+    }
+
+    public String getEducation() {
+        return education;
+    }
+
+    public void setEducation(String education) {
+        this.education = education;
+    }
+
+    public String getTotal_hours() {
+        return total_hours;
+    }
+
+    public void setTotal_hours(String total_hours) {
+        this.total_hours = total_hours;
+    }
+
+    public String getTeacher_money() {
+        return teacher_money;
+    }
+
+    public void setTeacher_money(String teacher_money) {
+        this.teacher_money = teacher_money;
+    }
+
+    public String getTeacher_zmoney() {
+        return teacher_zmoney;
+    }
+
+    public void setTeacher_zmoney(String teacher_zmoney) {
+        this.teacher_zmoney = teacher_zmoney;
+    }
+
+    public String getTeacher_zdismoney() {
+        return teacher_zdismoney;
+    }
+
+    public void setTeacher_zdismoney(String teacher_zdismoney) {
+        this.teacher_zdismoney = teacher_zdismoney;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    public String getFlag() {
+        return flag;
+    }
+
+    public void setFlag(String flag) {
+        this.flag = flag;
+    }
+
+    public String getTag_ids() {
+        return tag_ids;
+    }
+
+    public void setTag_ids(String tag_ids) {
+        this.tag_ids = tag_ids;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public void setProvince(String province) {
+        this.province = province;
+    }
+
+    public String getProvince_name() {
+        return province_name;
+    }
+
+    public void setProvince_name(String province_name) {
+        this.province_name = province_name;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
+    }
+
+    public String getDist() {
+        return dist;
+    }
+
+    public void setDist(String dist) {
+        this.dist = dist;
+    }
+
+    public String getSn_number() {
+        return sn_number;
+    }
+
+    public void setSn_number(String sn_number) {
+        this.sn_number = sn_number;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getRoomnum() {
+        return roomnum;
+    }
+
+    public void setRoomnum(String roomnum) {
+        this.roomnum = roomnum;
+    }
+
+    public String getIs_one() {
+        return is_one;
+    }
+
+    public void setIs_one(String is_one) {
+        this.is_one = is_one;
+    }
+
+    public String getIs_live() {
+        return is_live;
+    }
+
+    public void setIs_live(String is_live) {
+        this.is_live = is_live;
+    }
+
+    public String getTeacher_allmoney() {
+        return teacher_allmoney;
+    }
+
+    public void setTeacher_allmoney(String teacher_allmoney) {
+        this.teacher_allmoney = teacher_allmoney;
+    }
+
+    public String getLevel_type() {
+        return level_type;
+    }
+
+    public void setLevel_type(String level_type) {
+        this.level_type = level_type;
+    }
+
+    /**
+     * Prints all fields in declaration order. A null prints as 'null' in quotes, which is the same
+     * as the literal string "null". No serialVersionUID is declared, so adding or removing fields
+     * breaks deserializing older serialized copies.
+     */
+    @Override
+    public String toString() {
+        return "UserattchTeacherData{" +
+                "id='" + id + '\'' +
+                ", teacher_name='" + teacher_name + '\'' +
+                ", teacher_avatar='" + teacher_avatar + '\'' +
+                ", grade_ids='" + grade_ids + '\'' +
+                ", stage_ids='" + stage_ids + '\'' +
+                ", subject_ids='" + subject_ids + '\'' +
+                ", teacher_vita='" + teacher_vita + '\'' +
+                ", teacher_introvideo='" + teacher_introvideo + '\'' +
+                ", teach_time='" + teach_time + '\'' +
+                ", education='" + education + '\'' +
+                ", total_hours='" + total_hours + '\'' +
+                ", teacher_money='" + teacher_money + '\'' +
+                ", teacher_zmoney='" + teacher_zmoney + '\'' +
+                ", teacher_zdismoney='" + teacher_zdismoney + '\'' +
+                ", sex='" + sex + '\'' +
+                ", flag='" + flag + '\'' +
+                ", tag_ids='" + tag_ids + '\'' +
+                ", province='" + province + '\'' +
+                ", province_name='" + province_name + '\'' +
+                ", city='" + city + '\'' +
+                ", dist='" + dist + '\'' +
+                ", sn_number='" + sn_number + '\'' +
+                ", phone='" + phone + '\'' +
+                ", roomnum='" + roomnum + '\'' +
+                ", is_one='" + is_one + '\'' +
+                ", is_live='" + is_live + '\'' +
+                ", teacher_allmoney='" + teacher_allmoney + '\'' +
+                ", level_type='" + level_type + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,5 @@
+package com.lc.tgxm.bean;
+
+public class HomeData {
+
+}

@@ -1,0 +1,17 @@
+package com.lc.tgxm.conn;
+
+import com.fenrilio.helper.http.AsyCallBack;
+import com.fenrilio.helper.http.AsyPost;
+import com.fenrilio.helper.http.note.HttpSecret;
+import com.fenrilio.helper.http.note.HttpServer;
+
+@HttpServer(Conn.SERVICE)
+@HttpSecret(Conn.HTTPSECRET)
+public class BaseNosAsyPost<T> extends AsyPost<T> {
+    protected String access_token;
+
+    public BaseNosAsyPost(AsyCallBack<T> asyCallBack) {
+        super(asyCallBack);
+    }
+
+}
