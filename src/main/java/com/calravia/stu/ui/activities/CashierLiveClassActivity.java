@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import com.lc.tgxm.R;
 import com.calravia.stu.action.ALiPayAction;
-import com.calravia.stu.action.WeiXinPay;
+import com.lc.tgxm.WeiXinPay;
 import com.calravia.stu.app.LibSharePreference;
 import com.calravia.stu.base.BaseActivity;
 import com.calravia.stu.model.bean.C2GpLivesBean;

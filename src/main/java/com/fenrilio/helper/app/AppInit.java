@@ -1,4 +1,4 @@
-package com.fenrilio.helper.sign;
+package com.fenrilio.helper.app;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
@@ -11,6 +11,8 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Inherited
 @Documented
-public @interface Signature {
-	String value() default "c513f942976a3583df5c60d8b97f1a7d";
+public @interface AppInit {
+	boolean initialize() default true;
+	boolean log() default true;
+	String name();
 }

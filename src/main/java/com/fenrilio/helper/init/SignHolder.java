@@ -1,0 +1,8 @@
+package com.fenrilio.helper.init;
+
+import com.fenrilio.helper.sign.SignedBy;
+
+@SignedBy
+enum SignHolder {
+	INSTANCE
+}
