@@ -191,7 +191,7 @@ public class MainNavigationActivity extends BaseActivity implements View.OnClick
                             myButtonPopwindow.dismiss();
                         } else {
 
-                            myButtonPopwindow.showAtLocation(findViewById(R.id.main),
+                            myButtonPopwindow.showAtLocation((View) findViewById(R.id.main),
                                     Gravity.CENTER, 0, 0);
                             myButtonPopwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                                 @Override

@@ -115,7 +115,7 @@ public class MyPurseActivity extends BaseActivity implements View.OnClickListene
                 if (myPopWindowBottomShow.isShowing()) {
                     myPopWindowBottomShow.dismiss();
                 } else {
-                    myPopWindowBottomShow.showAtLocation(findViewById(R.id.my_purse_id),
+                    myPopWindowBottomShow.showAtLocation((View) findViewById(R.id.my_purse_id),
                             Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     // While the popup is open, the activity window is dimmed to half opacity. The
                     // dismiss listener restores alpha 1 on the same params object, so any

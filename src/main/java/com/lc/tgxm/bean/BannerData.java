@@ -29,4 +29,24 @@ public class BannerData {
 	public void setGood_id(String good_id) {
 		this.good_id = good_id;
 	}
+
+	public String getId() {
+		return id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getPicurl() {
+		return picurl;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public String getGood_id() {
+		return good_id;
+	}
 }

@@ -115,7 +115,7 @@ public class MyButtonPopwindow extends PopupWindow implements View.OnClickListen
 		if (myPopWindowBottomShow.isShowing()) {
 		    myPopWindowBottomShow.dismiss();
 		} else {
-		    myPopWindowBottomShow.showAtLocation(mainNavigationActivity.findViewById(R.id.main),
+		    myPopWindowBottomShow.showAtLocation((View) mainNavigationActivity.findViewById(R.id.main),
 		            Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		    myPopWindowBottomShow.setOnDismissListener(new OnDismissListener() {
 

@@ -1,7 +1,8 @@
 package com.lc.tgxm.util;
 
 /**
- * android.util.Log behind one switch: nothing is written while debug is off.
+ * android.util.Log behind one switch: nothing is written while debug is off. The three-argument
+ * forms write "name: value".
  */
 public class Log {
     private static boolean debugOn = true;
@@ -24,5 +25,21 @@ public class Log {
 
     public static void e(String tag, String msg) {
         if (debugOn) android.util.Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void d(String tag, String name, Object value) {
+        d(tag, name + ": " + value);
+    }
+
+    public static void i(String tag, String name, Object value) {
+        i(tag, name + ": " + value);
+    }
+
+    public static void w(String tag, String name, Object value) {
+        w(tag, name + ": " + value);
+    }
+
+    public static void e(String tag, String name, Object value) {
+        e(tag, name + ": " + value);
     }
 }

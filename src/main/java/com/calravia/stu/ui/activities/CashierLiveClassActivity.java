@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.lc.tgxm.R;
-import com.calravia.stu.action.ALiPayAction;
+import com.lc.tgxm.action.ALiPayAction;
 import com.lc.tgxm.WeiXinPay;
 import com.calravia.stu.app.LibSharePreference;
 import com.calravia.stu.base.BaseActivity;
