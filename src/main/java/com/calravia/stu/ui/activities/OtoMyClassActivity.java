@@ -143,12 +143,12 @@ public class OtoMyClassActivity extends BaseActivity implements LoginView {
      * 通过反射设置Tab的左右间距
      */
     public void setIndicator(TabLayout tabs, int leftDip, int rightDip) {
-        // The code relies on the TabLayout class declaring a private field named "mTabStrip"; the
-        // lookup depends on that internal name.
+        // The code relies on the TabLayout class declaring a private field named
+        // "slidingTabIndicator" (design library 28); the lookup depends on that internal name.
         Class<?> tabLayout = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayout.getDeclaredField("slidingTabIndicator");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }

@@ -1,0 +1,95 @@
+package com.lc.tgxm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import com.lc.tgxm.activity.GuideActivity;
+import com.lc.tgxm.activity.LoginActivityTwo;
+import com.lc.tgxm.activity.MainNavigationActivity;
+import com.lc.tgxm.activity.StartActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/** J0 the launcher, J1 the first-run guide, J5 continue as guest. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        server = new StubServer().asProxy();
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    /** Starts the activity that the given one asked for. */
+    static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<? extends Activity>) classOf(next), next).setup().get();
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void swipe(ViewPager pager) {
+        pager.beginFakeDrag();
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            pager.fakeDragBy(-pager.getWidth() * 0.07f);
+        }
+        pager.endFakeDrag();
+        for (int i = 0; i < 20; i++) { // the settling scroll runs on draws, which nothing makes here
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            pager.computeScroll();
+        }
+    }
+
+    @Test
+    public void launcherOpensTheGuideOnAFirstRunAndTheMainScreenAfter() {
+        Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertEquals(GuideActivity.class, classOf(shadowOf(start).getNextStartedActivity()));
+
+        BaseApplication.BasePreferences.saveIsGuide(true);
+        start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        assertEquals(MainNavigationActivity.class, classOf(shadowOf(start).getNextStartedActivity()));
+    }
+
+    @Test
+    public void guidePagesThroughThreePagesToTheLoginScreenThenGuestReachesTheMainScreen() {
+        Activity guide = follow(Robolectric.buildActivity(StartActivity.class).setup().get());
+        ViewPager pager = guide.findViewById(R.id.guide_guide_view);
+        assertEquals(3, pager.getAdapter().getCount());
+        swipe(pager);
+        swipe(pager);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(null, shadowOf(guide).getNextStartedActivity());
+        swipe(pager);
+
+        Activity login = follow(guide);
+        assertEquals(LoginActivityTwo.class, login.getClass());
+        login.findViewById(R.id.btn_main).performClick();
+        assertEquals(MainNavigationActivity.class, follow(login).getClass());
+    }
+}
