@@ -22,10 +22,32 @@ import java.util.Map;
 public class StubServer {
     private final HttpServer server;
     final JSONObject data;
+    /**
+     * Endpoint path (after ".../interfaces/two/", else the whole path) to its handler; a key
+     * "host/path" serves that host alone.
+     */
+    final Map<String, Endpoint> routes = new HashMap<>();
+
+    /** Answers with a JSONObject, or with the bytes of a file. */
+    interface Endpoint {
+        Object handle(Map<String, String> params) throws Exception;
+    }
+
+    /** The raw body of the request being handled (for uploads). */
+    static final ThreadLocal<byte[]> body = new ThreadLocal<>();
 
     public StubServer() throws Exception {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")), StandardCharsets.UTF_8));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        routes.put("geturl/get", p -> ok(new JSONObject().put("picture_url", data.getString("picture_url"))));
+        routes.put("auth/verify", p -> fail(403, "refused")); // the licence server always refuses
+        new Account(this);
+        new Courses(this);
+        new Orders(this);
+        new Mine(this);
+        new OneToOne(this);
+        new Live(this);
+        new Tutoring(this);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -50,30 +72,23 @@ public class StubServer {
         int api = path.indexOf("/interfaces/two/");
         String endpoint = api >= 0 ? path.substring(api + "/interfaces/two/".length()) : path.substring(1);
         Map<String, String> params = params(exchange);
-        JSONObject reply;
+        Object reply;
         try {
-            reply = route(endpoint, params);
+            Endpoint handler = routes.get(exchange.getRequestURI().getHost() + "/" + endpoint);
+            if (handler == null) handler = routes.get(endpoint);
+            reply = handler == null ? null : handler.handle(params);
         } catch (Exception e) {
             reply = fail(500, String.valueOf(e));
         }
-        byte[] body = (reply == null ? fail(404, "no such endpoint: " + endpoint) : reply).toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (reply == null) reply = fail(404, "no such endpoint: " + endpoint);
+        byte[] body = reply instanceof byte[] ? (byte[]) reply : reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", reply instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
     }
 
-    private JSONObject route(String endpoint, Map<String, String> p) throws Exception {
-        switch (endpoint) {
-            case "geturl/get":
-                return ok(new JSONObject().put("picture_url", data.getString("picture_url")));
-            case "auth/verify": // the licence server always refuses
-                return fail(403, "refused");
-            default:
-                return null;
-        }
-    }
 
     static JSONObject ok(Object value) throws Exception {
         return new JSONObject().put("code", 200).put("message", "ok").put("data", value);
@@ -90,7 +105,12 @@ public class StubServer {
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
         String query = exchange.getRequestURI().getRawQuery();
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        byte[] raw = exchange.getRequestBody().readAllBytes();
+        StubServer.body.set(raw);
+        String body = new String(raw, StandardCharsets.UTF_8);
+        params.put("_method", exchange.getRequestMethod());
+        params.put("_host", String.valueOf(exchange.getRequestURI().getHost()));
+        params.put("_path", exchange.getRequestURI().getPath());
         for (String part : ((query == null ? "" : query) + "&" + body).split("&")) {
             int eq = part.indexOf('=');
             if (eq > 0) {

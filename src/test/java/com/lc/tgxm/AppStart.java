@@ -32,8 +32,8 @@ public class AppStart {
     public void start() throws Exception {
         StubServer server = new StubServer().asProxy();
         System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
-        Activity screen = StartTest.follow(Robolectric.buildActivity(StartActivity.class).setup().get());
-        ApplicationStartTest.waitFor(() -> !BaseApplication.BasePreferences.getOSS_PIC().isEmpty());
+        Activity screen = App.follow(Robolectric.buildActivity(StartActivity.class).setup().get());
+        App.waitFor(() -> !BaseApplication.BasePreferences.getOSS_PIC().isEmpty());
         System.out.println("screen: " + screen.getClass().getName());
         View root = screen.getWindow().getDecorView();
         printTexts(root);

@@ -2,9 +2,6 @@ package com.lc.tgxm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.calravia.stu.app.LibSharePreference;
 
@@ -32,18 +29,10 @@ public class ApplicationStartTest {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
-    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void storesThePicturePrefixTheServerGives() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);
-        waitFor(() -> !BaseApplication.BasePreferences.getOSS_PIC().isEmpty());
+        App.waitFor(() -> !BaseApplication.BasePreferences.getOSS_PIC().isEmpty());
         assertEquals("http://pic.storage.example/", BaseApplication.BasePreferences.getOSS_PIC());
         assertEquals("http://pic.storage.example/", LibSharePreference.getOSS_PIC(RuntimeEnvironment.getApplication()));
     }

@@ -39,18 +39,8 @@ public class StartTest {
         server.stop();
     }
 
-    /** Starts the activity that the given one asked for. */
-    static Activity follow(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return Robolectric.buildActivity((Class<? extends Activity>) classOf(next), next).setup().get();
-    }
-
-    private static Class<?> classOf(Intent intent) {
-        try {
-            return Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    private static Class<?> classOf(Intent intent) throws ClassNotFoundException {
+        return Class.forName(intent.getComponent().getClassName());
     }
 
     private static void swipe(ViewPager pager) {
@@ -67,7 +57,7 @@ public class StartTest {
     }
 
     @Test
-    public void launcherOpensTheGuideOnAFirstRunAndTheMainScreenAfter() {
+    public void launcherOpensTheGuideOnAFirstRunAndTheMainScreenAfter() throws Exception {
         Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         assertEquals(GuideActivity.class, classOf(shadowOf(start).getNextStartedActivity()));
 
@@ -77,8 +67,8 @@ public class StartTest {
     }
 
     @Test
-    public void guidePagesThroughThreePagesToTheLoginScreenThenGuestReachesTheMainScreen() {
-        Activity guide = follow(Robolectric.buildActivity(StartActivity.class).setup().get());
+    public void guidePagesThroughThreePagesToTheLoginScreenThenGuestReachesTheMainScreen() throws Exception {
+        Activity guide = App.follow(Robolectric.buildActivity(StartActivity.class).setup().get());
         ViewPager pager = guide.findViewById(R.id.guide_guide_view);
         assertEquals(3, pager.getAdapter().getCount());
         swipe(pager);
@@ -87,9 +77,9 @@ public class StartTest {
         assertEquals(null, shadowOf(guide).getNextStartedActivity());
         swipe(pager);
 
-        Activity login = follow(guide);
+        Activity login = App.follow(guide);
         assertEquals(LoginActivityTwo.class, login.getClass());
         login.findViewById(R.id.btn_main).performClick();
-        assertEquals(MainNavigationActivity.class, follow(login).getClass());
+        assertEquals(MainNavigationActivity.class, App.follow(login).getClass());
     }
 }
