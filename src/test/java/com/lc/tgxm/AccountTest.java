@@ -1,24 +1,45 @@
 package com.lc.tgxm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calravia.stu.app.LibSharePreference;
+import com.lc.tgxm.activity.AboutActivity;
+import com.lc.tgxm.activity.LoginActivityTwo;
 import com.lc.tgxm.activity.MainNavigationActivity;
+import com.lc.tgxm.activity.NewPersonInfoActivity;
+import com.lc.tgxm.activity.Reg2Activity;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import stubserver.Account;
 import stubserver.StubServer;
 
-/** Account jobs: J2 log in. */
+/** Account jobs: J2-J4 log in, J6 register, J8 reset and J9 change the password, J10-J12 and J14 settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static StubServer server;
@@ -33,6 +54,13 @@ public class AccountTest {
         server.stop();
     }
 
+    /** The main screen's permissions, granted as a user does on the first start. */
+    @Before
+    public void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS);
+    }
+
     @Test
     public void logInWithPhoneAndPasswordReachesTheMainScreen() throws Exception {
         Activity main = App.logIn("13800000001", "abc123");
@@ -45,5 +73,166 @@ public class AccountTest {
     public void aWrongPasswordShowsTheServersMessage() throws Exception {
         assertNull(App.logIn("13800000001", "wrong1"));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTestAccountLogsInUntilItExpiresAndIsLimited() throws Exception {
+        Activity main = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
+        main.findViewById(R.id.nav_my).performClick();
+        main.findViewById(R.id.my_denglu).performClick();
+        Activity login = App.follow(main);
+        type(login, R.id.et_name, "81234567891");
+        type(login, R.id.et_pwd, "abc123");
+        login.findViewById(R.id.btn_login).performClick();
+        App.waitFor(() -> ShadowToast.showedToast("测试账号已过期"));
+        assertTrue(ShadowToast.showedToast("测试账号已过期"));
+
+        type(login, R.id.et_name, "81234567890");
+        login.findViewById(R.id.btn_login).performClick();
+        App.waitFor(login::isFinishing);
+        assertTrue(login.isFinishing());
+        assertTrue(BaseApplication.BasePreferences.getSpec());
+        main.findViewById(R.id.my_purse).performClick();
+        assertEquals("当前为测试账号", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void theQqButtonFallsBackToTheLoginScreen() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivityTwo.class).setup().get();
+        login.findViewById(R.id.iv_qq).performClick();
+        App.waitFor(() -> "3".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void registerWithAnSmsCodeOpensTheProfileScreen() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivityTwo.class).setup().get();
+        login.findViewById(R.id.tv_noreg).performClick();
+        Activity reg = App.follow(login);
+        String code = smsCode(reg, "13900000009", "reg");
+        type(reg, R.id.et_vcode, "000000");
+        reg.findViewById(R.id.btn_login).performClick();
+        App.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+
+        type(reg, R.id.et_vcode, code);
+        reg.findViewById(R.id.btn_login).performClick();
+        Activity reg2 = App.awaitNext(reg);
+        type(reg2, R.id.et_pwd, "pass12");
+        type(reg2, R.id.et_pwd2, "pass12");
+        reg2.findViewById(R.id.btn_ok).performClick();
+        App.waitFor(() -> shadowOf(reg2).peekNextStartedActivity() != null);
+        assertEquals(NewPersonInfoActivity.class.getName(), shadowOf(reg2).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1006, BaseApplication.BasePreferences.getUserId());
+        assertEquals("2006", LibSharePreference.getUserId(reg2));
+    }
+
+    @Test
+    public void resetAForgottenPasswordBySms() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivityTwo.class).setup().get();
+        login.findViewById(R.id.tv_forgetpwd).performClick();
+        Activity find = App.follow(login);
+        type(find, R.id.et_vcode, smsCode(find, "13800000003", "find"));
+        find.findViewById(R.id.btn_ok).performClick();
+        Activity reg2 = App.awaitNext(find);
+        assertEquals(Reg2Activity.class, reg2.getClass());
+        type(reg2, R.id.et_pwd, "new123");
+        type(reg2, R.id.et_pwd2, "new123");
+        reg2.findViewById(R.id.btn_ok).performClick();
+        assertEquals(MainNavigationActivity.class, App.awaitNext(reg2).getClass());
+        assertEquals(MainNavigationActivity.class, App.logIn("13800000003", "new123").getClass());
+    }
+
+    @Test
+    public void changeThePasswordInTheSettingsAfterAWrongOldOne() throws Exception {
+        Activity settings = settings("13800000002");
+        settings.findViewById(R.id.setting_login_pwd).performClick();
+        Activity modify = App.follow(settings);
+        type(modify, R.id.modify_old_pwd, "wrong1");
+        type(modify, R.id.modify_new_pwd1, "new456");
+        type(modify, R.id.modify_new_pwd2, "new456");
+        modify.findViewById(R.id.modify_pwd_sure).performClick();
+        App.waitFor(() -> ShadowToast.showedToast("修改失败"));
+        assertTrue(ShadowToast.showedToast("修改失败"));
+        assertFalse(modify.isFinishing());
+
+        type(modify, R.id.modify_old_pwd, "abc123");
+        modify.findViewById(R.id.modify_pwd_sure).performClick();
+        App.waitFor(modify::isFinishing);
+        assertTrue(ShadowToast.showedToast("修改成功"));
+        assertEquals(MainNavigationActivity.class, App.logIn("13800000002", "new456").getClass());
+    }
+
+    @Test
+    public void logOutClearsTheLocalSession() throws Exception {
+        Activity settings = settings("13800000001");
+        settings.findViewById(R.id.setting_out).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(settings.isFinishing());
+        assertEquals(-1, BaseApplication.BasePreferences.getUserId());
+        assertEquals("", LibSharePreference.getUserId(settings));
+    }
+
+    @Test
+    public void aLoginOnAnotherDeviceLogsThisOneOut() throws Exception {
+        Activity main = App.logIn("13800000001", "abc123");
+        HttpURLConnection other = (HttpURLConnection) new URL("http://api.learnapp.example/index.php/interfaces/two/users/login"
+                + "?phone=13800000001&user_pass=abc123&phone_imei=other-device").openConnection();
+        assertEquals(200, other.getResponseCode());
+        other.disconnect();
+
+        main.findViewById(R.id.nav_my).performClick();
+        main.findViewById(R.id.my_settings).performClick();
+        Activity settings = App.follow(main);
+        App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("账号在其他设备登录，已退出当前账号", shadowOf(dialog).getMessage().toString());
+        assertEquals(-1, BaseApplication.BasePreferences.getUserId());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(MainNavigationActivity.class, App.awaitNext(settings).getClass());
+    }
+
+    @Test
+    public void clearTheCache() throws Exception {
+        Activity settings = settings("13800000001");
+        File cached = new File(settings.getCacheDir(), "image.cache");
+        assertTrue(cached.createNewFile());
+        settings.findViewById(R.id.setting_clear_cache).performClick();
+        assertFalse(cached.exists());
+        assertEquals("已清除缓存", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theAboutPageShowsTheServersText() throws Exception {
+        Activity settings = settings("13800000001");
+        settings.findViewById(R.id.setting_about).performClick();
+        Activity about = App.follow(settings);
+        assertEquals(AboutActivity.class, about.getClass());
+        TextView company = about.findViewById(R.id.about_company);
+        App.waitFor(() -> company.length() > 0);
+        assertEquals("学习助手", company.getText().toString());
+        assertEquals("ICP备00000000号", ((TextView) about.findViewById(R.id.about_copright)).getText().toString());
+    }
+
+    /** Logs in and opens the settings from the My tab. */
+    private static Activity settings(String phone) throws InterruptedException {
+        Activity main = App.logIn(phone, "abc123");
+        main.findViewById(R.id.nav_my).performClick();
+        main.findViewById(R.id.my_settings).performClick();
+        return App.follow(main);
+    }
+
+    /** Asks for an SMS code on the screen and returns the one the server sent. */
+    private static String smsCode(Activity screen, String phone, String kind) throws InterruptedException {
+        type(screen, R.id.et_name, phone);
+        screen.findViewById(R.id.tv_getvcode).performClick();
+        App.waitFor(() -> Account.sentCode(phone, kind) != null);
+        return Account.sentCode(phone, kind);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
     }
 }

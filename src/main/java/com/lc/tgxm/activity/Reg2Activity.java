@@ -94,11 +94,11 @@ public class Reg2Activity extends BaseActivity implements LoginView {
 							regDialog.setMsgColor(getResources()
 									.getColor(R.color.yellowff));
 
-							String tel = BaseApplication.BasePreferences.readUserTel();
-							// Registration then signs in through mLoginPresenter with the saved
-							// phone and the pwd the server returned. The presenter was built with
-							// this activity as its LoginView.
-							mLoginPresenter.o2oLoginorReg(tel, data.pwd);
+							BaseApplication.BasePreferences.saveUserTel(name);
+							// Registration then signs in through mLoginPresenter with the new
+							// phone and password. The presenter was built with this activity as
+							// its LoginView.
+							mLoginPresenter.o2oLoginorReg(name, pwdstr);
 
 							regDialog.show();
 							// The result dialog stays up 1500 ms before this screen closes;
