@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,9 +186,8 @@ public class AccountTest {
         main.findViewById(R.id.nav_my).performClick();
         main.findViewById(R.id.my_settings).performClick();
         Activity settings = App.follow(main);
-        App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("账号在其他设备登录，已退出当前账号", shadowOf(dialog).getMessage().toString());
+        App.waitFor(() -> shownAlert("账号在其他设备登录，已退出当前账号") != null);
+        AlertDialog dialog = shownAlert("账号在其他设备登录，已退出当前账号");
         assertEquals(-1, BaseApplication.BasePreferences.getUserId());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(MainNavigationActivity.class, App.awaitNext(settings).getClass());
@@ -222,6 +221,16 @@ public class AccountTest {
         main.findViewById(R.id.nav_my).performClick();
         main.findViewById(R.id.my_settings).performClick();
         return App.follow(main);
+    }
+
+    /** The alert dialog shown with the message, or null. */
+    private static AlertDialog shownAlert(String message) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && message.equals(String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
     }
 
     /** Asks for an SMS code on the screen and returns the one the server sent. */
