@@ -5,14 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calravia.o2o.calendar.Day;
+import com.calravia.stu.app.LibSharePreference;
+import com.calravia.stu.model.bean.DayManager;
+import com.calravia.stu.model.bean.TeachersBean;
 import com.calravia.stu.ui.activities.StuHomeActivity;
+import com.calravia.stu.widget.CalendarView;
+import com.calravia.stu.widget.HeaderView;
 import com.calravia.stu.model.net.Api;
 
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -21,12 +34,17 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.FixMethodOrder;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /** One-to-one tutoring jobs: T1 to T8. */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OneToOneTest {
     private static StubServer server;
 
@@ -48,7 +66,7 @@ public class OneToOneTest {
     }
 
     private static ListView teachers(Activity home) throws Exception {
-        ListView list = home.findViewById(com.calravia.stu.R.id.one_listview);
+        ListView list = home.findViewById(R.id.one_listview);
         App.waitFor(() -> list.getAdapter().getCount() > 0);
         return list;
     }
@@ -64,7 +82,7 @@ public class OneToOneTest {
     }
 
     @Test
-    public void enteringTheTutoringPartSyncsTheNickname() throws Exception {
+    public void t1_enteringTheTutoringPartSyncsTheNickname() throws Exception {
         Activity home = tutoringHome();
         assertEquals(StuHomeActivity.class, home.getClass());
         App.waitFor(() -> userInfo().contains("\"nickname\":\"小明\""));
@@ -72,10 +90,73 @@ public class OneToOneTest {
     }
 
     @Test
-    public void teachersAreListedAndFilteredBySubject() throws Exception {
+    public void t2_teachersAreFilteredByStageGradeAndSubject() throws Exception {
         Activity home = tutoringHome();
         ListView list = teachers(home);
         assertEquals(3, list.getAdapter().getCount());
-        home.findViewById(com.calravia.stu.R.id.sp_subject).performClick();
+        home.findViewById(R.id.sp_grade).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) pop.findViewById(R.id.spinner_slist)).performItemClick(null, 0, 0);
+        ((ListView) pop.findViewById(R.id.spinner_glist)).performItemClick(null, 1, 1);
+        assertEquals(2, list.getAdapter().getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.sp_subject).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets Butter Knife take clicks again
+        pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) pop.findViewById(R.id.spinner_sublist)).performItemClick(null, 0, 0);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("张老师", ((TeachersBean) list.getAdapter().getItem(0)).getTeacher_name());
+    }
+
+    @Test
+    public void t3_aTeacherIsFollowedAndUnfollowedAndLoggedOutAsksToLogIn() throws Exception {
+        Activity home = tutoringHome();
+        ListView list = teachers(home);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_attention_one).performClick();
+        App.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", LibSharePreference.getCollects(home)[0]);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_attention_one).performClick();
+        App.waitFor(() -> "取消关注".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("取消关注", ShadowToast.getTextOfLatestToast());
+        LibSharePreference.saveUserId(home, "");
+        Activity loggedOut = App.open(new Intent(home, StuHomeActivity.class));
+        list = teachers(loggedOut);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_attention_one).performClick();
+        assertEquals("com.lc.Login", shadowOf(loggedOut).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void t4_aTeachersPageSharesAndBookingCountsTheChosenFreeTimes() throws Exception {
+        Activity home = tutoringHome();
+        ListView list = teachers(home);
+        list.performItemClick(null, 0, 0);
+        Activity page = App.follow(home);
+        WebView web = page.findViewById(R.id.detail_webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("teacher_id=1"));
+        ((HeaderView) page.findViewById(R.id.titlebar)).activateView(HeaderView.TitleType.RMENU).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        App.waitFor(() -> LibSharePreference.getBaseTimes(page) != null);
+        page.findViewById(R.id.go_calendar).performClick();
+        Activity calendar = App.follow(page);
+        // tomorrow: 09:00 taken, 14:00 and 19:00 free
+        CalendarView days = calendar.findViewById(R.id.calendar_student);
+        GridView times = calendar.findViewById(R.id.time_gv);
+        App.waitFor(() -> days.getMeasuredWidth() > 0 && times.getAdapter().getCount() > 0);
+        int cell = days.getMeasuredWidth() / 7;
+        String tomorrow = new SimpleDateFormat("yyyy-M-d").format(new Date(System.currentTimeMillis() + 86400000L));
+        for (Day day : DayManager.createDayByCalendar(days.getMeasuredWidth())) {
+            if (tomorrow.equals(day.getDate())) {
+                days.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, day.getLocation_x() * cell + cell / 2f, day.getLocation_y() * cell + cell / 2f, 0));
+            }
+        }
+        for (int i = 0; i < 3; i++) {
+            times.performItemClick(times.getAdapter().getView(i, null, times), i, i);
+        }
+        App.waitFor(() -> "共2节课".equals(text(calendar, R.id.totalclasses)));
+        assertEquals("120.0", text(calendar, R.id.total_money));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
