@@ -2,8 +2,11 @@ package com.lc.tgxm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +18,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -38,7 +42,9 @@ public class LiveTest {
         Activity main = App.logIn("13800000001", "abc123");
         App.waitFor(() -> main.findViewById(R.id.highschool) != null);
         main.findViewById(R.id.highschool).performClick();
-        return App.awaitNext(main);
+        Activity home = App.awaitNext(main);
+        shadowOf(home).getNextStartedActivity(); // its permission request
+        return home;
     }
 
     /** The live tab's class list, once the server's classes are shown. */
@@ -59,5 +65,42 @@ public class LiveTest {
         Activity page = App.follow((Activity) list.getContext());
         assertEquals(C2GpDetailActivity.class, page.getClass());
         assertEquals("49", ((TextView) page.findViewById(R.id.course_money)).getText().toString());
+    }
+
+    /** Clicks the buy icon of a row of the live class list. */
+    private static void buy(ListView list, int row) {
+        list.getAdapter().getView(row, null, list).findViewById(R.id.subscribeclass_liveclass).performClick();
+    }
+
+    @Test
+    public void buyALiveClassByWeChatOrAlipayStaysUnpaid() throws Exception {
+        ListView list = liveClasses(tutoring());
+        buy(list, 0);
+        Activity cashier = App.awaitNext((Activity) list.getContext());
+        assertEquals("订单生成成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("49.0", ((TextView) cashier.findViewById(R.id.total_pay)).getText().toString());
+        cashier.findViewById(R.id.pay_sure).performClick();
+        Intent[] wechat = new Intent[1];
+        App.waitFor(() -> (wechat[0] = shadowOf(cashier.getApplication()).getNextStartedActivity()) != null);
+        App.open(wechat[0]);
+        assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+        cashier.findViewById(R.id.ln_zhifubao).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the clicks' debouncing
+        cashier.findViewById(R.id.pay_sure).performClick();
+        App.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFreeClassIsPaidAtZeroAndCannotBeOrderedTwice() throws Exception {
+        ListView list = liveClasses(tutoring());
+        buy(list, 1);
+        Activity cashier = App.awaitNext((Activity) list.getContext());
+        cashier.findViewById(R.id.pay_sure).performClick();
+        App.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+        buy(list, 1);
+        App.waitFor(() -> "您已购买过该课程".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("您已购买过该课程", ShadowToast.getTextOfLatestToast());
     }
 }
