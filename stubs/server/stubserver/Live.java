@@ -28,10 +28,11 @@ class Live {
         server.routes.put("users/reviewliveteach", p -> review(p, "live_own", "t_review_flag"));
         server.routes.put("files.school.example/handouts/physics.pdf", p -> "%PDF-1.4 physics handout".getBytes("UTF-8"));
         server.routes.put("files.school.example/handouts/algebra.pdf", p -> "%PDF-1.4 algebra handout".getBytes("UTF-8"));
-        // Also served by the one-to-one group (issue 10); these answer only where it does not.
+        // Also served by other groups (issue 10); these answer only where they do not.
         server.routes.putIfAbsent("users/getuseronecourses", p -> StubServer.ok(oneCourses(p.get("user_id"))));
         server.routes.putIfAbsent("course/getownlivecourses", p -> StubServer.ok(ownLiveCourses(p.get("user_id"))));
         server.routes.putIfAbsent("users/getsystemtimeinfo", p -> StubServer.ok(time(0)));
+        server.routes.putIfAbsent("subjects/baseinfo", p -> StubServer.ok(server.data.getJSONObject("live_base")));
         // The tutoring home opens on the one-to-one tab: no teachers where issue 10 serves none.
         server.routes.putIfAbsent("subjects/getallteacher", p -> StubServer.ok(new JSONObject().put("teachers", new JSONArray())));
     }

@@ -7,9 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calravia.stu.livelib.model.CurLiveInfo;
+import com.calravia.stu.livelib.views.LiveActivity;
 import com.calravia.stu.ui.activities.C2GpDetailActivity;
 import com.calravia.stu.widget.FragmentTabHost;
 
@@ -18,6 +23,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -102,5 +108,46 @@ public class LiveTest {
         buy(list, 1);
         App.waitFor(() -> "您已购买过该课程".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("您已购买过该课程", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens an entry of the my tab (my classes, my orders). */
+    private static Activity mine(int entry) throws Exception {
+        Activity home = tutoring();
+        ((FragmentTabHost) home.findViewById(R.id.tabhost)).setCurrentTab(2);
+        App.waitFor(() -> home.findViewById(entry) != null);
+        home.findViewById(entry).performClick();
+        return App.awaitNext(home);
+    }
+
+    /** The row of a my classes tab (0 one-to-one, 1 live), once the list and the server time are in. */
+    private static View row(Activity classes, int tab, int row) throws Exception {
+        ListView list = ((Fragment) ((FragmentActivity) classes).getSupportFragmentManager().getFragments().get(tab)).getView().findViewById(R.id.live_list);
+        App.waitFor(() -> list.getCount() > row && list.getAdapter().getView(row, null, list).findViewById(R.id.item_tv_myclass_year).getVisibility() == View.VISIBLE
+                && (list.getAdapter().getView(row, null, list).findViewById(R.id.item_iv_myclass_done).getVisibility() == View.VISIBLE
+                || list.getAdapter().getView(row, null, list).findViewById(R.id.item_enterroom).getVisibility() == View.VISIBLE));
+        return list.getAdapter().getView(row, null, list);
+    }
+
+    @Test
+    public void myClassesShowEachRowsStateFromTheServerTime() throws Exception {
+        Activity classes = mine(R.id.otoll_my_class);
+        assertEquals(View.VISIBLE, row(classes, 0, 0).findViewById(R.id.item_enterroom).getVisibility());
+        assertEquals(View.VISIBLE, row(classes, 0, 1).findViewById(R.id.item_iv_myclass_done).getVisibility());
+        assertEquals(View.GONE, row(classes, 0, 1).findViewById(R.id.item_enterroom).getVisibility());
+        assertEquals("王老师", ((TextView) row(classes, 1, 0).findViewById(R.id.item_tv_myclass_name)).getText().toString());
+    }
+
+    @Test
+    public void enterAClassroomOnceTheTeacherOpenedIt() throws Exception {
+        Activity classes = mine(R.id.otoll_my_class);
+        row(classes, 1, 1).findViewById(R.id.item_enterroom).performClick();
+        App.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("还未进入教室"));
+        assertEquals("当前教师还未进入教室，请耐心等待", ShadowToast.getTextOfLatestToast());
+        row(classes, 0, 0).findViewById(R.id.item_enterroom).performClick();
+        App.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick(); // no pen: skip
+        Activity live = App.awaitNext(classes);
+        assertEquals(LiveActivity.class, live.getClass());
+        assertEquals(8802, CurLiveInfo.getRoomNum());
     }
 }
