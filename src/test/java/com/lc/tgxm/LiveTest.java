@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.calravia.stu.livelib.model.CurLiveInfo;
 import com.calravia.stu.livelib.views.LiveActivity;
 import com.calravia.stu.ui.activities.C2GpDetailActivity;
 import com.calravia.stu.widget.FragmentTabHost;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -149,5 +152,51 @@ public class LiveTest {
         Activity live = App.awaitNext(classes);
         assertEquals(LiveActivity.class, live.getClass());
         assertEquals(8802, CurLiveInfo.getRoomNum());
+    }
+
+    @Test
+    public void downloadAHandoutAndOpenIt() throws Exception {
+        Activity classes = mine(R.id.otoll_my_class);
+        row(classes, 0, 1).findViewById(R.id.item_ppt).performClick();
+        assertEquals("当前课程暂无课件下载", ShadowToast.getTextOfLatestToast());
+        row(classes, 0, 0).findViewById(R.id.item_ppt).performClick();
+        App.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("下载成功"));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("下载成功"));
+        row(classes, 0, 0).findViewById(R.id.item_ppt).performClick();
+        Intent open = shadowOf(classes).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertTrue(open.getData().getPath().endsWith("李老师/algebra.pdf"));
+    }
+
+    @Test
+    public void rateATeacherAfterALessonOnlyOnce() throws Exception {
+        Activity classes = mine(R.id.otoll_my_class);
+        row(classes, 0, 1).findViewById(R.id.item_evaluate).performClick();
+        Activity rate = App.awaitNext(classes);
+        GridView tags = rate.findViewById(R.id.myteacher_gv_evaluate);
+        App.waitFor(() -> tags.getAdapter() != null);
+        assertEquals(3, tags.getAdapter().getCount()); // the tags for either sex and for hers
+        rate.findViewById(R.id.myteacher_evalsave).performClick();
+        App.waitFor(rate::isFinishing);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        ((SwipeRefreshLayout.OnRefreshListener) ((FragmentActivity) classes).getSupportFragmentManager().getFragments().get(0)).onRefresh();
+        for (int i = 0; i < 50 && !"已评价".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+            row(classes, 0, 1).findViewById(R.id.item_evaluate).performClick();
+        }
+        assertEquals("已评价", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myOrdersAndAnOrdersDetail() throws Exception {
+        Activity orders = mine(R.id.otoll_my_order);
+        ListView list = ((PullToRefreshListView) orders.findViewById(R.id.lv_classed_oto)).getRefreshableView();
+        App.waitFor(() -> list.getAdapter() != null && list.getCount() > 1);
+        assertTrue(list.getCount() >= 1 + 3 + 2); // the header, one-to-one lessons, live classes
+        list.performItemClick(null, 1, 0);
+        Activity detail = App.follow(orders);
+        assertEquals("李老师", ((TextView) detail.findViewById(R.id.oto_myorder_name)).getText().toString());
+        assertEquals("【1对1课程辅导】", ((TextView) detail.findViewById(R.id.oto_myorder_classkind)).getText().toString());
     }
 }

@@ -4,6 +4,7 @@ package com.handmark.pulltorefresh.library;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 
 public class PullToRefreshListView extends PullToRefreshBase<ListView> {
@@ -14,7 +15,11 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        return new ListView(context);
+        // The library puts its header loading view into the list as a header row, so rows of
+        // item clicks start at position 1.
+        ListView listView = new ListView(context);
+        listView.addHeaderView(new FrameLayout(context), null, false);
+        return listView;
     }
 
     @Override
