@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -152,6 +152,9 @@ public class LiveTest {
         Activity live = App.awaitNext(classes);
         assertEquals(LiveActivity.class, live.getClass());
         assertEquals(8802, CurLiveInfo.getRoomNum());
+        TextView status = live.findViewById(R.id.live_status);
+        App.waitFor(() -> live.getString(R.string.live_joined).equals(status.getText().toString()));
+        assertEquals(live.getString(R.string.live_joined), status.getText().toString());
     }
 
     @Test
