@@ -29,9 +29,15 @@ class Live {
         server.routes.put("files.school.example/handouts/physics.pdf", p -> "%PDF-1.4 physics handout".getBytes("UTF-8"));
         server.routes.put("files.school.example/handouts/algebra.pdf", p -> "%PDF-1.4 algebra handout".getBytes("UTF-8"));
         // Also served by other groups (issue 10); these answer only where they do not.
-        server.routes.putIfAbsent("users/getuseronecourses", p -> StubServer.ok(oneCourses(p.get("user_id"))));
-        server.routes.putIfAbsent("course/getownlivecourses", p -> StubServer.ok(ownLiveCourses(p.get("user_id"))));
-        server.routes.putIfAbsent("users/getsystemtimeinfo", p -> StubServer.ok(time(0)));
+        StubServer.Endpoint booked = server.routes.get("users/getuseronecourses"); // lessons booked on the calendar
+        server.routes.put("users/getuseronecourses", p -> {
+            JSONArray lessons = oneCourses(p.get("user_id"));
+            JSONArray more = booked == null ? null : ((JSONObject) booked.handle(p)).optJSONArray("data");
+            for (int i = 0; more != null && i < more.length(); i++) lessons.put(more.get(i));
+            return StubServer.ok(lessons);
+        });
+        server.routes.put("course/getownlivecourses", p -> StubServer.ok(ownLiveCourses(p.get("user_id"))));
+        server.routes.put("users/getsystemtimeinfo", p -> StubServer.ok(time(0)));
         server.routes.putIfAbsent("subjects/baseinfo", p -> StubServer.ok(server.data.getJSONObject("live_base")));
         // The tutoring home opens on the one-to-one tab: no teachers where issue 10 serves none.
         server.routes.putIfAbsent("subjects/getallteacher", p -> StubServer.ok(new JSONObject().put("teachers", new JSONArray())));

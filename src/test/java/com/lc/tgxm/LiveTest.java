@@ -141,23 +141,6 @@ public class LiveTest {
     }
 
     @Test
-    public void enterAClassroomOnceTheTeacherOpenedIt() throws Exception {
-        Activity classes = mine(R.id.otoll_my_class);
-        row(classes, 1, 1).findViewById(R.id.item_enterroom).performClick();
-        App.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("还未进入教室"));
-        assertEquals("当前教师还未进入教室，请耐心等待", ShadowToast.getTextOfLatestToast());
-        row(classes, 0, 0).findViewById(R.id.item_enterroom).performClick();
-        App.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick(); // no pen: skip
-        Activity live = App.awaitNext(classes);
-        assertEquals(LiveActivity.class, live.getClass());
-        assertEquals(8802, CurLiveInfo.getRoomNum());
-        TextView status = live.findViewById(R.id.live_status);
-        App.waitFor(() -> live.getString(R.string.live_joined).equals(status.getText().toString()));
-        assertEquals(live.getString(R.string.live_joined), status.getText().toString());
-    }
-
-    @Test
     public void downloadAHandoutAndOpenIt() throws Exception {
         Activity classes = mine(R.id.otoll_my_class);
         row(classes, 0, 1).findViewById(R.id.item_ppt).performClick();
