@@ -115,7 +115,7 @@ public class FavorableAddActivity extends BaseActivity{
 
 				// The response code is compared as the string "200". Only then does the screen
 				// move to the card list; otherwise just the message is shown.
-				if (info.code.equals("200")) {
+				if ("200".equals(info.code)) {
 					UtilToast.show(FavorableAddActivity.this, info.msg);
 					startVerifyActivity(FavorableActivity.class);
 				} else {

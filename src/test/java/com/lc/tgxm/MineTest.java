@@ -1,0 +1,345 @@
+package com.lc.tgxm;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.calravia.stu.app.LibSharePreference;
+import com.calravia.stu.widget.HeaderView;
+import com.lc.tgxm.activity.ActiveRuleActivity;
+import com.lc.tgxm.activity.FavorableActivity;
+import com.lc.tgxm.activity.LoginActivity;
+import com.lc.tgxm.activity.MainNavigationActivity;
+import com.lc.tgxm.activity.NewPersonInfoActivity;
+import com.lc.tgxm.activity.PresentDetailActivity;
+import com.lc.tgxm.activity.WithdrawCashActivity;
+import com.lc.tgxm.widget.ViewTitle;
+import com.module.pull.PullToRefreshListView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import stubserver.StubServer;
+
+/**
+ * My tab jobs: J7, J34-J44, J48, J49, J52. The server keeps its state across the tests, which run
+ * in the order of their names (by job).
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MineTest {
+    private static StubServer server;
+
+    @BeforeClass
+    public static void serve() throws Exception {
+        server = new StubServer().asProxy();
+    }
+
+    @AfterClass
+    public static void stop() {
+        server.stop();
+    }
+
+    /** Logs in and opens the My tab; gives the main screen. */
+    private static Activity myTab() throws Exception {
+        Activity main = App.logIn("13800000001", "abc123");
+        main.findViewById(R.id.nav_my).performClick();
+        return main;
+    }
+
+    private static Activity click(Activity activity, int id) throws Exception {
+        activity.findViewById(id).performClick();
+        return App.awaitNext(activity);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void waitForText(Activity activity, int id, String expected) throws Exception {
+        App.waitFor(() -> expected.equals(text(activity, id)));
+        assertEquals(expected, text(activity, id));
+    }
+
+    private static void waitForToast(String expected) throws Exception {
+        App.waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(expected, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The texts of the list's rows, waiting for the first one. */
+    private static String rows(ListView list, int id) throws Exception {
+        App.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        ListAdapter adapter = list.getAdapter();
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            texts.append(((TextView) adapter.getView(i, null, list).findViewById(id)).getText()).append(';');
+        }
+        return texts.toString();
+    }
+
+    /** Picks the given rows in the shown picker's wheels, as scrolled by hand, and confirms. */
+    private static void pick(int... rows) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup content = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup wheels = (ViewGroup) content.getChildAt(1);
+        for (int i = 0; i < rows.length; i++) {
+            ReflectionHelpers.callInstanceMethod(wheels.getChildAt(i), "setValueInternal",
+                    ReflectionHelpers.ClassParameter.from(int.class, rows[i]),
+                    ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        }
+        ((ViewGroup) content.getChildAt(0)).getChildAt(2).performClick();
+    }
+
+    private static String get(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    @Test
+    public void j07ProfileAfterRegisteringFinishesOnlyWithARegion() throws Exception {
+        App.logIn("13800000001", "abc123");
+        Activity profile = Robolectric.buildActivity(NewPersonInfoActivity.class).setup().get();
+        waitForText(profile, R.id.person_info_name, "小明");
+        ViewTitle title = profile.findViewById(R.id.titlebar);
+        title.activateView(ViewTitle.TitleType.RTEXT).performClick();
+        assertEquals("所在地区还未填写", ShadowToast.getTextOfLatestToast());
+
+        profile.findViewById(R.id.person_info_layout4).performClick();
+        pick(0, 0, 1);
+        waitForToast("修改成功");
+        waitForText(profile, R.id.person_info_area, "北京北京市西城区");
+        title.activateView(ViewTitle.TitleType.RTEXT).performClick();
+        assertEquals(MainNavigationActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void j34MyTabHeaderShowsTheProfileAndThePendingBadgeOrTheLoginEntry() throws Exception {
+        Activity guest = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
+        guest.findViewById(R.id.nav_my).performClick();
+        assertEquals(View.VISIBLE, guest.findViewById(R.id.my_denglu).getVisibility());
+        assertEquals(LoginActivity.class.getName(), click(guest, R.id.my_denglu).getClass().getName());
+
+        Activity main = myTab();
+        waitForText(main, R.id.my_name, "小明");
+        waitForText(main, R.id.my_point_iv, "1");
+        assertEquals(View.GONE, main.findViewById(R.id.my_denglu).getVisibility());
+        assertEquals("北京北京市西城区", text(main, R.id.my_address));
+    }
+
+    @Test
+    public void j35AvatarIsPickedCroppedUploadedAndServed() throws Exception {
+        Activity profile = click(myTab(), R.id.my_touxiang);
+        profile.findViewById(R.id.person_info_layout1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_touxiang_xiangce).performClick();
+        Intent album = shadowOf(profile).getNextStartedActivityForResult().intent;
+
+        Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picked = Uri.parse("content://media/picked/1");
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+
+        String avatar = "http://pic.storage.example/avatar/avatar1001.jpg";
+        App.waitFor(() -> {
+            try {
+                return get("http://api.learnapp.example/index.php/interfaces/two/userinfo/get_userinfo?user_id=1001").contains(avatar);
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        String cropped = LibSharePreference.getDorAvatar(profile);
+        assertEquals(300, android.graphics.BitmapFactory.decodeFile(cropped).getWidth());
+        assertArrayEquals(Files.readAllBytes(Paths.get(cropped)), new URL(avatar).openStream().readAllBytes());
+    }
+
+    @Test
+    public void j36NicknameLongerThanSixIsRefusedAShorterOneIsSavedAndShown() throws Exception {
+        Activity main = myTab();
+        Activity profile = click(main, R.id.my_touxiang);
+        waitForText(profile, R.id.person_info_name, "小明");
+        Activity name = click(profile, R.id.person_info_layout3);
+        HeaderView title = name.findViewById(R.id.titlebar);
+        ((EditText) name.findViewById(R.id.person_info_name_tv)).setText("一二三四五六七");
+        title.activateView(HeaderView.TitleType.RTEXT).performClick();
+        assertEquals("请输入6位以内的字符", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) name.findViewById(R.id.person_info_name_tv)).setText("学霸");
+        title.activateView(HeaderView.TitleType.RTEXT).performClick();
+        App.waitFor(name::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent,
+                shadowOf(name).getResultCode(), shadowOf(name).getResultIntent());
+        assertEquals("学霸", text(profile, R.id.person_info_name));
+        waitForText(main, R.id.my_name, "学霸");
+    }
+
+    @Test
+    public void j37IdentityRegionAndTheSchoolsOfThatRegion() throws Exception {
+        Activity profile = click(myTab(), R.id.my_person);
+        waitForText(profile, R.id.person_info_area, "北京北京市西城区");
+        profile.findViewById(R.id.person_info_layout5).performClick();
+        assertEquals("所在地区没有学校", ShadowToast.getTextOfLatestToast());
+
+        profile.findViewById(R.id.person_info_layout2).performClick();
+        pick(1);
+        waitForText(profile, R.id.person_info_identity, "家长");
+        assertEquals("修改身份成功", ShadowToast.getTextOfLatestToast());
+
+        profile.findViewById(R.id.person_info_layout4).performClick();
+        pick(0, 0, 3);
+        waitForText(profile, R.id.person_info_area, "北京北京市海淀区");
+        App.waitFor(() -> {
+            profile.findViewById(R.id.person_info_layout5).performClick();
+            return ShadowDialog.getLatestDialog().isShowing();
+        });
+        pick(0);
+        waitForText(profile, R.id.person_info_school, "海淀中学");
+        assertEquals("修改学校成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void j38To40WalletOverviewRulesInvitedFriendsAndBalanceDetail() throws Exception {
+        Activity purse = click(myTab(), R.id.my_purse);
+        waitForText(purse, R.id.my_purse_yue, "100.00");
+        assertEquals("2", text(purse, R.id.my_purse_mun));
+        assertEquals("+20.00", text(purse, R.id.my_purse_total));
+        assertEquals(ActiveRuleActivity.class, click(purse, R.id.my_purse_guize).getClass());
+
+        Activity invited = click(purse, R.id.my_purse_invited);
+        PullToRefreshListView friends = invited.findViewById(R.id.invited_listView);
+        assertEquals("未充值;", rows(friends.getRefreshableView(), R.id.invited_status_tv).replace("已充值;", ""));
+        assertEquals("小红;小刚;", rows(friends.getRefreshableView(), R.id.invited_name));
+
+        Activity balance = click(purse, R.id.my_purse_balance);
+        PullToRefreshListView detail = balance.findViewById(R.id.purse_balance_listView);
+        assertEquals("20元;", rows(detail.getRefreshableView(), R.id.invited_money));
+    }
+
+    @Test
+    public void j41NoDiscountCardsShowsTheEmptyLayout() throws Exception {
+        Activity cards = click(click(myTab(), R.id.my_purse), R.id.my_purse_withdraw_cash);
+        App.waitFor(() -> cards.findViewById(R.id.favorable_ll_noyouhui).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, cards.findViewById(R.id.favorable_ll_noyouhui).getVisibility());
+        assertEquals(View.GONE, cards.findViewById(R.id.favorable_lv).getVisibility());
+    }
+
+    @Test
+    public void j42EachKindOfCodeIsActivatedAnUnknownOneIsRefused() throws Exception {
+        Activity cards = click(click(myTab(), R.id.my_purse), R.id.my_purse_withdraw_cash);
+        HeaderView title = cards.findViewById(R.id.titlebar);
+        title.activateView(HeaderView.TitleType.RTEXT).performClick();
+        Activity add = App.awaitNext(cards);
+        EditText code = add.findViewById(R.id.favorable_add_et);
+        for (String kind : new String[]{"nosuchcode", "spjdsc2026", "spjdxc2026"}) {
+            ShadowToast.reset();
+            code.setText(kind);
+            add.findViewById(R.id.favorable_add_btn).performClick();
+            waitForToast(kind.equals("nosuchcode") ? "兑换码不存在" : "兑换成功");
+        }
+        code.setText("spjdsc2026");
+        add.findViewById(R.id.favorable_add_btn).performClick();
+        waitForToast("该兑换码已被使用");
+        code.setText("yh50card");
+        Activity list = click(add, R.id.favorable_add_btn);
+        assertEquals(FavorableActivity.class, list.getClass());
+        ListView lv = list.findViewById(R.id.favorable_lv);
+        assertEquals("30;30;50;", rows(lv, R.id.favor_money));
+    }
+
+    @Test
+    public void j43InviteSharesThroughTheShareStandIn() throws Exception {
+        Activity purse = click(myTab(), R.id.my_purse);
+        purse.findViewById(R.id.my_purse_invite).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.WxFriend).performClick();
+        waitForToast("分享已取消");
+    }
+
+    @Test
+    public void j44MyQrCodeIsDrawn() throws Exception {
+        Activity code = click(myTab(), R.id.my_two_dimensional_code);
+        ViewGroup card = (ViewGroup) ((ViewGroup) code.findViewById(android.R.id.content)).getChildAt(0);
+        ImageView qr = (ImageView) ((ViewGroup) card.getChildAt(0)).getChildAt(1);
+        assertNotNull(qr.getDrawable());
+    }
+
+    @Test
+    public void j48WithdrawToAlipayNeedsTheSmsCodeAndAtMostTheBalance() throws Exception {
+        App.logIn("13800000001", "abc123");
+        Activity withdraw = Robolectric.buildActivity(WithdrawCashActivity.class).setup().get();
+        Activity alipay = click(withdraw, R.id.withdraw_cash_layout);
+        ((EditText) alipay.findViewById(R.id.zhifubao_cash_account_num)).setText("me@example.com");
+        for (String money : new String[]{"500", "30"}) {
+            ((EditText) alipay.findViewById(R.id.zhifubao_cash_account_money)).setText(money);
+            alipay.findViewById(R.id.zhifubao_cash_sure).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            dialog.findViewById(R.id.dialog_zhifu_yanzhengma).performClick();
+            waitForToast("发送验证码成功");
+            ((EditText) dialog.findViewById(R.id.dialog_zhifu_code)).setText("000000");
+            dialog.findViewById(R.id.dialog_zhifu_tijiao).performClick();
+            assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+            ((EditText) dialog.findViewById(R.id.dialog_zhifu_code)).setText("246810");
+            dialog.findViewById(R.id.dialog_zhifu_tijiao).performClick();
+            waitForToast(money.equals("500") ? "提现金额超出余额" : "您的提现申请已提交，5个工作日内处理完成");
+        }
+    }
+
+    @Test
+    public void j49WithdrawalHistoryListsTheNewestFirst() throws Exception {
+        App.logIn("13800000001", "abc123");
+        Activity history = Robolectric.buildActivity(PresentDetailActivity.class).setup().get();
+        PullToRefreshListView list = history.findViewById(R.id.present_detail_listView);
+        assertEquals("me@example.com;old@example.com;", rows(list.getRefreshableView(), R.id.present_detail_account));
+        assertEquals("30.00元;", rows(list.getRefreshableView(), R.id.present_detail_money).substring(0, 8));
+    }
+
+    @Test
+    public void j52BuyRecordsAndOneCoursesRecords() throws Exception {
+        Activity records = click(myTab(), R.id.my_buy_records);
+        ListView list = records.findViewById(R.id.buy_record_listView);
+        assertEquals("初中数学;", rows(list, R.id.buy_record_name));
+        assertEquals("2;", rows(list, R.id.buy_record_num));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.buy_record_layout).performClick();
+        Activity course = App.awaitNext(records);
+        PullToRefreshListView courses = course.findViewById(R.id.buy_record_two_listView);
+        assertEquals("上册;下册;", rows(courses.getRefreshableView(), R.id.buy_record_two_volume));
+    }
+}
