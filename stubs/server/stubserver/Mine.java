@@ -63,7 +63,7 @@ class Mine {
         server.routes.put("users/get_code", p -> "withdraw".equals(p.get("type")) ? withdrawCode(p)
                 : getCode == null ? null : getCode.handle(p));
         server.routes.put("withdraw/set", this::withdraw);
-        server.routes.put("withdraw/get", p -> page(list("withdrawals", p.get("user_id")), p));
+        server.routes.put("withdraw/get", p -> page(newestFirst(list("withdrawals", p.get("user_id"))), p));
         server.routes.put("buy/index", this::buyIndex);
         server.routes.put("buy/course_list", this::buyCourses);
         server.routes.put("users/updateuserinfo", p -> sync(p, "nickname", p.get("nickname")));
@@ -174,6 +174,12 @@ class Mine {
                 .put("current_page", page).put("data", data));
     }
 
+    private static JSONArray newestFirst(JSONArray items) throws Exception {
+        JSONArray reversed = new JSONArray();
+        for (int i = items.length() - 1; i >= 0; i--) reversed.put(items.get(i));
+        return reversed;
+    }
+
     /** Activates an unused code of the kind (the type_code of its card; null: any other kind). */
     private Object exchange(Map<String, String> p, String kind) throws Exception {
         if (profile(p.get("user_id")) == null) return StubServer.fail(422, "用户不存在");
@@ -218,7 +224,7 @@ class Mine {
         if (money <= 0) return StubServer.fail(422, "提现金额不正确");
         if (money > balance) return StubServer.fail(422, "提现金额超出余额");
         profile.put("money", String.format("%.2f", balance - money));
-        list("withdrawals", p.get("user_id")).put(0, new JSONObject().put("account", p.get("account"))
+        list("withdrawals", p.get("user_id")).put(new JSONObject().put("account", p.get("account"))
                 .put("money", String.format("%.2f", money)).put("times", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
         return StubServer.ok(new JSONObject());
     }

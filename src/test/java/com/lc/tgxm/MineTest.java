@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.lc.tgxm.activity.FavorableActivity;
 import com.lc.tgxm.activity.LoginActivity;
 import com.lc.tgxm.activity.MainNavigationActivity;
 import com.lc.tgxm.activity.NewPersonInfoActivity;
+import com.lc.tgxm.activity.PersonInfoActivity;
 import com.lc.tgxm.activity.PresentDetailActivity;
 import com.lc.tgxm.activity.WithdrawCashActivity;
 import com.lc.tgxm.widget.ViewTitle;
@@ -48,11 +50,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import stubserver.StubServer;
 
 /**
@@ -82,6 +84,7 @@ public class MineTest {
     }
 
     private static Activity click(Activity activity, int id) throws Exception {
+        while (shadowOf(activity).getNextStartedActivity() != null) ; // what its start asked for
         activity.findViewById(id).performClick();
         return App.awaitNext(activity);
     }
@@ -106,7 +109,8 @@ public class MineTest {
         ListAdapter adapter = list.getAdapter();
         StringBuilder texts = new StringBuilder();
         for (int i = 0; i < adapter.getCount(); i++) {
-            texts.append(((TextView) adapter.getView(i, null, list).findViewById(id)).getText()).append(';');
+            TextView row = adapter.getView(i, null, list).findViewById(id);
+            if (row != null) texts.append(row.getText()).append(';'); // a footer has none
         }
         return texts.toString();
     }
@@ -117,17 +121,12 @@ public class MineTest {
         ViewGroup content = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup wheels = (ViewGroup) content.getChildAt(1);
         for (int i = 0; i < rows.length; i++) {
-            ReflectionHelpers.callInstanceMethod(wheels.getChildAt(i), "setValueInternal",
-                    ReflectionHelpers.ClassParameter.from(int.class, rows[i]),
-                    ReflectionHelpers.ClassParameter.from(boolean.class, true));
+            NumberPicker wheel = (NumberPicker) wheels.getChildAt(i);
+            int old = wheel.getValue();
+            wheel.setValue(rows[i]);
+            ReflectionHelpers.<NumberPicker.OnValueChangeListener>getField(wheel, "mOnValueChangeListener").onValueChange(wheel, old, rows[i]);
         }
         ((ViewGroup) content.getChildAt(0)).getChildAt(2).performClick();
-    }
-
-    private static String get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
     }
 
     @Test
@@ -177,17 +176,18 @@ public class MineTest {
                 .registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
         shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
 
-        String avatar = "http://pic.storage.example/avatar/avatar1001.jpg";
-        App.waitFor(() -> {
-            try {
-                return get("http://api.learnapp.example/index.php/interfaces/two/userinfo/get_userinfo?user_id=1001").contains(avatar);
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        App.waitFor(() -> LibSharePreference.getDorAvatar(profile).startsWith("/"));
         String cropped = LibSharePreference.getDorAvatar(profile);
-        assertEquals(300, android.graphics.BitmapFactory.decodeFile(cropped).getWidth());
-        assertArrayEquals(Files.readAllBytes(Paths.get(cropped)), new URL(avatar).openStream().readAllBytes());
+        assertEquals(300, BitmapFactory.decodeFile(cropped).getWidth());
+
+        String avatar = "http://pic.storage.example/avatar/avatar1001.jpg";
+        for (int i = 0; i < 5 && !avatar.equals(LibSharePreference.getDorAvatar(profile)); i++) {
+            Activity again = Robolectric.buildActivity(PersonInfoActivity.class).setup().get(); // keeps the server's avatar
+            App.waitFor(() -> !LibSharePreference.getDorAvatar(again).startsWith("/"));
+        }
+        assertEquals(avatar, LibSharePreference.getDorAvatar(profile));
+        assertArrayEquals(Files.readAllBytes(Paths.get(cropped)),
+                new OkHttpClient().newCall(new Request.Builder().url(avatar).build()).execute().body().bytes());
     }
 
     @Test
@@ -328,7 +328,7 @@ public class MineTest {
         Activity history = Robolectric.buildActivity(PresentDetailActivity.class).setup().get();
         PullToRefreshListView list = history.findViewById(R.id.present_detail_listView);
         assertEquals("me@example.com;old@example.com;", rows(list.getRefreshableView(), R.id.present_detail_account));
-        assertEquals("30.00元;", rows(list.getRefreshableView(), R.id.present_detail_money).substring(0, 8));
+        assertEquals("30.00元;10.00元;", rows(list.getRefreshableView(), R.id.present_detail_money));
     }
 
     @Test
