@@ -285,10 +285,19 @@ public class MineTest {
     }
 
     @Test
-    public void j43InviteSharesThroughTheShareStandIn() throws Exception {
-        Activity purse = click(myTab(), R.id.my_purse);
-        purse.findViewById(R.id.my_purse_invite).performClick();
+    public void j43InviteFromTheHomeTitleAndTheWalletSharesThroughTheShareStandIn() throws Exception {
+        Activity main = App.logIn("13800000001", "abc123");
+        HeaderView title = main.findViewById(R.id.titlebar);
+        title.activateView(HeaderView.TitleType.RMENU).performClick();
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.CircleFriend).performClick();
+        waitForToast("分享已取消");
+
+        main.findViewById(R.id.nav_my).performClick();
+        Activity purse = click(main, R.id.my_purse);
+        purse.findViewById(R.id.my_purse_invite).performClick();
+        ShadowToast.reset();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.WxFriend).performClick();
         waitForToast("分享已取消");
     }
