@@ -3,7 +3,6 @@ package com.lc.tgxm;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -137,6 +136,9 @@ public class MineTest {
         ViewTitle title = profile.findViewById(R.id.titlebar);
         title.activateView(ViewTitle.TitleType.RTEXT).performClick();
         assertEquals("所在地区还未填写", ShadowToast.getTextOfLatestToast());
+        Activity skipped = Robolectric.buildActivity(NewPersonInfoActivity.class).setup().get();
+        ((ViewTitle) skipped.findViewById(R.id.titlebar)).activateView(ViewTitle.TitleType.LTEXT).performClick();
+        assertEquals(MainNavigationActivity.class.getName(), shadowOf(skipped).getNextStartedActivity().getComponent().getClassName());
 
         profile.findViewById(R.id.person_info_layout4).performClick();
         pick(0, 0, 1);
