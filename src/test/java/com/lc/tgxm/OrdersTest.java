@@ -9,9 +9,14 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lc.tgxm.activity.CourseDetailsActivity;
+import com.lc.tgxm.activity.MyCourseActivity;
+import com.lc.tgxm.activity.PaidActivity;
+import com.module.pull.PullToRefreshListView;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +39,7 @@ public class OrdersTest {
     public void serveAndLogIn() throws Exception {
         server = new StubServer().asProxy();
         main = App.logIn("13800000001", "abc123");
+        while (shadowOf(main).getNextStartedActivity() != null) ; // the main screen's permission request
     }
 
     @After
@@ -68,6 +74,27 @@ public class OrdersTest {
         ListView list = main.findViewById(R.id.shopcar_listview);
         App.waitFor(() -> list.getChildCount() == courseIds.length);
         return list;
+    }
+
+    /** Confirms the order shown on the confirm-order screen; returns the cashier it opens. */
+    private static Activity confirm(Activity confirm) throws Exception {
+        App.waitFor(() -> ((TextView) confirm.findViewById(R.id.all_book_text)).length() > 0);
+        confirm.findViewById(R.id.go_pay_text).performClick();
+        Activity cashier = App.awaitNext(confirm);
+        TextView pay = cashier.findViewById(R.id.pay_money_text);
+        App.waitFor(() -> pay.getText().toString().startsWith("确认支付"));
+        return cashier;
+    }
+
+    /** The cashier of an order of one course, bought from its details screen. */
+    private static Activity cashier(String courseId) throws Exception {
+        Activity details = details(courseId);
+        details.findViewById(R.id.btn_buythis).performClick();
+        return confirm(App.follow(details));
+    }
+
+    private static String shown(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static String confirmDialog() throws Exception {
@@ -114,5 +141,65 @@ public class OrdersTest {
         assertEquals("删除成功", confirmDialog());
         App.waitFor(() -> main.findViewById(R.id.shop_car_no_layout).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void settleTheCartIntoAnOrderWithTheBuyersInfo() throws Exception {
+        cart("301", "302");
+        main.findViewById(R.id.all_check_layout).performClick();
+        main.findViewById(R.id.bottom_text).performClick();
+        Activity confirm = App.awaitNext(main);
+        App.waitFor(() -> shown(confirm, R.id.all_money_text).equals("110.00"));
+        assertEquals("共2册", shown(confirm, R.id.all_book_text));
+        assertEquals("学生", shown(confirm, R.id.identity_text));
+        Activity cashier = confirm(confirm);
+        assertEquals("初中 七年级 数学", shown(cashier, R.id.book_one_text));
+        assertEquals("￥110.00", shown(cashier, R.id.all_money_text));
+        assertEquals("确认支付￥60.00", shown(cashier, R.id.pay_money_text)); // less the balance of 50
+    }
+
+    @Test
+    public void weChatAnswersUnpaidAndOnlyATestMakesItPaid() throws Exception {
+        Activity cashier = cashier("301");
+        assertEquals("确认支付￥30.00", shown(cashier, R.id.pay_money_text));
+        cashier.findViewById(R.id.pay_money_text).performClick();
+        App.follow(cashier);
+        assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
+
+        WXAPIFactory.answer = 0;
+        try {
+            ((RadioButton) cashier.findViewById(R.id.yue_pay)).setChecked(true);
+            App.waitFor(() -> BaseApplication.BasePreferences.getPayMethod() == 1);
+            cashier.findViewById(R.id.pay_money_text).performClick();
+            Activity result = App.follow(cashier);
+            assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+            assertEquals(MyCourseActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            WXAPIFactory.answer = -2;
+        }
+    }
+
+    @Test
+    public void alipayAnswersUnpaidAndTheOrderWaitsInPendingOrders() throws Exception {
+        Activity cashier = cashier("301");
+        cashier.findViewById(R.id.zhifubao_check_layout).performClick();
+        cashier.findViewById(R.id.pay_money_text).performClick();
+        Activity pending = App.awaitNext(cashier);
+        assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
+        ListView list = ((PullToRefreshListView) pending.findViewById(R.id.payment_listview)).getRefreshableView();
+        App.waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aZeroAmountIsPaidAndTheCourseIsBought() throws Exception {
+        Activity cashier = cashier("303");
+        assertEquals("确认支付￥0.00", shown(cashier, R.id.pay_money_text));
+        assertEquals("支付成功", toastAfter(cashier.findViewById(R.id.pay_money_text)));
+        assertEquals(MyCourseActivity.class.getName(), shadowOf(cashier).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(PaidActivity.class.getName(), shadowOf(cashier).getNextStartedActivity().getComponent().getClassName());
+        Activity details = details("303");
+        details.findViewById(R.id.btn_buythis).performClick();
+        assertEquals("添加失败", ShadowToast.getTextOfLatestToast()); // state 2: bought, not for sale again
     }
 }
