@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -14,10 +17,14 @@ import android.widget.TextView;
 
 import com.lc.tgxm.activity.CourseDetailsActivity;
 import com.lc.tgxm.activity.MyCourseActivity;
+import com.lc.tgxm.activity.MyOrderActivity;
+import com.lc.tgxm.activity.NewConfirmOrderActivity;
 import com.lc.tgxm.activity.PaidActivity;
 import com.module.pull.PullToRefreshListView;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -39,7 +48,7 @@ public class OrdersTest {
     public void serveAndLogIn() throws Exception {
         server = new StubServer().asProxy();
         main = App.logIn("13800000001", "abc123");
-        while (shadowOf(main).getNextStartedActivity() != null) ; // the main screen's permission request
+        drain(); // the main screen's permission request
     }
 
     @After
@@ -91,6 +100,16 @@ public class OrdersTest {
         Activity details = details(courseId);
         details.findViewById(R.id.btn_buythis).performClick();
         return confirm(App.follow(details));
+    }
+
+    /** Forgets the screens started so far. */
+    private void drain() {
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+    }
+
+    /** Runs the screens' half-second delayed recounts. */
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     private static String shown(Activity activity, int id) {
@@ -169,7 +188,7 @@ public class OrdersTest {
         WXAPIFactory.answer = 0;
         try {
             ((RadioButton) cashier.findViewById(R.id.yue_pay)).setChecked(true);
-            App.waitFor(() -> BaseApplication.BasePreferences.getPayMethod() == 1);
+            settle();
             cashier.findViewById(R.id.pay_money_text).performClick();
             Activity result = App.follow(cashier);
             assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
@@ -201,5 +220,104 @@ public class OrdersTest {
         Activity details = details("303");
         details.findViewById(R.id.btn_buythis).performClick();
         assertEquals("添加失败", ShadowToast.getTextOfLatestToast()); // state 2: bought, not for sale again
+    }
+
+    @Test
+    public void balanceAndTheNewUserVoucherAreDeducted() throws Exception {
+        Activity cashier = cashier("302");
+        cashier.findViewById(R.id.voucher_open_layout1).performClick();
+        ((RadioButton) cashier.findViewById(R.id.yue_pay)).setChecked(true);
+        settle();
+        assertEquals("确认支付￥0.00", shown(cashier, R.id.pay_money_text));
+        cashier.findViewById(R.id.pay_money_text).performClick();
+        App.waitFor(() -> "新用户福利抵用券使用成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("新用户福利抵用券使用成功", ShadowToast.getTextOfLatestToast());
+        drain();
+        Activity next = cashier("301");
+        assertEquals("使用20.0元余额抵扣", shown(next, R.id.yue_pay));
+        assertEquals("确认支付￥60.00", shown(next, R.id.pay_money_text));
+    }
+
+    @Test
+    public void chooseACardAndEnterACourseCodeForTheOrdersVolume() throws Exception {
+        Activity cashier = cashier("302");
+        ((RadioButton) cashier.findViewById(R.id.youhui_pay)).setChecked(true);
+        Intent choose = shadowOf(cashier).getNextStartedActivity();
+        Activity chooser = App.open(choose);
+        ListView cards = chooser.findViewById(R.id.favor_listview);
+        App.waitFor(() -> cards.getAdapter() != null && cards.getChildCount() == 1);
+        ((TextView) chooser.findViewById(R.id.input_gk)).setText("xc20260001");
+        assertEquals("此购课码只能对下册书籍使用", toastAfter(chooser.findViewById(R.id.use_gk)));
+        ((TextView) chooser.findViewById(R.id.input_gk)).setText("sc20260001");
+        assertEquals("购课码可用", toastAfter(chooser.findViewById(R.id.use_gk)));
+        cards.performItemClick(cards.getChildAt(0), 0, 0);
+        settle();
+        assertEquals("30.0+10.0", shown(chooser, R.id.sale_money));
+        assertEquals("0", shown(chooser, R.id.real_money));
+        text(chooser.getWindow().getDecorView(), "完成").performClick();
+        shadowOf(cashier).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        settle();
+        assertEquals("您已使用优惠卡抵扣40.0元", shown(cashier, R.id.checked_youhui_text));
+        assertEquals("确认支付￥0.00", shown(cashier, R.id.pay_money_text));
+    }
+
+    /** An order left unpaid at the cashier, then the pending orders opened from the My tab. */
+    private ListView pendingOrders() throws Exception {
+        cashier("301").finish();
+        main.findViewById(R.id.nav_my).performClick();
+        main.findViewById(R.id.frag_rl_nopay).performClick();
+        Activity pending = App.awaitNext(main);
+        ListView list = ((PullToRefreshListView) pending.findViewById(R.id.payment_listview)).getRefreshableView();
+        App.waitFor(() -> list.getChildCount() == 1);
+        return list;
+    }
+
+    @Test
+    public void aPendingOrderIsPaidLaterOrCancelled() throws Exception {
+        ListView list = pendingOrders();
+        list.getChildAt(0).findViewById(R.id.continue_to_buy2).performClick();
+        Activity cashier = App.awaitNext((Activity) list.getContext());
+        App.waitFor(() -> shown(cashier, R.id.pay_money_text).startsWith("确认支付"));
+        assertEquals("确认支付￥30.00", shown(cashier, R.id.pay_money_text));
+        list.getChildAt(0).findViewById(R.id.cancel_to_buy2).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        App.waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void paidOrdersListTheBoughtCourse() throws Exception {
+        cashier("303").findViewById(R.id.pay_money_text).performClick();
+        App.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        main.findViewById(R.id.nav_my).performClick();
+        main.findViewById(R.id.frag_ll_paid).performClick();
+        Activity paid = App.awaitNext(main);
+        ListView list = ((PullToRefreshListView) paid.findViewById(R.id.paid_listview)).getRefreshableView();
+        App.waitFor(() -> list.getChildCount() == 1);
+        assertEquals("英语", ((TextView) list.getChildAt(0).findViewById(R.id.paid_item_subject)).getText().toString());
+    }
+
+    @Test
+    public void theOrdersScreenShowsPendingAndPaidTabs() throws Exception {
+        cashier("301").finish();
+        Activity orders = App.open(new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("type", 0));
+        ViewPager pager = orders.findViewById(R.id.id_page_vp);
+        App.waitFor(() -> text(pager, "数学") != null);
+        assertEquals(0, pager.getCurrentItem());
+        orders.findViewById(R.id.already_paid_text).performClick();
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void theOtherConfirmOrderScreenTakesOffTheVoucher() throws Exception {
+        JSONObject course = new JSONObject().put("class_val", "初中").put("grade", "七年级").put("grade_id", "7").put("press", "人教版")
+                .put("press_id", "1").put("course", "数学").put("course_id", "301").put("volume", "上册").put("institution", "1")
+                .put("money", "80.00").put("picurl", "");
+        Activity confirm = App.open(new Intent(RuntimeEnvironment.getApplication(), NewConfirmOrderActivity.class)
+                .putExtra("jsonStr", new JSONArray().put(course).toString()).putExtra("type", 0));
+        App.waitFor(() -> shown(confirm, R.id.all_money_text).equals("75.00"));
+        assertEquals("75.00", shown(confirm, R.id.all_money_text));
+        Activity cashier = confirm(confirm);
+        assertEquals("￥75.00", shown(cashier, R.id.all_money_text));
     }
 }

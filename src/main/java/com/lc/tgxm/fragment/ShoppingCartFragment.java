@@ -137,7 +137,7 @@ public class ShoppingCartFragment extends BaseFragment {
             }
         }else{
             getShopCar.user_id = ""+BaseApplication.BasePreferences.getUserId();
-            getShopCar.execute(getActivity());
+            getShopCar.execute(getActivity(), 1);
         }
         // Static hook used by onResume and other screens. It is assigned here, so onCreateView has
         // set it before onResume calls it.
