@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lc.tgxm.activity.CourseDetailsActivity;
+import com.lc.tgxm.activity.LoginActivity;
 import com.lc.tgxm.activity.MyCourseActivity;
 import com.lc.tgxm.activity.MyOrderActivity;
 import com.lc.tgxm.activity.NewConfirmOrderActivity;
@@ -132,6 +133,18 @@ public class OrdersTest {
         Activity details = details("301");
         assertEquals("添加成功", toastAfter(details.findViewById(R.id.btn_addsc)));
         assertEquals("已经添加过了", toastAfter(details.findViewById(R.id.btn_addsc)));
+    }
+
+    @Test
+    public void aLoggedOutUserIsSentToLogInInsteadOfAdding() throws Exception {
+        main.findViewById(R.id.nav_my).performClick();
+        main.findViewById(R.id.my_settings).performClick();
+        Activity settings = App.awaitNext(main);
+        settings.findViewById(R.id.setting_out).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        Activity details = details("301");
+        assertEquals("请先登录", toastAfter(details.findViewById(R.id.btn_addsc)));
+        assertEquals(LoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -259,6 +272,9 @@ public class OrdersTest {
         settle();
         assertEquals("您已使用优惠卡抵扣40.0元", shown(cashier, R.id.checked_youhui_text));
         assertEquals("确认支付￥0.00", shown(cashier, R.id.pay_money_text));
+        cashier.findViewById(R.id.pay_money_text).performClick();
+        App.waitFor(() -> "使用成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("使用成功", ShadowToast.getTextOfLatestToast()); // the card and the code are spent
     }
 
     /** An order left unpaid at the cashier, then the pending orders opened from the My tab. */
