@@ -2,6 +2,7 @@
 // cards, course codes and the new-user voucher. Seed data under the keys "shop_courses",
 // "shop_buyers", "shop_balance", "shop_vouchers" and "shop_codes" of data.json; carts, orders and
 // bought courses are kept in memory ("shop_bought" is added to the data for the course screens).
+// Where the app shows the message of a success, the reply is fail(200, message).
 package stubserver;
 
 import org.json.JSONArray;
