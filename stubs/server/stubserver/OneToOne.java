@@ -23,7 +23,6 @@ class OneToOne {
         this.server = server;
         data = server.data.getJSONObject("onetoone");
         datedSlots();
-        server.routes.put("userinfo/get_userinfo", this::userInfo);
         server.routes.put("users/updateuserinfo", p -> StubServer.ok(profile(p).put("nickname", p.get("nickname"))));
         server.routes.put("users/synchavatar", p -> StubServer.ok(profile(p).put("avatar", p.get("avatar_url"))));
         server.routes.putIfAbsent("subjects/baseinfo", p -> StubServer.ok(new JSONObject()
