@@ -103,6 +103,10 @@ public class AsyGet<T> {
 					} else {
 						asyCallBack.onFail(TOAST, type);
 					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				try { // onEnd runs whatever onSuccess or onFail did
 					asyCallBack.onEnd(TOAST, type);
 				} catch (Exception e) {
 					e.printStackTrace();
