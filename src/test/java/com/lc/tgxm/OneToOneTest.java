@@ -38,6 +38,8 @@ import org.junit.FixMethodOrder;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -125,20 +127,15 @@ public class OneToOneTest {
         assertEquals("com.lc.Login", shadowOf(loggedOut).getNextStartedActivity().getAction());
     }
 
-    @Test
-    public void t4_aTeachersPageSharesAndBookingCountsTheChosenFreeTimes() throws Exception {
+    /** Books on a teacher's calendar the first {@code slots} times of tomorrow (09:00 is taken). */
+    private static Activity calendar(int slots) throws Exception {
         Activity home = tutoringHome();
         ListView list = teachers(home);
         list.performItemClick(null, 0, 0);
         Activity page = App.follow(home);
-        WebView web = page.findViewById(R.id.detail_webview);
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("teacher_id=1"));
-        ((HeaderView) page.findViewById(R.id.titlebar)).activateView(HeaderView.TitleType.RMENU).performClick();
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         App.waitFor(() -> LibSharePreference.getBaseTimes(page) != null);
         page.findViewById(R.id.go_calendar).performClick();
         Activity calendar = App.follow(page);
-        // tomorrow: 09:00 taken, 14:00 and 19:00 free
         CalendarView days = calendar.findViewById(R.id.calendar_student);
         GridView times = calendar.findViewById(R.id.time_gv);
         App.waitFor(() -> days.getMeasuredWidth() > 0 && times.getAdapter().getCount() > 0);
@@ -149,11 +146,41 @@ public class OneToOneTest {
                 days.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, day.getLocation_x() * cell + cell / 2f, day.getLocation_y() * cell + cell / 2f, 0));
             }
         }
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < slots; i++) {
             times.performItemClick(times.getAdapter().getView(i, null, times), i, i);
         }
-        App.waitFor(() -> "共2节课".equals(text(calendar, R.id.totalclasses)));
+        shadowOf(Looper.getMainLooper()).idle();
+        return calendar;
+    }
+
+    @Test
+    public void t4_aTeachersPageSharesAndBookingCountsTheChosenFreeTimes() throws Exception {
+        Activity home = tutoringHome();
+        ListView list = teachers(home);
+        list.performItemClick(null, 0, 0);
+        Activity page = App.follow(home);
+        WebView web = page.findViewById(R.id.detail_webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("teacher_id=1"));
+        ((HeaderView) page.findViewById(R.id.titlebar)).activateView(HeaderView.TitleType.RMENU).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        Activity calendar = calendar(3);
+        assertEquals("共2节课", text(calendar, R.id.totalclasses));
         assertEquals("120.0", text(calendar, R.id.total_money));
+    }
+
+    @Test
+    public void t6_aBookedLessonIsPaidFromTheBalanceAndTheTeacherIsTold() throws Exception {
+        Activity calendar = calendar(2);
+        calendar.findViewById(R.id.ready_pay).performClick();
+        Activity cashier = App.follow(calendar);
+        App.waitFor(() -> "立即支付".equals(text(cashier, R.id.pay_sure)));
+        assertEquals("60.0元", text(cashier, R.id.pay_money));
+        cashier.findViewById(R.id.pay_sure).performClick();
+        App.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_orderdetail).isShown());
+        assertTrue(userInfo().contains("\"user_money\":\"40.00\""));
+        App.waitFor(() -> !ShadowLog.getLogsForTag("CashierOneActivity").isEmpty());
+        assertEquals("自定义onSuccess: 发送成功", ShadowLog.getLogsForTag("CashierOneActivity").get(0).msg);
     }
 
     private static String text(Activity activity, int id) {
