@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.calravia.stu.model.net.Api;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import okhttp3.OkHttpClient;
@@ -38,6 +40,7 @@ import org.junit.FixMethodOrder;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -181,6 +184,31 @@ public class OneToOneTest {
         assertTrue(userInfo().contains("\"user_money\":\"40.00\""));
         App.waitFor(() -> !ShadowLog.getLogsForTag("CashierOneActivity").isEmpty());
         assertEquals("自定义onSuccess: 发送成功", ShadowLog.getLogsForTag("CashierOneActivity").get(0).msg);
+    }
+
+    @Test
+    public void t7_theCashierRechargesWithACardAndRefusesUnknownAndUsedCards() throws Exception {
+        Activity calendar = calendar(3);
+        calendar.findViewById(R.id.ready_pay).performClick();
+        Activity cashier = App.follow(calendar);
+        App.waitFor(() -> "去充值".equals(text(cashier, R.id.pay_sure)));
+        cashier.findViewById(R.id.pay_sure).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(cashier).getNextStartedActivityForResult();
+        Activity recharge = App.open(asked.intent);
+        for (String[] card : new String[][] {{"CZ999", "充值卡不存在"}, {"CZ050", "该充值卡已被使用"}}) {
+            ((EditText) recharge.findViewById(R.id.et_cardnum)).setText(card[0]);
+            recharge.findViewById(R.id.btn_chongzhi).performClick();
+            App.waitFor(() -> card[1].equals(text(recharge, R.id.tv_error)));
+            assertEquals(card[1], text(recharge, R.id.tv_error));
+        }
+        ((EditText) recharge.findViewById(R.id.et_cardnum)).setText("CZ100");
+        recharge.findViewById(R.id.btn_chongzhi).performClick();
+        App.waitFor(() -> "您已成功充值100.00".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the balance is refreshed 300 ms later
+        App.waitFor(() -> shadowOf(recharge).getResultIntent() != null);
+        shadowOf(cashier).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(recharge).getResultIntent());
+        App.waitFor(() -> "立即支付".equals(text(cashier, R.id.pay_sure)));
+        assertEquals("200.0元", text(cashier, R.id.yue_money));
     }
 
     private static String text(Activity activity, int id) {
