@@ -13,15 +13,18 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.calravia.o2o.calendar.Day;
 import com.calravia.stu.app.LibSharePreference;
+import com.calravia.stu.model.bean.BuyDetailData;
 import com.calravia.stu.model.bean.DayManager;
 import com.calravia.stu.model.bean.TeachersBean;
 import com.calravia.stu.ui.activities.StuHomeActivity;
 import com.calravia.stu.widget.CalendarView;
 import com.calravia.stu.widget.HeaderView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calravia.stu.model.net.Api;
 
 import java.io.IOException;
@@ -209,6 +212,22 @@ public class OneToOneTest {
         shadowOf(cashier).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(recharge).getResultIntent());
         App.waitFor(() -> "立即支付".equals(text(cashier, R.id.pay_sure)));
         assertEquals("200.0元", text(cashier, R.id.yue_money));
+    }
+
+    @Test
+    public void t8_theBalanceShowsItsRechargeAndSpendingRecords() throws Exception {
+        Activity home = tutoringHome();
+        ((TabHost) home.findViewById(R.id.tabhost)).setCurrentTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.otoll_my_babance).performClick();
+        Activity balance = App.follow(home);
+        assertEquals("100.00", text(balance, R.id.tv_mybalance_money));
+        ListView recharges = balance.findViewById(R.id.lv_cz);
+        ListView spending = ((PullToRefreshListView) balance.findViewById(R.id.lv_consume)).getRefreshableView();
+        App.waitFor(() -> recharges.getAdapter() != null && spending.getAdapter() != null);
+        assertEquals(1, recharges.getAdapter().getCount());
+        assertEquals(1, spending.getAdapter().getCount());
+        assertEquals("李老师", ((BuyDetailData) spending.getAdapter().getItem(0)).getTeacher_name());
     }
 
     private static String text(Activity activity, int id) {
