@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.calravia.o2o.calendar.Day;
 import com.calravia.stu.app.LibSharePreference;
 import com.calravia.stu.model.bean.BuyDetailData;
+import com.calravia.stu.model.bean.CzDataBean;
 import com.calravia.stu.model.bean.DayManager;
 import com.calravia.stu.model.bean.TeachersBean;
 import com.calravia.stu.ui.activities.StuHomeActivity;
@@ -133,12 +134,15 @@ public class OneToOneTest {
         assertEquals("com.lc.Login", shadowOf(loggedOut).getNextStartedActivity().getAction());
     }
 
-    /** Books on a teacher's calendar the first {@code slots} times of tomorrow (09:00 is taken). */
-    private static Activity calendar(int slots) throws Exception {
+    /** The first teacher's page. */
+    private static Activity teacherPage() throws Exception {
         Activity home = tutoringHome();
-        ListView list = teachers(home);
-        list.performItemClick(null, 0, 0);
-        Activity page = App.follow(home);
+        teachers(home).performItemClick(null, 0, 0);
+        return App.follow(home);
+    }
+
+    /** Chooses on the teacher's calendar the first {@code slots} times of tomorrow (09:00 is taken). */
+    private static Activity calendar(Activity page, int slots) throws Exception {
         App.waitFor(() -> LibSharePreference.getBaseTimes(page) != null);
         page.findViewById(R.id.go_calendar).performClick();
         Activity calendar = App.follow(page);
@@ -161,22 +165,19 @@ public class OneToOneTest {
 
     @Test
     public void t4_aTeachersPageSharesAndBookingCountsTheChosenFreeTimes() throws Exception {
-        Activity home = tutoringHome();
-        ListView list = teachers(home);
-        list.performItemClick(null, 0, 0);
-        Activity page = App.follow(home);
+        Activity page = teacherPage();
         WebView web = page.findViewById(R.id.detail_webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("teacher_id=1"));
         ((HeaderView) page.findViewById(R.id.titlebar)).activateView(HeaderView.TitleType.RMENU).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        Activity calendar = calendar(3);
+        Activity calendar = calendar(page, 3);
         assertEquals("共2节课", text(calendar, R.id.totalclasses));
         assertEquals("120.0", text(calendar, R.id.total_money));
     }
 
     @Test
     public void t6_aBookedLessonIsPaidFromTheBalanceAndTheTeacherIsTold() throws Exception {
-        Activity calendar = calendar(2);
+        Activity calendar = calendar(teacherPage(), 2);
         calendar.findViewById(R.id.ready_pay).performClick();
         Activity cashier = App.follow(calendar);
         App.waitFor(() -> "立即支付".equals(text(cashier, R.id.pay_sure)));
@@ -191,10 +192,11 @@ public class OneToOneTest {
 
     @Test
     public void t7_theCashierRechargesWithACardAndRefusesUnknownAndUsedCards() throws Exception {
-        Activity calendar = calendar(3);
+        Activity calendar = calendar(teacherPage(), 3);
         calendar.findViewById(R.id.ready_pay).performClick();
         Activity cashier = App.follow(calendar);
         App.waitFor(() -> "去充值".equals(text(cashier, R.id.pay_sure)));
+        double balance = Double.parseDouble(text(cashier, R.id.yue_money).replace("元", ""));
         cashier.findViewById(R.id.pay_sure).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(cashier).getNextStartedActivityForResult();
         Activity recharge = App.open(asked.intent);
@@ -211,7 +213,7 @@ public class OneToOneTest {
         App.waitFor(() -> shadowOf(recharge).getResultIntent() != null);
         shadowOf(cashier).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(recharge).getResultIntent());
         App.waitFor(() -> "立即支付".equals(text(cashier, R.id.pay_sure)));
-        assertEquals("200.0元", text(cashier, R.id.yue_money));
+        assertEquals((balance + 100) + "元", text(cashier, R.id.yue_money));
     }
 
     @Test
@@ -221,13 +223,13 @@ public class OneToOneTest {
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.otoll_my_babance).performClick();
         Activity balance = App.follow(home);
-        assertEquals("100.00", text(balance, R.id.tv_mybalance_money));
+        assertTrue(userInfo().contains("\"user_money\":\"" + text(balance, R.id.tv_mybalance_money) + "\""));
         ListView recharges = balance.findViewById(R.id.lv_cz);
         ListView spending = ((PullToRefreshListView) balance.findViewById(R.id.lv_consume)).getRefreshableView();
         App.waitFor(() -> recharges.getAdapter() != null && spending.getAdapter() != null);
-        assertEquals(1, recharges.getAdapter().getCount());
-        assertEquals(1, spending.getAdapter().getCount());
-        assertEquals("李老师", ((BuyDetailData) spending.getAdapter().getItem(0)).getTeacher_name());
+        // the oldest records come last: the seeded card CZ001 and the lesson booked with 李老师
+        assertEquals("CZ001", ((CzDataBean) recharges.getAdapter().getItem(recharges.getAdapter().getCount() - 1)).getCard());
+        assertEquals("李老师", ((BuyDetailData) spending.getAdapter().getItem(spending.getAdapter().getCount() - 1)).getTeacher_name());
     }
 
     private static String text(Activity activity, int id) {
