@@ -10,21 +10,27 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.calravia.o2o.calendar.Day;
 import com.calravia.stu.app.LibSharePreference;
+import com.calravia.stu.model.bean.BuyDetailData;
+import com.calravia.stu.model.bean.CzDataBean;
 import com.calravia.stu.model.bean.DayManager;
 import com.calravia.stu.model.bean.TeachersBean;
 import com.calravia.stu.ui.activities.StuHomeActivity;
 import com.calravia.stu.widget.CalendarView;
 import com.calravia.stu.widget.HeaderView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.calravia.stu.model.net.Api;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 
 import okhttp3.OkHttpClient;
@@ -38,6 +44,9 @@ import org.junit.FixMethodOrder;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -125,20 +134,18 @@ public class OneToOneTest {
         assertEquals("com.lc.Login", shadowOf(loggedOut).getNextStartedActivity().getAction());
     }
 
-    @Test
-    public void t4_aTeachersPageSharesAndBookingCountsTheChosenFreeTimes() throws Exception {
+    /** The first teacher's page. */
+    private static Activity teacherPage() throws Exception {
         Activity home = tutoringHome();
-        ListView list = teachers(home);
-        list.performItemClick(null, 0, 0);
-        Activity page = App.follow(home);
-        WebView web = page.findViewById(R.id.detail_webview);
-        assertTrue(shadowOf(web).getLastLoadedUrl().contains("teacher_id=1"));
-        ((HeaderView) page.findViewById(R.id.titlebar)).activateView(HeaderView.TitleType.RMENU).performClick();
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        teachers(home).performItemClick(null, 0, 0);
+        return App.follow(home);
+    }
+
+    /** Chooses on the teacher's calendar the first {@code slots} times of tomorrow (09:00 is taken). */
+    private static Activity calendar(Activity page, int slots) throws Exception {
         App.waitFor(() -> LibSharePreference.getBaseTimes(page) != null);
         page.findViewById(R.id.go_calendar).performClick();
         Activity calendar = App.follow(page);
-        // tomorrow: 09:00 taken, 14:00 and 19:00 free
         CalendarView days = calendar.findViewById(R.id.calendar_student);
         GridView times = calendar.findViewById(R.id.time_gv);
         App.waitFor(() -> days.getMeasuredWidth() > 0 && times.getAdapter().getCount() > 0);
@@ -149,11 +156,80 @@ public class OneToOneTest {
                 days.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, day.getLocation_x() * cell + cell / 2f, day.getLocation_y() * cell + cell / 2f, 0));
             }
         }
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < slots; i++) {
             times.performItemClick(times.getAdapter().getView(i, null, times), i, i);
         }
-        App.waitFor(() -> "共2节课".equals(text(calendar, R.id.totalclasses)));
+        shadowOf(Looper.getMainLooper()).idle();
+        return calendar;
+    }
+
+    @Test
+    public void t4_aTeachersPageSharesAndBookingCountsTheChosenFreeTimes() throws Exception {
+        Activity page = teacherPage();
+        WebView web = page.findViewById(R.id.detail_webview);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("teacher_id=1"));
+        ((HeaderView) page.findViewById(R.id.titlebar)).activateView(HeaderView.TitleType.RMENU).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        Activity calendar = calendar(page, 3);
+        assertEquals("共2节课", text(calendar, R.id.totalclasses));
         assertEquals("120.0", text(calendar, R.id.total_money));
+    }
+
+    @Test
+    public void t6_aBookedLessonIsPaidFromTheBalanceAndTheTeacherIsTold() throws Exception {
+        Activity calendar = calendar(teacherPage(), 2);
+        calendar.findViewById(R.id.ready_pay).performClick();
+        Activity cashier = App.follow(calendar);
+        App.waitFor(() -> "立即支付".equals(text(cashier, R.id.pay_sure)));
+        assertEquals("60.0元", text(cashier, R.id.pay_money));
+        cashier.findViewById(R.id.pay_sure).performClick();
+        App.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_orderdetail).isShown());
+        assertTrue(userInfo().contains("\"user_money\":\"40.00\""));
+        App.waitFor(() -> !ShadowLog.getLogsForTag("CashierOneActivity").isEmpty());
+        assertEquals("自定义onSuccess: 发送成功", ShadowLog.getLogsForTag("CashierOneActivity").get(0).msg);
+    }
+
+    @Test
+    public void t7_theCashierRechargesWithACardAndRefusesUnknownAndUsedCards() throws Exception {
+        Activity calendar = calendar(teacherPage(), 3);
+        calendar.findViewById(R.id.ready_pay).performClick();
+        Activity cashier = App.follow(calendar);
+        App.waitFor(() -> "去充值".equals(text(cashier, R.id.pay_sure)));
+        double balance = Double.parseDouble(text(cashier, R.id.yue_money).replace("元", ""));
+        cashier.findViewById(R.id.pay_sure).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(cashier).getNextStartedActivityForResult();
+        Activity recharge = App.open(asked.intent);
+        for (String[] card : new String[][] {{"CZ999", "充值卡不存在"}, {"CZ050", "该充值卡已被使用"}}) {
+            ((EditText) recharge.findViewById(R.id.et_cardnum)).setText(card[0]);
+            recharge.findViewById(R.id.btn_chongzhi).performClick();
+            App.waitFor(() -> card[1].equals(text(recharge, R.id.tv_error)));
+            assertEquals(card[1], text(recharge, R.id.tv_error));
+        }
+        ((EditText) recharge.findViewById(R.id.et_cardnum)).setText("CZ100");
+        recharge.findViewById(R.id.btn_chongzhi).performClick();
+        App.waitFor(() -> "您已成功充值100.00".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the balance is refreshed 300 ms later
+        App.waitFor(() -> shadowOf(recharge).getResultIntent() != null);
+        shadowOf(cashier).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(recharge).getResultIntent());
+        App.waitFor(() -> "立即支付".equals(text(cashier, R.id.pay_sure)));
+        assertEquals((balance + 100) + "元", text(cashier, R.id.yue_money));
+    }
+
+    @Test
+    public void t8_theBalanceShowsItsRechargeAndSpendingRecords() throws Exception {
+        Activity home = tutoringHome();
+        ((TabHost) home.findViewById(R.id.tabhost)).setCurrentTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.otoll_my_babance).performClick();
+        Activity balance = App.follow(home);
+        assertTrue(userInfo().contains("\"user_money\":\"" + text(balance, R.id.tv_mybalance_money) + "\""));
+        ListView recharges = balance.findViewById(R.id.lv_cz);
+        ListView spending = ((PullToRefreshListView) balance.findViewById(R.id.lv_consume)).getRefreshableView();
+        App.waitFor(() -> recharges.getAdapter() != null && spending.getAdapter() != null);
+        // the oldest records come last: the seeded card CZ001 and the lesson booked with 李老师
+        assertEquals("CZ001", ((CzDataBean) recharges.getAdapter().getItem(recharges.getAdapter().getCount() - 1)).getCard());
+        assertEquals("李老师", ((BuyDetailData) spending.getAdapter().getItem(spending.getAdapter().getCount() - 1)).getTeacher_name());
     }
 
     private static String text(Activity activity, int id) {
