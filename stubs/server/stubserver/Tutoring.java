@@ -81,10 +81,10 @@ class Tutoring {
 
     private Object followedTeachers(Map<String, String> p) throws Exception {
         JSONArray list = new JSONArray();
-        JSONArray teachers = server.data.getJSONObject("tutoring").getJSONArray("teachers");
+        JSONArray teachers = server.data.getJSONObject("onetoone").getJSONArray("teachers");
         for (String id : String.valueOf(p.get("teacher_ids")).split(",\\s*")) {
             for (int i = 0; i < teachers.length(); i++) {
-                if (teachers.getJSONObject(i).getString("id").equals(id)) list.put(teachers.getJSONObject(i));
+                if (teachers.getJSONObject(i).optString("id").equals(id)) list.put(teachers.getJSONObject(i));
             }
         }
         return StubServer.ok(list);

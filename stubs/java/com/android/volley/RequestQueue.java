@@ -9,6 +9,7 @@ import java.io.IOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
 
@@ -17,7 +18,12 @@ public class RequestQueue {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public <T> Request<T> add(final Request<T> request) {
-        client.newCall(new okhttp3.Request.Builder().url(request.url).build()).enqueue(new Callback() {
+        HttpUrl url = HttpUrl.parse(request.url);
+        if (url == null) { // as Volley, a malformed address reaches the error listener
+            post(request, null, new VolleyError(null));
+            return request;
+        }
+        client.newCall(new okhttp3.Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 post(request, null, new VolleyError(e));

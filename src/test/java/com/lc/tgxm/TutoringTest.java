@@ -6,19 +6,36 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.calravia.qrcode.QrCodeActivity;
 import com.calravia.stu.app.LibSharePreference;
 import com.calravia.stu.ui.activities.AddInstitutionActivity;
 import com.calravia.stu.ui.activities.AlterNameActivity;
+import com.calravia.stu.imlib.presentation.event.MessageEvent;
+import com.calravia.stu.ui.activities.MyCollectTeacherWebActivity;
+import com.calravia.stu.ui.activities.MyMsgActivity;
+import com.calravia.stu.ui.activities.PersonalMsgListActivity;
 import com.calravia.stu.ui.activities.RemoteLoginActivity;
+import com.calravia.stu.ui.activities.StuHomeActivity;
+import com.daimajia.swipe.SwipeLayout;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.lang.reflect.Field;
+import java.util.Collections;
 
 import okhttp3.OkHttpClient;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -52,6 +69,11 @@ public class TutoringTest {
                 chain.request().newBuilder().url(chain.request().url().newBuilder().scheme("http").build()).build())).build());
     }
 
+    @After
+    public void letButterKnifeTakeClicksAgain() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @AfterClass
     public static void stop() {
         server.stop();
@@ -63,6 +85,107 @@ public class TutoringTest {
         assertEquals(QrCodeActivity.class.getName(), request.getComponent().getClassName());
         shadowOf(caller).receiveResult(request, Activity.RESULT_OK,
                 new Intent().putExtra(QrCodeActivity.EXTRA_RESULT, text).putExtra(QrCodeActivity.EXTRA_QRCODE, text));
+    }
+
+    /** Logs in, enters the tutoring part from the shop home and opens its "我的" tab. */
+    private static Activity mineTab() throws Exception {
+        Activity main = App.logIn("13800000001", "abc123");
+        main.findViewById(R.id.highschool).performClick();
+        return mine(App.awaitNext(main));
+    }
+
+    private static Activity mine(Activity home) {
+        ((TabHost) home.findViewById(com.calravia.stu.R.id.tabhost)).setCurrentTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(home).getNextStartedActivity() != null) ; // the permission requests of the start
+        return home;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theMyTabShowsTheServersNameAndOpensItsEntries() throws Exception {
+        Activity home = mineTab();
+        App.waitFor(() -> "小明".equals(text(home, R.id.myteacher_tv_evaluate_tname)));
+        assertEquals("小明", text(home, R.id.myteacher_tv_evaluate_tname));
+        home.findViewById(com.calravia.stu.R.id.otoll_my_msg).performClick();
+        assertEquals(MyMsgActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedOutTheMyTabAsksToLogIn() throws Exception {
+        Activity home = mineTab();
+        LibSharePreference.saveUserId(home, "");
+        Activity out = mine(App.open(new Intent(home, StuHomeActivity.class)));
+        assertEquals("点击登录", text(out, R.id.myteacher_tv_evaluate_tname));
+        out.findViewById(com.calravia.stu.R.id.otorl_top).performClick();
+        assertEquals("com.lc.Login", shadowOf(out).getNextStartedActivity().getAction());
+        shadowOf(Looper.getMainLooper()).idle(); // lets Butter Knife take clicks again
+        out.findViewById(com.calravia.stu.R.id.otoll_my_class).performClick();
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFollowedTeacherIsListedOpensHisPageAndIsUnfollowed() throws Exception {
+        Activity home = mineTab();
+        ListView teachers = home.findViewById(R.id.one_listview);
+        App.waitFor(() -> teachers.getAdapter().getCount() > 0);
+        teachers.getAdapter().getView(0, null, teachers).findViewById(R.id.item_attention_one).performClick();
+        App.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        home.findViewById(com.calravia.stu.R.id.otoll_my_collect).performClick();
+        Activity follows = App.follow(home);
+        ListView list = follows.findViewById(R.id.lvList);
+        App.waitFor(() -> list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("王老师", ((TextView) row.findViewById(R.id.item_tv_mycollect_tname)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        Activity page = App.follow(follows);
+        assertEquals(MyCollectTeacherWebActivity.class, page.getClass());
+        assertEquals("60", text(page, R.id.course_money));
+        row.findViewById(R.id.item_iv_mycollect_evaluated).performClick();
+        App.waitFor(() -> follows.findViewById(R.id.iv_collect_null).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void aTeachingNoticeOpensItsDetailAndIsMarkedRead() throws Exception {
+        Activity home = mineTab();
+        home.findViewById(com.calravia.stu.R.id.otoll_my_msg).performClick();
+        Activity msgs = App.follow(home);
+        ListView notices = msgs.findViewById(R.id.lv_teachingmsg);
+        App.waitFor(() -> notices.getAdapter() != null);
+        assertEquals(2, notices.getAdapter().getCount());
+        notices.performItemClick(null, 0, 0);
+        Activity detail = App.follow(msgs);
+        assertEquals("您购买的王老师上课时间为 2026-12-20 09:00-10:00 的一对一课程经教务审批,已经调整至 2026-12-21 14:00-15:00请留意新的上课时间",
+                text(detail, R.id.tv_teachingdetails_msg));
+        assertEquals("1", LibSharePreference.getMsgList(detail).get(0).getId());
+    }
+
+    @Test
+    public void aPushedMessageIsListedReadAndDeletedBySwipe() throws Exception {
+        App.logIn("13800000001", "abc123");
+        TIMMessage push = new TIMMessage();
+        TIMTextElem text = new TIMTextElem();
+        text.setText("明天的课改到下午");
+        push.addElement(text);
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, "teacher1").sendMessage(push, null);
+        MessageEvent.getInstance().onNewMessages(Collections.singletonList(push));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PersonalMsgListActivity.class);
+        Activity list = App.open(open);
+        ListView msgs = list.findViewById(R.id.btnChat);
+        View row = msgs.getAdapter().getView(0, null, msgs);
+        assertEquals("明天的课改到下午", ((TextView) row.findViewById(R.id.msgcontent_item)).getText().toString());
+        ((SwipeLayout) row.findViewById(R.id.swipe)).getSurfaceView().performClick();
+        Activity detail = App.follow(list);
+        assertEquals("明天的课改到下午", text(detail, R.id.message_detail));
+        assertTrue(LibSharePreference.getPersonalList(detail).get(0).getHasRead());
+        list = App.open(open);
+        msgs = list.findViewById(R.id.btnChat);
+        msgs.getAdapter().getView(0, null, msgs).findViewById(R.id.swipe_delate).performClick();
+        assertEquals(0, LibSharePreference.getPersonalList(list).size());
     }
 
     @Test
