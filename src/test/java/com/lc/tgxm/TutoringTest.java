@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -77,6 +80,16 @@ public class TutoringTest {
     @AfterClass
     public static void stop() {
         server.stop();
+    }
+
+    /** A text message from peer as the IM delivers it. */
+    private static void arrives(String peer, String text) {
+        TIMMessage msg = new TIMMessage();
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(text);
+        msg.addElement(elem);
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer).sendMessage(msg, null);
+        MessageEvent.getInstance().onNewMessages(Collections.singletonList(msg));
     }
 
     /** The scanner's result as QrCodeActivity hands it back (no camera frames under Robolectric). */
@@ -167,12 +180,7 @@ public class TutoringTest {
     @Test
     public void aPushedMessageIsListedReadAndDeletedBySwipe() throws Exception {
         App.logIn("13800000001", "abc123");
-        TIMMessage push = new TIMMessage();
-        TIMTextElem text = new TIMTextElem();
-        text.setText("明天的课改到下午");
-        push.addElement(text);
-        TIMManager.getInstance().getConversation(TIMConversationType.C2C, "teacher1").sendMessage(push, null);
-        MessageEvent.getInstance().onNewMessages(Collections.singletonList(push));
+        arrives("teacher1", "明天的课改到下午");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PersonalMsgListActivity.class);
         Activity list = App.open(open);
         ListView msgs = list.findViewById(R.id.btnChat);
@@ -186,6 +194,47 @@ public class TutoringTest {
         msgs = list.findViewById(R.id.btnChat);
         msgs.getAdapter().getView(0, null, msgs).findViewById(R.id.swipe_delate).performClick();
         assertEquals(0, LibSharePreference.getPersonalList(list).size());
+    }
+
+    @Test
+    public void aTeachersMessageListsTheChatWhereAReplyIsSent() throws Exception {
+        Activity home = mineTab();
+        home.findViewById(com.calravia.stu.R.id.otoll_my_msg).performClick();
+        Activity msgs = App.follow(home);
+        arrives("teacher2", "作业做完了吗");
+        msgs.findViewById(com.calravia.stu.R.id.ll_mine_msg_talkmsg).performClick();
+        ListView chats = msgs.findViewById(R.id.conversation_list);
+        App.waitFor(() -> chats.getAdapter().getCount() > 0);
+        assertEquals("teacher2", chats.getAdapter().getItem(0));
+        chats.performItemClick(null, 0, 0);
+        Activity chat = App.follow(msgs);
+        ((EditText) chat.findViewById(R.id.conversation_input)).setText("做完了");
+        chat.findViewById(R.id.conversation_send).performClick();
+        ListView lines = chat.findViewById(R.id.conversation_messages);
+        App.waitFor(() -> lines.getAdapter().getCount() == 2);
+        assertTrue(((String) lines.getAdapter().getItem(0)).endsWith("\n作业做完了吗"));
+        assertTrue(((String) lines.getAdapter().getItem(1)).endsWith("\n做完了"));
+    }
+
+    @Test
+    public void aPairedPenIsChosenConnectedAndDisconnected() throws Exception {
+        Activity home = mineTab();
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        home.findViewById(com.calravia.stu.R.id.ln_pensetting).performClick();
+        Activity pen = App.follow(home);
+        pen.findViewById(com.calravia.stu.R.id.btn_bluetooth).performClick();
+        Intent pick = shadowOf(pen).getNextStartedActivityForResult().intent;
+        Activity list = App.open(pick);
+        ((ListView) list.findViewById(R.id.bluetooth_list_devices)).performItemClick(null, 0, 0);
+        shadowOf(pen).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("数码笔连接成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("00:11:22:33:44:55", LibSharePreference.getPenMac(pen));
+        pen.findViewById(com.calravia.stu.R.id.iv_switch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("蓝牙笔连接已断开", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
