@@ -1,6 +1,7 @@
 package com.lc.tgxm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,11 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.media.projection.IMediaProjection;
+import android.os.Binder;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -21,10 +25,12 @@ import com.calravia.stu.app.LibSharePreference;
 import com.calravia.stu.ui.activities.AddInstitutionActivity;
 import com.calravia.stu.ui.activities.AlterNameActivity;
 import com.calravia.stu.imlib.presentation.event.MessageEvent;
+import com.calravia.stu.ui.activities.CalendarActivity;
 import com.calravia.stu.ui.activities.MyCollectTeacherWebActivity;
 import com.calravia.stu.ui.activities.MyMsgActivity;
 import com.calravia.stu.ui.activities.PersonalMsgListActivity;
 import com.calravia.stu.ui.activities.RemoteLoginActivity;
+import com.calravia.stu.ui.activities.ScreenRecorderActivity;
 import com.calravia.stu.ui.activities.StuHomeActivity;
 import com.daimajia.swipe.SwipeLayout;
 import com.tencent.TIMConversationType;
@@ -34,9 +40,13 @@ import com.tencent.TIMTextElem;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -48,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -121,8 +132,10 @@ public class TutoringTest {
     @Test
     public void theMyTabShowsTheServersNameAndOpensItsEntries() throws Exception {
         Activity home = mineTab();
-        App.waitFor(() -> "小明".equals(text(home, R.id.myteacher_tv_evaluate_tname)));
-        assertEquals("小明", text(home, R.id.myteacher_tv_evaluate_tname));
+        App.waitFor(() -> !text(home, R.id.myteacher_tv_evaluate_tname).isEmpty());
+        String served = new OkHttpClient().newCall(new Request.Builder()
+                .url("http://api.edu-live.example/index.php/interfaces/two/userinfo/get_userinfo?user_id=1001").build()).execute().body().string();
+        assertTrue(served.contains("\"nickname\":\"" + text(home, R.id.myteacher_tv_evaluate_tname) + "\""));
         home.findViewById(com.calravia.stu.R.id.otoll_my_msg).performClick();
         assertEquals(MyMsgActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
@@ -157,7 +170,11 @@ public class TutoringTest {
         Activity page = App.follow(follows);
         assertEquals(MyCollectTeacherWebActivity.class, page.getClass());
         assertEquals("60", text(page, R.id.course_money));
+        App.waitFor(() -> LibSharePreference.getBaseTimes(page) != null);
+        page.findViewById(R.id.go_calendar).performClick();
+        assertEquals(CalendarActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         row.findViewById(R.id.item_iv_mycollect_evaluated).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the screen posts the unfollow 100 ms later
         App.waitFor(() -> follows.findViewById(R.id.iv_collect_null).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
     }
@@ -175,6 +192,8 @@ public class TutoringTest {
         assertEquals("您购买的王老师上课时间为 2026-12-20 09:00-10:00 的一对一课程经教务审批,已经调整至 2026-12-21 14:00-15:00请留意新的上课时间",
                 text(detail, R.id.tv_teachingdetails_msg));
         assertEquals("1", LibSharePreference.getMsgList(detail).get(0).getId());
+        notices.getAdapter().getView(1, null, notices).findViewById(R.id.item_iv_mymsg_teaching_delete).performClick();
+        assertEquals(1, notices.getAdapter().getCount());
     }
 
     @Test
@@ -248,6 +267,41 @@ public class TutoringTest {
         App.waitFor(remote::isFinishing);
         assertTrue(remote.isFinishing());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anExpiredLoginCodeIsRefusedWithTheServersMessage() throws Exception {
+        Activity main = App.logIn("13800000001", "abc123");
+        main.findViewById(com.calravia.stu.R.id.titlebar).findViewById(com.calravia.stu.R.id.title_left).performClick();
+        scanned(main, "shot-4711");
+        Activity remote = App.follow(main);
+        remote.findViewById(com.calravia.stu.R.id.remote_login).performClick();
+        App.waitFor(() -> "二维码已失效".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("二维码已失效", ShadowToast.getTextOfLatestToast());
+        assertFalse(remote.isFinishing());
+    }
+
+    @Test
+    public void theScreenRecorderStartsAndStopsARecording() throws Exception {
+        Activity screen = Robolectric.buildActivity(ScreenRecorderActivity.class).setup().get();
+        Button button = screen.findViewById(R.id.imagePreviewTitle);
+        button.performClick();
+        Intent consent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        // the token the system's consent dialog hands back
+        Binder token = new Binder();
+        token.attachInterface((IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
+                new Class<?>[]{IMediaProjection.class}, (proxy, method, args) -> method.getName().equals("asBinder") ? token
+                        : method.getReturnType() == boolean.class ? Boolean.FALSE
+                        : method.getReturnType() == int.class ? Integer.valueOf(0) : null), "android.media.projection.IMediaProjection");
+        shadowOf(screen).receiveResult(consent, Activity.RESULT_OK,
+                new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token));
+        assertEquals("Stop Recorder", button.getText().toString());
+        BooleanSupplier recording = () -> ShadowLog.getLogsForTag("ScreenRecorder").stream().anyMatch(log -> log.msg.startsWith("recording to"));
+        App.waitFor(recording);
+        assertTrue(recording.getAsBoolean());
+        shadowOf(Looper.getMainLooper()).idle();
+        button.performClick();
+        assertEquals("REstart recorder", button.getText().toString());
     }
 
     @Test
