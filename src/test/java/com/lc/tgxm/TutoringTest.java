@@ -1,24 +1,54 @@
 package com.lc.tgxm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.media.projection.IMediaProjection;
+import android.os.Binder;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.calravia.qrcode.QrCodeActivity;
 import com.calravia.stu.app.LibSharePreference;
 import com.calravia.stu.ui.activities.AddInstitutionActivity;
 import com.calravia.stu.ui.activities.AlterNameActivity;
+import com.calravia.stu.imlib.presentation.event.MessageEvent;
+import com.calravia.stu.ui.activities.CalendarActivity;
+import com.calravia.stu.ui.activities.MyCollectTeacherWebActivity;
+import com.calravia.stu.ui.activities.MyMsgActivity;
+import com.calravia.stu.ui.activities.PersonalMsgListActivity;
 import com.calravia.stu.ui.activities.RemoteLoginActivity;
+import com.calravia.stu.ui.activities.ScreenRecorderActivity;
+import com.calravia.stu.ui.activities.StuHomeActivity;
+import com.daimajia.swipe.SwipeLayout;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -52,9 +83,24 @@ public class TutoringTest {
                 chain.request().newBuilder().url(chain.request().url().newBuilder().scheme("http").build()).build())).build());
     }
 
+    @After
+    public void letButterKnifeTakeClicksAgain() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @AfterClass
     public static void stop() {
         server.stop();
+    }
+
+    /** A text message from peer as the IM delivers it. */
+    private static void arrives(String peer, String text) {
+        TIMMessage msg = new TIMMessage();
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(text);
+        msg.addElement(elem);
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer).sendMessage(msg, null);
+        MessageEvent.getInstance().onNewMessages(Collections.singletonList(msg));
     }
 
     /** The scanner's result as QrCodeActivity hands it back (no camera frames under Robolectric). */
@@ -63,6 +109,151 @@ public class TutoringTest {
         assertEquals(QrCodeActivity.class.getName(), request.getComponent().getClassName());
         shadowOf(caller).receiveResult(request, Activity.RESULT_OK,
                 new Intent().putExtra(QrCodeActivity.EXTRA_RESULT, text).putExtra(QrCodeActivity.EXTRA_QRCODE, text));
+    }
+
+    /** Logs in, enters the tutoring part from the shop home and opens its "我的" tab. */
+    private static Activity mineTab() throws Exception {
+        Activity main = App.logIn("13800000001", "abc123");
+        main.findViewById(R.id.highschool).performClick();
+        return mine(App.awaitNext(main));
+    }
+
+    private static Activity mine(Activity home) {
+        ((TabHost) home.findViewById(com.calravia.stu.R.id.tabhost)).setCurrentTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        while (shadowOf(home).getNextStartedActivity() != null) ; // the permission requests of the start
+        return home;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theMyTabShowsTheServersNameAndOpensItsEntries() throws Exception {
+        Activity home = mineTab();
+        App.waitFor(() -> !text(home, R.id.myteacher_tv_evaluate_tname).isEmpty());
+        String served = new OkHttpClient().newCall(new Request.Builder()
+                .url("http://api.edu-live.example/index.php/interfaces/two/userinfo/get_userinfo?user_id=1001").build()).execute().body().string();
+        assertTrue(served.contains("\"nickname\":\"" + text(home, R.id.myteacher_tv_evaluate_tname) + "\""));
+        home.findViewById(com.calravia.stu.R.id.otoll_my_msg).performClick();
+        assertEquals(MyMsgActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedOutTheMyTabAsksToLogIn() throws Exception {
+        Activity home = mineTab();
+        LibSharePreference.saveUserId(home, "");
+        Activity out = mine(App.open(new Intent(home, StuHomeActivity.class)));
+        assertEquals("点击登录", text(out, R.id.myteacher_tv_evaluate_tname));
+        out.findViewById(com.calravia.stu.R.id.otorl_top).performClick();
+        assertEquals("com.lc.Login", shadowOf(out).getNextStartedActivity().getAction());
+        shadowOf(Looper.getMainLooper()).idle(); // lets Butter Knife take clicks again
+        out.findViewById(com.calravia.stu.R.id.otoll_my_class).performClick();
+        assertEquals("请登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFollowedTeacherIsListedOpensHisPageAndIsUnfollowed() throws Exception {
+        Activity home = mineTab();
+        ListView teachers = home.findViewById(R.id.one_listview);
+        App.waitFor(() -> teachers.getAdapter().getCount() > 0);
+        teachers.getAdapter().getView(0, null, teachers).findViewById(R.id.item_attention_one).performClick();
+        App.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        home.findViewById(com.calravia.stu.R.id.otoll_my_collect).performClick();
+        Activity follows = App.follow(home);
+        ListView list = follows.findViewById(R.id.lvList);
+        App.waitFor(() -> list.getAdapter().getCount() > 0);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("王老师", ((TextView) row.findViewById(R.id.item_tv_mycollect_tname)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        Activity page = App.follow(follows);
+        assertEquals(MyCollectTeacherWebActivity.class, page.getClass());
+        assertEquals("60", text(page, R.id.course_money));
+        App.waitFor(() -> LibSharePreference.getBaseTimes(page) != null);
+        page.findViewById(R.id.go_calendar).performClick();
+        assertEquals(CalendarActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        row.findViewById(R.id.item_iv_mycollect_evaluated).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the screen posts the unfollow 100 ms later
+        App.waitFor(() -> follows.findViewById(R.id.iv_collect_null).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void aTeachingNoticeOpensItsDetailAndIsMarkedRead() throws Exception {
+        Activity home = mineTab();
+        home.findViewById(com.calravia.stu.R.id.otoll_my_msg).performClick();
+        Activity msgs = App.follow(home);
+        ListView notices = msgs.findViewById(R.id.lv_teachingmsg);
+        App.waitFor(() -> notices.getAdapter() != null);
+        assertEquals(2, notices.getAdapter().getCount());
+        notices.performItemClick(null, 0, 0);
+        Activity detail = App.follow(msgs);
+        assertEquals("您购买的王老师上课时间为 2026-12-20 09:00-10:00 的一对一课程经教务审批,已经调整至 2026-12-21 14:00-15:00请留意新的上课时间",
+                text(detail, R.id.tv_teachingdetails_msg));
+        assertEquals("1", LibSharePreference.getMsgList(detail).get(0).getId());
+        notices.getAdapter().getView(1, null, notices).findViewById(R.id.item_iv_mymsg_teaching_delete).performClick();
+        assertEquals(1, notices.getAdapter().getCount());
+    }
+
+    @Test
+    public void aPushedMessageIsListedReadAndDeletedBySwipe() throws Exception {
+        App.logIn("13800000001", "abc123");
+        arrives("teacher1", "明天的课改到下午");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PersonalMsgListActivity.class);
+        Activity list = App.open(open);
+        ListView msgs = list.findViewById(R.id.btnChat);
+        View row = msgs.getAdapter().getView(0, null, msgs);
+        assertEquals("明天的课改到下午", ((TextView) row.findViewById(R.id.msgcontent_item)).getText().toString());
+        ((SwipeLayout) row.findViewById(R.id.swipe)).getSurfaceView().performClick();
+        Activity detail = App.follow(list);
+        assertEquals("明天的课改到下午", text(detail, R.id.message_detail));
+        assertTrue(LibSharePreference.getPersonalList(detail).get(0).getHasRead());
+        list = App.open(open);
+        msgs = list.findViewById(R.id.btnChat);
+        msgs.getAdapter().getView(0, null, msgs).findViewById(R.id.swipe_delate).performClick();
+        assertEquals(0, LibSharePreference.getPersonalList(list).size());
+    }
+
+    @Test
+    public void aTeachersMessageListsTheChatWhereAReplyIsSent() throws Exception {
+        Activity home = mineTab();
+        home.findViewById(com.calravia.stu.R.id.otoll_my_msg).performClick();
+        Activity msgs = App.follow(home);
+        arrives("teacher2", "作业做完了吗");
+        msgs.findViewById(com.calravia.stu.R.id.ll_mine_msg_talkmsg).performClick();
+        ListView chats = msgs.findViewById(R.id.conversation_list);
+        App.waitFor(() -> chats.getAdapter().getCount() > 0);
+        assertEquals("teacher2", chats.getAdapter().getItem(0));
+        chats.performItemClick(null, 0, 0);
+        Activity chat = App.follow(msgs);
+        ((EditText) chat.findViewById(R.id.conversation_input)).setText("做完了");
+        chat.findViewById(R.id.conversation_send).performClick();
+        ListView lines = chat.findViewById(R.id.conversation_messages);
+        App.waitFor(() -> lines.getAdapter().getCount() == 2);
+        assertTrue(((String) lines.getAdapter().getItem(0)).endsWith("\n作业做完了吗"));
+        assertTrue(((String) lines.getAdapter().getItem(1)).endsWith("\n做完了"));
+    }
+
+    @Test
+    public void aPairedPenIsChosenConnectedAndDisconnected() throws Exception {
+        Activity home = mineTab();
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        home.findViewById(com.calravia.stu.R.id.ln_pensetting).performClick();
+        Activity pen = App.follow(home);
+        pen.findViewById(com.calravia.stu.R.id.btn_bluetooth).performClick();
+        Intent pick = shadowOf(pen).getNextStartedActivityForResult().intent;
+        Activity list = App.open(pick);
+        ((ListView) list.findViewById(R.id.bluetooth_list_devices)).performItemClick(null, 0, 0);
+        shadowOf(pen).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("数码笔连接成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("00:11:22:33:44:55", LibSharePreference.getPenMac(pen));
+        pen.findViewById(com.calravia.stu.R.id.iv_switch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("蓝牙笔连接已断开", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -76,6 +267,41 @@ public class TutoringTest {
         App.waitFor(remote::isFinishing);
         assertTrue(remote.isFinishing());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anExpiredLoginCodeIsRefusedWithTheServersMessage() throws Exception {
+        Activity main = App.logIn("13800000001", "abc123");
+        main.findViewById(com.calravia.stu.R.id.titlebar).findViewById(com.calravia.stu.R.id.title_left).performClick();
+        scanned(main, "shot-4711");
+        Activity remote = App.follow(main);
+        remote.findViewById(com.calravia.stu.R.id.remote_login).performClick();
+        App.waitFor(() -> "二维码已失效".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("二维码已失效", ShadowToast.getTextOfLatestToast());
+        assertFalse(remote.isFinishing());
+    }
+
+    @Test
+    public void theScreenRecorderStartsAndStopsARecording() throws Exception {
+        Activity screen = Robolectric.buildActivity(ScreenRecorderActivity.class).setup().get();
+        Button button = screen.findViewById(R.id.imagePreviewTitle);
+        button.performClick();
+        Intent consent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        // the token the system's consent dialog hands back
+        Binder token = new Binder();
+        token.attachInterface((IMediaProjection) Proxy.newProxyInstance(IMediaProjection.class.getClassLoader(),
+                new Class<?>[]{IMediaProjection.class}, (proxy, method, args) -> method.getName().equals("asBinder") ? token
+                        : method.getReturnType() == boolean.class ? Boolean.FALSE
+                        : method.getReturnType() == int.class ? Integer.valueOf(0) : null), "android.media.projection.IMediaProjection");
+        shadowOf(screen).receiveResult(consent, Activity.RESULT_OK,
+                new Intent().putExtra("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", token));
+        assertEquals("Stop Recorder", button.getText().toString());
+        BooleanSupplier recording = () -> ShadowLog.getLogsForTag("ScreenRecorder").stream().anyMatch(log -> log.msg.startsWith("recording to"));
+        App.waitFor(recording);
+        assertTrue(recording.getAsBoolean());
+        shadowOf(Looper.getMainLooper()).idle();
+        button.performClick();
+        assertEquals("REstart recorder", button.getText().toString());
     }
 
     @Test
