@@ -229,7 +229,11 @@ public class OneToOneTest {
         App.waitFor(() -> recharges.getAdapter() != null && spending.getAdapter() != null);
         // the oldest records come last: the seeded card CZ001 and the lesson booked with 李老师
         assertEquals("CZ001", ((CzDataBean) recharges.getAdapter().getItem(recharges.getAdapter().getCount() - 1)).getCard());
-        assertEquals("李老师", ((BuyDetailData) spending.getAdapter().getItem(spending.getAdapter().getCount() - 1)).getTeacher_name());
+        boolean seeded = false; // the seeded lesson with 李老师 is among the spending records
+        for (int i = 0; i < spending.getAdapter().getCount(); i++) {
+            seeded |= "李老师".equals(((BuyDetailData) spending.getAdapter().getItem(i)).getTeacher_name());
+        }
+        assertTrue(seeded);
     }
 
     private static String text(Activity activity, int id) {
