@@ -1,7 +1,8 @@
 // The stub server's endpoints for the jobs of issue 9: the My tab, the profile (avatar upload to
 // the OSS storage host, nickname, identity, region, school), wallet, invited friends, balance
-// detail, discount cards and codes, buy records, withdrawal. Per-user state sits under "mine" in
-// data.json, keyed by the shop user_id; region names come from the app's own region file.
+// detail, discount codes, buy records, withdrawal. Per-user state sits under "mine" in data.json,
+// keyed by the shop user_id; the discount cards are the checkout's ("shop_codes", whose code/get and
+// code/exchange list and activate them); region names come from the app's own region file.
 package stubserver;
 
 import org.json.JSONArray;
@@ -54,11 +55,6 @@ class Mine {
         server.routes.put("userinfo/get_friends_info", p -> page(recharged(p.get("user_id")), p));
         server.routes.put("code/firstexchange", p -> exchange(p, "spjdsc"));
         server.routes.put("code/twoexchange", p -> exchange(p, "spjdxc"));
-        // The checkout's calls (issue 8) answer from their own data where they are served.
-        server.routes.putIfAbsent("code/exchange", p -> exchange(p, null));
-        server.routes.putIfAbsent("code/get", p -> StubServer.ok(list("cards", p.get("user_id"))));
-        server.routes.putIfAbsent("order/index_non", p -> StubServer.ok("1".equals(p.get("type"))
-                ? list("pending", p.get("user_id")) : new JSONArray()));
         StubServer.Endpoint getCode = server.routes.get("users/get_code");
         server.routes.put("users/get_code", p -> "withdraw".equals(p.get("type")) ? withdrawCode(p)
                 : getCode == null ? null : getCode.handle(p));
@@ -87,7 +83,7 @@ class Mine {
         return profiles.optJSONObject(String.valueOf(userId));
     }
 
-    /** The user's list under key (friends, cards, withdrawals, ...), made empty on first use. */
+    /** The user's list under key (friends, withdrawals, buys), made empty on first use. */
     private JSONArray list(String key, String userId) throws Exception {
         JSONObject lists = mine.getJSONObject(key);
         if (!lists.has(String.valueOf(userId))) lists.put(String.valueOf(userId), new JSONArray());
@@ -180,22 +176,15 @@ class Mine {
         return reversed;
     }
 
-    /** Activates an unused code of the kind (the type_code of its card; null: any other kind). */
+    /** Gives the user the unowned discount card of the kind (its type_code) with the code. */
     private Object exchange(Map<String, String> p, String kind) throws Exception {
         if (profile(p.get("user_id")) == null) return StubServer.fail(422, "用户不存在");
-        JSONArray codes = mine.getJSONArray("codes");
+        JSONArray codes = server.data.getJSONArray("shop_codes");
         for (int i = 0; i < codes.length(); i++) {
             JSONObject code = codes.getJSONObject(i);
-            boolean ofKind = kind == null ? !code.getString("type_code").startsWith("spjd") : code.getString("type_code").equals(kind);
-            if (!ofKind || !code.getString("code").equals(p.get("code"))) continue;
-            if (code.optBoolean("used")) return StubServer.fail(422, "该兑换码已被使用");
-            code.put("used", true);
-            JSONArray cards = list("cards", p.get("user_id"));
-            String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-            cards.put(new JSONObject().put("id", cards.length() + 1).put("code", code.getString("code"))
-                    .put("type_code", code.getString("type_code")).put("value", code.getString("value"))
-                    .put("user_id", p.get("user_id")).put("status", 1).put("create_time", now)
-                    .put("valide_time", code.getString("valide_time")).put("color", 0));
+            if (!code.getString("type_code").equals(kind) || !code.getString("code").equals(p.get("code"))) continue;
+            if (!code.optString("user_id").isEmpty()) return StubServer.fail(422, "该兑换码已被使用");
+            code.put("user_id", p.get("user_id")).put("status", 1);
             return StubServer.ok(new JSONObject()).put("message", "兑换成功");
         }
         return StubServer.fail(422, "兑换码不存在");

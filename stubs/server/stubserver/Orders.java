@@ -1,14 +1,17 @@
 // The stub server's endpoints for the jobs of issue 8: cart, orders, payment, balance, discount
-// cards, course codes and the new-user voucher. Seed data under the keys "shop_courses",
-// "shop_buyers", "shop_balance", "shop_vouchers" and "shop_codes" of data.json; carts, orders and
-// bought courses are kept in memory ("shop_bought" is added to the data for the course screens).
+// cards, course codes and the new-user voucher. Seed data under the keys "shop_buyers",
+// "shop_balance", "shop_vouchers", "shop_codes" and "shop_orders" of data.json; carts and orders are
+// kept in memory. The courses are the catalogue's ("course_catalogue"); a paid one goes into
+// "course_purchases".
 // Where the app shows the message of a success, the reply is fail(200, message).
 package stubserver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -22,8 +25,8 @@ class Orders {
 
     Orders(StubServer server) throws Exception {
         this.server = server;
-        server.data.put("shop_bought", new JSONObject());
-        server.routes.putIfAbsent("course/view", this::courseView); // the catalogue group's, when it has one
+        JSONArray seeded = server.data.getJSONArray("shop_orders");
+        for (int i = 0; i < seeded.length(); i++) orders.add(seeded.getJSONObject(i));
         server.routes.put("cart/lists", this::cartList);
         server.routes.put("cart/add", this::cartAdd);
         server.routes.put("cart/remove", this::cartRemove);
@@ -45,10 +48,13 @@ class Orders {
         server.routes.put("codelatest/cashcode", p -> useCode(p, "course"));
     }
 
-    private JSONObject course(String courseId) throws Exception {
-        JSONArray courses = server.data.getJSONArray("shop_courses");
+    /** The catalogue's course with the item's grade, press, subject, volume and institution. */
+    private JSONObject course(JSONObject item) throws Exception {
+        JSONArray courses = server.data.getJSONArray("course_catalogue");
         for (int i = 0; i < courses.length(); i++) {
-            if (courses.getJSONObject(i).getString("course_id").equals(courseId)) return courses.getJSONObject(i);
+            boolean same = true;
+            for (String key : KEYS) same &= courses.getJSONObject(i).optString(key).equals(item.optString(key));
+            if (same) return courses.getJSONObject(i);
         }
         return null;
     }
@@ -65,29 +71,17 @@ class Orders {
     }
 
     private JSONArray bought(String userId) throws Exception {
-        JSONObject bought = server.data.getJSONObject("shop_bought");
+        JSONObject bought = server.data.getJSONObject("course_purchases");
         if (!bought.has(userId)) bought.put(userId, new JSONArray());
         return bought.getJSONArray(userId);
     }
 
-    private boolean isBought(String userId, String courseId) throws Exception {
+    private boolean isBought(String userId, JSONObject course) throws Exception {
         JSONArray bought = bought(userId);
         for (int i = 0; i < bought.length(); i++) {
-            if (bought.getString(i).equals(courseId)) return true;
+            if (bought.getJSONObject(i).getInt("course") == course.getInt("id")) return true;
         }
         return false;
-    }
-
-    private Object courseView(Map<String, String> p) throws Exception {
-        JSONObject course = course(p.get("course_id"));
-        if (course == null) return StubServer.fail(422, "课程不存在");
-        String state = isBought(p.get("user_id"), course.getString("course_id")) ? "2"
-                : cart(p.get("user_id")).stream().anyMatch(i -> same(i, p)) ? "1" : "4";
-        return StubServer.ok(new JSONObject().put("id", course.getString("course_id")).put("state", state)
-                .put("picurl", course.getString("picurl")).put("money", course.getString("money"))
-                .put("original_money", course.getString("original_money")).put("content", course.getString("course"))
-                .put("about", new JSONObject().put("purchase_instructions", "").put("service_telephone", "4000000000"))
-                .put("chapters", new JSONArray().put(new JSONObject().put("chapter", 1).put("title", "第一章"))));
     }
 
     private Object cartList(Map<String, String> p) throws Exception {
@@ -97,7 +91,7 @@ class Orders {
     }
 
     private Object cartAdd(Map<String, String> p) throws Exception {
-        JSONObject course = course(p.get("course_id"));
+        JSONObject course = course(new JSONObject(p));
         if (course == null) return StubServer.fail(422, "课程不存在");
         List<JSONObject> cart = cart(p.get("user_id"));
         if (cart.stream().anyMatch(i -> same(i, p))) return StubServer.fail(422, "已经添加过了");
@@ -139,10 +133,10 @@ class Orders {
 
     /** One order line per course; a cart order groups several lines under one cart_order. */
     private JSONObject line(String userId, String number, String cartOrder, JSONObject item) throws Exception {
-        JSONObject course = course(item.optString("course_id"));
+        JSONObject course = course(item);
         if (course == null) throw new IllegalArgumentException("课程不存在");
         JSONObject line = new JSONObject().put("user_id", userId).put("order_number", number).put("cart_order", cartOrder)
-                .put("paid", false).put("course_id", course.getString("course_id")).put("grade", course.getString("grade"))
+                .put("paid", false).put("course_id", course.optString("course_id")).put("grade", course.getString("grade"))
                 .put("level", course.getString("class_val")).put("subject", course.getString("course"))
                 .put("press", course.getString("press")).put("volume", course.getString("volume"))
                 .put("money", item.optString("money")).put("picurl", item.optString("picurl"));
@@ -151,8 +145,9 @@ class Orders {
     }
 
     private Object generateOrder(Map<String, String> p) throws Exception {
-        if (course(p.get("course_id")) == null) return StubServer.fail(422, "课程不存在");
-        if (isBought(p.get("uid"), p.get("course_id"))) return StubServer.fail(422, "已购买过该课程");
+        JSONObject course = course(new JSONObject(p));
+        if (course == null) return StubServer.fail(422, "课程不存在");
+        if (isBought(p.get("uid"), course)) return StubServer.fail(422, "已购买过该课程");
         String number = "D" + (++next);
         orders.add(line(p.get("uid"), number, number, new JSONObject(p)).put("coupon_id", p.get("coupon_id")));
         return StubServer.ok(number);
@@ -188,7 +183,9 @@ class Orders {
         for (JSONObject order : found) {
             order.put("paid", true);
             String userId = order.getString("user_id");
-            if (!isBought(userId, order.getString("course_id"))) bought(userId).put(order.getString("course_id"));
+            JSONObject course = course(order);
+            if (!isBought(userId, course)) bought(userId).put(new JSONObject().put("course", course.getInt("id"))
+                    .put("times", new SimpleDateFormat("yyyyMMddHHmmss").format(new Date())).put("number", 30));
             Map<String, String> key = new LinkedHashMap<>();
             for (String k : KEYS) key.put(k, order.optString(k));
             cart(userId).removeIf(item -> same(item, key));

@@ -257,7 +257,9 @@ public class MineTest {
 
     @Test
     public void j41NoDiscountCardsShowsTheEmptyLayout() throws Exception {
-        Activity cards = click(click(myTab(), R.id.my_purse), R.id.my_purse_withdraw_cash);
+        Activity main = App.logIn("13800000002", "abc123"); // a user with no cards
+        main.findViewById(R.id.nav_my).performClick();
+        Activity cards = click(click(main, R.id.my_purse), R.id.my_purse_withdraw_cash);
         App.waitFor(() -> cards.findViewById(R.id.favorable_ll_noyouhui).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, cards.findViewById(R.id.favorable_ll_noyouhui).getVisibility());
         assertEquals(View.GONE, cards.findViewById(R.id.favorable_lv).getVisibility());
@@ -274,7 +276,7 @@ public class MineTest {
             ShadowToast.reset();
             code.setText(kind);
             add.findViewById(R.id.favorable_add_btn).performClick();
-            waitForToast(kind.equals("nosuchcode") ? "兑换码不存在" : "兑换成功");
+            waitForToast(kind.equals("nosuchcode") ? "优惠码不存在" : "兑换成功");
         }
         code.setText("spjdsc2026");
         add.findViewById(R.id.favorable_add_btn).performClick();
@@ -283,7 +285,7 @@ public class MineTest {
         Activity list = click(add, R.id.favorable_add_btn);
         assertEquals(FavorableActivity.class, list.getClass());
         ListView lv = list.findViewById(R.id.favorable_lv);
-        assertEquals("30;30;50;", rows(lv, R.id.favor_money));
+        assertEquals("10;30;30;50;", rows(lv, R.id.favor_money)); // with the card the user had
     }
 
     @Test

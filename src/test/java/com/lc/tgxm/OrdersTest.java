@@ -59,9 +59,9 @@ public class OrdersTest {
     /** The details screen of a seeded course, opened with the extras a course row gives. */
     private static Activity details(String courseId) throws Exception {
         Activity details = App.open(new Intent(RuntimeEnvironment.getApplication(), CourseDetailsActivity.class)
-                .putExtra("grade", "七年级").putExtra("grade_id", "7").putExtra("press_id", "1").putExtra("pressname", "人教版")
+                .putExtra("grade", "初一").putExtra("grade_id", "7").putExtra("press_id", "1").putExtra("pressname", "人教版")
                 .putExtra("course_id", courseId).putExtra("course", "数学").putExtra("volume", "上册")
-                .putExtra("institution", "1").putExtra("class_val", "初中"));
+                .putExtra("institution", "六三制").putExtra("class_val", "初中"));
         App.waitFor(() -> ((TextView) details.findViewById(R.id.tv_kcdg_de)).length() > 0);
         return details;
     }
@@ -129,7 +129,7 @@ public class OrdersTest {
 
     @Test
     public void addACourseToTheCartFromItsDetailsOnceOnly() throws Exception {
-        Activity details = details("301");
+        Activity details = details("2");
         assertEquals("添加成功", toastAfter(details.findViewById(R.id.btn_addsc)));
         assertEquals("已经添加过了", toastAfter(details.findViewById(R.id.btn_addsc)));
     }
@@ -141,14 +141,14 @@ public class OrdersTest {
         Activity settings = App.awaitNext(main);
         settings.findViewById(R.id.setting_out).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        Activity details = details("301");
+        Activity details = details("2");
         assertEquals("请先登录", toastAfter(details.findViewById(R.id.btn_addsc)));
         assertEquals(LoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void theCartSelectsItemsAndTotalsThem() throws Exception {
-        ListView list = cart("301", "302");
+        ListView list = cart("2", "1");
         TextView total = main.findViewById(R.id.all_money_text), settle = main.findViewById(R.id.bottom_text);
         main.findViewById(R.id.all_check_layout).performClick();
         assertEquals("￥ 110.00", total.getText().toString());
@@ -160,7 +160,7 @@ public class OrdersTest {
 
     @Test
     public void removeOneItemBySwipeAndTheRestInEditMode() throws Exception {
-        ListView list = cart("301", "302", "303");
+        ListView list = cart("2", "1", "3");
         list.getChildAt(0).findViewById(R.id.tv_del).performClick();
         assertEquals("删除成功", confirmDialog());
         App.waitFor(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2);
@@ -176,7 +176,7 @@ public class OrdersTest {
 
     @Test
     public void settleTheCartIntoAnOrderWithTheBuyersInfo() throws Exception {
-        cart("301", "302");
+        cart("2", "1");
         main.findViewById(R.id.all_check_layout).performClick();
         main.findViewById(R.id.bottom_text).performClick();
         Activity confirm = App.awaitNext(main);
@@ -184,14 +184,14 @@ public class OrdersTest {
         assertEquals("共2册", shown(confirm, R.id.all_book_text));
         assertEquals("学生", shown(confirm, R.id.identity_text));
         Activity cashier = confirm(confirm);
-        assertEquals("初中 七年级 数学", shown(cashier, R.id.book_one_text));
+        assertEquals("初中 初一 数学", shown(cashier, R.id.book_one_text));
         assertEquals("￥110.00", shown(cashier, R.id.all_money_text));
         assertEquals("确认支付￥60.00", shown(cashier, R.id.pay_money_text)); // less the balance of 50
     }
 
     @Test
     public void weChatAnswersUnpaidAndOnlyATestMakesItPaid() throws Exception {
-        Activity cashier = cashier("301");
+        Activity cashier = cashier("2");
         assertEquals("确认支付￥30.00", shown(cashier, R.id.pay_money_text));
         cashier.findViewById(R.id.pay_money_text).performClick();
         App.follow(cashier);
@@ -212,31 +212,31 @@ public class OrdersTest {
 
     @Test
     public void alipayAnswersUnpaidAndTheOrderWaitsInPendingOrders() throws Exception {
-        Activity cashier = cashier("301");
+        Activity cashier = cashier("2");
         cashier.findViewById(R.id.zhifubao_check_layout).performClick();
         cashier.findViewById(R.id.pay_money_text).performClick();
         Activity pending = App.awaitNext(cashier);
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         ListView list = ((PullToRefreshListView) pending.findViewById(R.id.payment_listview)).getRefreshableView();
-        App.waitFor(() -> list.getAdapter().getCount() == 1);
-        assertEquals(1, list.getAdapter().getCount());
+        App.waitFor(() -> list.getAdapter().getCount() == 2); // with the seeded one
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test
     public void aZeroAmountIsPaidAndTheCourseIsBought() throws Exception {
-        Activity cashier = cashier("303");
+        Activity cashier = cashier("3");
         assertEquals("确认支付￥0.00", shown(cashier, R.id.pay_money_text));
         assertEquals("支付成功", toastAfter(cashier.findViewById(R.id.pay_money_text)));
         assertEquals(MyCourseActivity.class.getName(), shadowOf(cashier).getNextStartedActivity().getComponent().getClassName());
         assertEquals(PaidActivity.class.getName(), shadowOf(cashier).getNextStartedActivity().getComponent().getClassName());
-        Activity details = details("303");
+        Activity details = details("3");
         details.findViewById(R.id.btn_buythis).performClick();
-        assertEquals("添加失败", ShadowToast.getTextOfLatestToast()); // state 2: bought, not for sale again
+        assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast()); // state 3: bought, not for sale again
     }
 
     @Test
     public void balanceAndTheNewUserVoucherAreDeducted() throws Exception {
-        Activity cashier = cashier("302");
+        Activity cashier = cashier("1");
         cashier.findViewById(R.id.voucher_open_layout1).performClick();
         ((RadioButton) cashier.findViewById(R.id.yue_pay)).setChecked(true);
         settle();
@@ -245,14 +245,14 @@ public class OrdersTest {
         App.waitFor(() -> "新用户福利抵用券使用成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("新用户福利抵用券使用成功", ShadowToast.getTextOfLatestToast());
         drain();
-        Activity next = cashier("301");
+        Activity next = cashier("2");
         assertEquals("使用20.0元余额抵扣", shown(next, R.id.yue_pay));
         assertEquals("确认支付￥60.00", shown(next, R.id.pay_money_text));
     }
 
     @Test
     public void chooseACardAndEnterACourseCodeForTheOrdersVolume() throws Exception {
-        Activity cashier = cashier("302");
+        Activity cashier = cashier("1");
         ((RadioButton) cashier.findViewById(R.id.youhui_pay)).setChecked(true);
         Intent choose = shadowOf(cashier).getNextStartedActivity();
         Activity chooser = App.open(choose);
@@ -276,9 +276,8 @@ public class OrdersTest {
         assertEquals("使用成功", ShadowToast.getTextOfLatestToast()); // the card and the code are spent
     }
 
-    /** An order left unpaid at the cashier, then the pending orders opened from the My tab. */
+    /** The pending orders, opened from the My tab, with the seeded unpaid order. */
     private ListView pendingOrders() throws Exception {
-        cashier("301").finish();
         main.findViewById(R.id.nav_my).performClick();
         main.findViewById(R.id.frag_rl_nopay).performClick();
         Activity pending = App.awaitNext(main);
@@ -302,7 +301,7 @@ public class OrdersTest {
 
     @Test
     public void paidOrdersListTheBoughtCourse() throws Exception {
-        cashier("303").findViewById(R.id.pay_money_text).performClick();
+        cashier("3").findViewById(R.id.pay_money_text).performClick();
         App.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         main.findViewById(R.id.nav_my).performClick();
         main.findViewById(R.id.frag_ll_paid).performClick();
@@ -314,7 +313,6 @@ public class OrdersTest {
 
     @Test
     public void theOrdersScreenShowsPendingAndPaidTabs() throws Exception {
-        cashier("301").finish();
         Activity orders = App.open(new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("type", 0));
         ViewPager pager = orders.findViewById(R.id.id_page_vp);
         App.waitFor(() -> text(pager, "数学") != null);
@@ -325,8 +323,8 @@ public class OrdersTest {
 
     @Test
     public void theOtherConfirmOrderScreenTakesOffTheVoucher() throws Exception {
-        JSONObject course = new JSONObject().put("class_val", "初中").put("grade", "七年级").put("grade_id", "7").put("press", "人教版")
-                .put("press_id", "1").put("course", "数学").put("course_id", "301").put("volume", "上册").put("institution", "1")
+        JSONObject course = new JSONObject().put("class_val", "初中").put("grade", "初一").put("grade_id", "7").put("press", "人教版")
+                .put("press_id", "1").put("course", "数学").put("course_id", "2").put("volume", "上册").put("institution", "六三制")
                 .put("money", "80.00").put("picurl", "");
         Activity confirm = App.open(new Intent(RuntimeEnvironment.getApplication(), NewConfirmOrderActivity.class)
                 .putExtra("jsonStr", new JSONArray().put(course).toString()).putExtra("type", 0));
