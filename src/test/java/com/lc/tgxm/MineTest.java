@@ -260,7 +260,7 @@ public class MineTest {
         Activity main = App.logIn("13800000002", "abc123"); // a user with no cards
         main.findViewById(R.id.nav_my).performClick();
         Activity cards = click(click(main, R.id.my_purse), R.id.my_purse_withdraw_cash);
-        App.waitFor(() -> cards.findViewById(R.id.favorable_ll_noyouhui).getVisibility() == View.VISIBLE);
+        App.waitFor(() -> cards.findViewById(R.id.favorable_lv).getVisibility() == View.GONE); // both show until the reply
         assertEquals(View.VISIBLE, cards.findViewById(R.id.favorable_ll_noyouhui).getVisibility());
         assertEquals(View.GONE, cards.findViewById(R.id.favorable_lv).getVisibility());
     }
