@@ -231,7 +231,8 @@ public class OneToOneTest {
         assertEquals("CZ001", ((CzDataBean) recharges.getAdapter().getItem(recharges.getAdapter().getCount() - 1)).getCard());
         boolean seeded = false; // the seeded lesson with 李老师 is among the spending records
         for (int i = 0; i < spending.getAdapter().getCount(); i++) {
-            seeded |= "李老师".equals(((BuyDetailData) spending.getAdapter().getItem(i)).getTeacher_name());
+            Object row = spending.getAdapter().getItem(i); // the list's header row has no item
+            seeded |= row != null && "李老师".equals(((BuyDetailData) row).getTeacher_name());
         }
         assertTrue(seeded);
     }
