@@ -115,7 +115,17 @@ public class MineTest {
     }
 
     /** Picks the given rows in the shown picker's wheels, as scrolled by hand, and confirms. */
-    private static void pick(int... rows) {
+    /** The wheels of the shown picker, or null while the picker is not shown yet. */
+    private static ViewGroup wheels() {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        View content = picker == null ? null : picker.findViewById(android.R.id.content);
+        View box = content instanceof ViewGroup ? ((ViewGroup) content).getChildAt(0) : null;
+        View wheels = box instanceof ViewGroup ? ((ViewGroup) box).getChildAt(1) : null;
+        return wheels instanceof ViewGroup && ((ViewGroup) wheels).getChildAt(0) instanceof NumberPicker ? (ViewGroup) wheels : null;
+    }
+
+    private static void pick(int... rows) throws Exception {
+        App.waitFor(() -> wheels() != null); // the picker shows once its data is read
         Dialog picker = ShadowDialog.getLatestDialog();
         ViewGroup content = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         ViewGroup wheels = (ViewGroup) content.getChildAt(1);

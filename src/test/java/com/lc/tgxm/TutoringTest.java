@@ -143,6 +143,7 @@ public class TutoringTest {
     @Test
     public void loggedOutTheMyTabAsksToLogIn() throws Exception {
         Activity home = mineTab();
+        App.waitFor(() -> !text(home, R.id.myteacher_tv_evaluate_tname).isEmpty()); // the logged-in tab's reply is in
         LibSharePreference.saveUserId(home, "");
         Activity out = mine(App.open(new Intent(home, StuHomeActivity.class)));
         assertEquals("点击登录", text(out, R.id.myteacher_tv_evaluate_tname));
