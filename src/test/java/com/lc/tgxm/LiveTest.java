@@ -155,6 +155,32 @@ public class LiveTest {
     }
 
     @Test
+    public void enterAClassroomOnceTheTeacherOpenedIt() throws Exception {
+        Activity classes = mine(R.id.otoll_my_class);
+        row(classes, 1, 1).findViewById(R.id.item_enterroom).performClick();
+        App.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("还未进入教室"));
+        assertEquals("当前教师还未进入教室，请耐心等待", ShadowToast.getTextOfLatestToast());
+        row(classes, 0, 0).findViewById(R.id.item_enterroom).performClick();
+        App.waitFor(() -> penDialog() != null);
+        penDialog().findViewById(R.id.btn_cancel).performClick(); // no pen: skip
+        Activity live = App.awaitNext(classes);
+        assertEquals(LiveActivity.class, live.getClass());
+        assertEquals(8802, CurLiveInfo.getRoomNum());
+        TextView status = live.findViewById(R.id.live_status);
+        App.waitFor(() -> live.getString(R.string.live_joined).equals(status.getText().toString()));
+        assertEquals(live.getString(R.string.live_joined), status.getText().toString());
+    }
+
+    /** The shown dialog that asks to connect the pen (the update offer may show beside it). */
+    private static android.app.Dialog penDialog() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            View skip = d.isShowing() ? d.findViewById(R.id.btn_cancel) : null;
+            if (skip instanceof TextView && d.getContext().getString(R.string.pen_message_jump).equals(((TextView) skip).getText().toString())) return d;
+        }
+        return null;
+    }
+
+    @Test
     public void rateATeacherAfterALessonOnlyOnce() throws Exception {
         Activity classes = mine(R.id.otoll_my_class);
         row(classes, 0, 1).findViewById(R.id.item_evaluate).performClick();
