@@ -169,7 +169,7 @@ public class AccountTest {
     public void logOutClearsTheLocalSession() throws Exception {
         Activity settings = settings("13800000001");
         settings.findViewById(R.id.setting_out).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        App.shown(R.id.tv_confirm).performClick();
         assertTrue(settings.isFinishing());
         assertEquals(-1, BaseApplication.BasePreferences.getUserId());
         assertEquals("", LibSharePreference.getUserId(settings));

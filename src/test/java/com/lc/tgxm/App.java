@@ -58,6 +58,16 @@ public final class App {
         return awaitNext(login);
     }
 
+    /** The view of that id in the latest dialog that shows it (the update offer may show too). */
+    public static android.view.View shown(int id) {
+        java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            android.view.View view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+            if (view != null) return view;
+        }
+        return null;
+    }
+
     private App() {
     }
 }

@@ -114,20 +114,22 @@ public class MineTest {
         return texts.toString();
     }
 
-    /** Picks the given rows in the shown picker's wheels, as scrolled by hand, and confirms. */
-    /** The wheels of the shown picker, or null while the picker is not shown yet. */
-    private static ViewGroup wheels() {
-        Dialog picker = ShadowDialog.getLatestDialog();
-        View content = picker == null ? null : picker.findViewById(android.R.id.content);
-        View box = content instanceof ViewGroup ? ((ViewGroup) content).getChildAt(0) : null;
-        View wheels = box instanceof ViewGroup ? ((ViewGroup) box).getChildAt(1) : null;
-        return wheels instanceof ViewGroup && ((ViewGroup) wheels).getChildAt(0) instanceof NumberPicker ? (ViewGroup) wheels : null;
+    /** The box of the shown picker (buttons, then wheels), or null while none shows. */
+    private static ViewGroup picker() {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs(); // the update offer may show too
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View content = shown.get(i).isShowing() ? shown.get(i).findViewById(android.R.id.content) : null;
+            View box = content instanceof ViewGroup ? ((ViewGroup) content).getChildAt(0) : null;
+            View wheels = box instanceof ViewGroup ? ((ViewGroup) box).getChildAt(1) : null;
+            if (wheels instanceof ViewGroup && ((ViewGroup) wheels).getChildAt(0) instanceof NumberPicker) return (ViewGroup) box;
+        }
+        return null;
     }
 
+    /** Picks the given rows in the shown picker's wheels, as scrolled by hand, and confirms. */
     private static void pick(int... rows) throws Exception {
-        App.waitFor(() -> wheels() != null); // the picker shows once its data is read
-        Dialog picker = ShadowDialog.getLatestDialog();
-        ViewGroup content = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        App.waitFor(() -> picker() != null); // the picker shows once its data is read
+        ViewGroup content = picker();
         ViewGroup wheels = (ViewGroup) content.getChildAt(1);
         for (int i = 0; i < rows.length; i++) {
             NumberPicker wheel = (NumberPicker) wheels.getChildAt(i);
@@ -176,7 +178,7 @@ public class MineTest {
     public void j35AvatarIsPickedCroppedUploadedAndServed() throws Exception {
         Activity profile = click(myTab(), R.id.my_touxiang);
         profile.findViewById(R.id.person_info_layout1).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_touxiang_xiangce).performClick();
+        App.shown(R.id.dialog_touxiang_xiangce).performClick();
         Intent album = shadowOf(profile).getNextStartedActivityForResult().intent;
 
         Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);

@@ -184,7 +184,7 @@ public class OneToOneTest {
         assertEquals("60.0元", text(cashier, R.id.pay_money));
         cashier.findViewById(R.id.pay_sure).performClick();
         App.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_orderdetail).isShown());
+        assertTrue(App.shown(R.id.btn_orderdetail).isShown());
         assertTrue(userInfo().contains("\"user_money\":\"40.00\""));
         App.waitFor(() -> !ShadowLog.getLogsForTag("CashierOneActivity").isEmpty());
         assertEquals("自定义onSuccess: 发送成功", ShadowLog.getLogsForTag("CashierOneActivity").get(0).msg);

@@ -117,7 +117,7 @@ public class OrdersTest {
     }
 
     private static String confirmDialog() throws Exception {
-        return toastAfter(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+        return toastAfter(App.shown(R.id.tv_confirm));
     }
 
     private static String toastAfter(View button) throws Exception {
@@ -140,7 +140,7 @@ public class OrdersTest {
         main.findViewById(R.id.my_settings).performClick();
         Activity settings = App.awaitNext(main);
         settings.findViewById(R.id.setting_out).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        App.shown(R.id.tv_confirm).performClick();
         Activity details = details("2");
         assertEquals("请先登录", toastAfter(details.findViewById(R.id.btn_addsc)));
         assertEquals(LoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
