@@ -1,18 +1,12 @@
 package com.calravia.stu.ui.activities;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -21,7 +15,6 @@ import butterknife.OnClick;
 
 import com.calravia.stu.R;
 import com.calravia.stu.app.LibSharePreference;
-import com.calravia.stu.base.BaseActivity;
 import com.calravia.stu.model.bean.TeachersBean;
 import com.calravia.stu.presenter.BaseTimesPresenter;
 import com.calravia.stu.presenter.OneDescribePresenter;
@@ -42,7 +35,7 @@ import java.util.List;
  * for CalendarActivity, and the subscribe button opens CalendarActivity with the bean under
  * "teacher".
  */
-public class C2CDetailActivity extends BaseActivity implements OneDescirbeContract.View, BaseTimesView {
+public class C2CDetailActivity extends WebPageActivity implements OneDescirbeContract.View, BaseTimesView {
 
     @BindView(R.id.titlebar)
     HeaderView mHeaderView;
@@ -51,8 +44,6 @@ public class C2CDetailActivity extends BaseActivity implements OneDescirbeContra
     @BindView(R.id.course_money)
     TextView tvMoney;
 
-    private WebView mWebView;
-    private ProgressBar loadingView;
 
     private OneDescirbeContract.Presenter mPresenter;
     private BaseTimesPresenter mTimesPresenter;
@@ -86,10 +77,7 @@ public class C2CDetailActivity extends BaseActivity implements OneDescirbeContra
     }
 
     private void initView() {
-        mWebView = (WebView) findViewById(R.id.detail_webview);
-        loadingView = (ProgressBar) findViewById(R.id.detail_loading);
-        loadingView.setVisibility(View.GONE);
-        initWebView(mWebView);
+        initWebPage();
 
         if (mTeachersBean != null) {
             String money = mTeachersBean.getTeacher_money();
@@ -98,27 +86,6 @@ public class C2CDetailActivity extends BaseActivity implements OneDescirbeContra
             ivShare.setImageResource(R.mipmap.fenxiang);
             ivShare.setOnClickListener(view -> share());
         }
-    }
-
-    @SuppressLint("SetJavaScriptEnabled")
-    private void initWebView(WebView webView) {
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setUseWideViewPort(true);
-        settings.setLoadWithOverviewMode(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                dismissload();
-            }
-        });
     }
 
     /**
@@ -161,43 +128,11 @@ public class C2CDetailActivity extends BaseActivity implements OneDescirbeContra
     }
 
     @Override
-    public void showloading() {
-        if (loadingView != null) {
-            loadingView.setVisibility(View.VISIBLE);
-        }
-    }
-
-    @Override
-    public void showWeb(String url) {
-        if (mWebView != null && !TextUtils.isEmpty(url)) {
-            showloading();
-            mWebView.loadUrl(url);
-        }
-    }
-
-    @Override
-    public void dismissload() {
-        if (loadingView != null) {
-            loadingView.setVisibility(View.GONE);
-        }
-    }
-
-    @Override
     public void showBasetime(List<TimerBean> list) {
         if (list != null) {
             LibSharePreference.saveBaseTimes(this, list);
             timesReady = true;
         }
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back walks the web page's own history before leaving the screen.
-        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.canGoBack()) {
-            mWebView.goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -209,11 +144,6 @@ public class C2CDetailActivity extends BaseActivity implements OneDescirbeContra
             mPresenter.detachView();
         }
         mTimesPresenter.onDestory();
-        if (mWebView != null) {
-            mWebView.stopLoading();
-            mWebView.destroy();
-            mWebView = null;
-        }
         super.onDestroy();
     }
 }

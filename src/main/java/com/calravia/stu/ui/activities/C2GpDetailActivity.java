@@ -1,18 +1,12 @@
 package com.calravia.stu.ui.activities;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -21,7 +15,6 @@ import butterknife.OnClick;
 
 import com.calravia.stu.R;
 import com.calravia.stu.app.LibSharePreference;
-import com.calravia.stu.base.BaseActivity;
 import com.calravia.stu.model.bean.C2GpLivesBean;
 import com.calravia.stu.presenter.LiveDescribePresenter;
 import com.calravia.stu.presenter.LiveOrderPresenter;
@@ -38,7 +31,7 @@ import com.fenrilio.helper.util.UtilToast;
  * is shown in a WebView; buying creates an order and opens CashierLiveClassActivity with the same
  * bean under "teacher" and the order number under "ordernum".
  */
-public class C2GpDetailActivity extends BaseActivity implements LiveDescirbeContract.View, LiveOrderView {
+public class C2GpDetailActivity extends WebPageActivity implements LiveDescirbeContract.View, LiveOrderView {
 
     @BindView(R.id.titlebar)
     HeaderView mHeaderView;
@@ -47,8 +40,6 @@ public class C2GpDetailActivity extends BaseActivity implements LiveDescirbeCont
     @BindView(R.id.course_money)
     TextView tvMoney;
 
-    private WebView mWebView;
-    private ProgressBar loadingView;
 
     private LiveDescirbeContract.Presenter mPresenter;
     private LiveOrderPresenter mOrderPresenter;
@@ -76,10 +67,7 @@ public class C2GpDetailActivity extends BaseActivity implements LiveDescirbeCont
     }
 
     private void initView() {
-        mWebView = (WebView) findViewById(R.id.detail_webview);
-        loadingView = (ProgressBar) findViewById(R.id.detail_loading);
-        loadingView.setVisibility(View.GONE);
-        initWebView(mWebView);
+        initWebPage();
 
         if (mLivesBean != null) {
             String money = mLivesBean.getDiscount_money();
@@ -91,27 +79,6 @@ public class C2GpDetailActivity extends BaseActivity implements LiveDescirbeCont
             ivShare.setImageResource(R.mipmap.fenxiang);
             ivShare.setOnClickListener(view -> share());
         }
-    }
-
-    @SuppressLint("SetJavaScriptEnabled")
-    private void initWebView(WebView webView) {
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setUseWideViewPort(true);
-        settings.setLoadWithOverviewMode(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                dismissload();
-            }
-        });
     }
 
     /**
@@ -153,28 +120,6 @@ public class C2GpDetailActivity extends BaseActivity implements LiveDescirbeCont
     }
 
     @Override
-    public void showloading() {
-        if (loadingView != null) {
-            loadingView.setVisibility(View.VISIBLE);
-        }
-    }
-
-    @Override
-    public void showWeb(String url) {
-        if (mWebView != null && !TextUtils.isEmpty(url)) {
-            showloading();
-            mWebView.loadUrl(url);
-        }
-    }
-
-    @Override
-    public void dismissload() {
-        if (loadingView != null) {
-            loadingView.setVisibility(View.GONE);
-        }
-    }
-
-    @Override
     public void serverOrder(String result) {
         if (btnSubscribe != null) {
             btnSubscribe.setEnabled(true);
@@ -197,16 +142,6 @@ public class C2GpDetailActivity extends BaseActivity implements LiveDescirbeCont
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back walks the web page's own history before leaving the screen.
-        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.canGoBack()) {
-            mWebView.goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
-    }
-
-    @Override
     protected void onDestroy() {
         if (mPopShare != null && mPopShare.isShowing()) {
             mPopShare.dismiss();
@@ -215,11 +150,6 @@ public class C2GpDetailActivity extends BaseActivity implements LiveDescirbeCont
             mPresenter.detachView();
         }
         mOrderPresenter.onDestory();
-        if (mWebView != null) {
-            mWebView.stopLoading();
-            mWebView.destroy();
-            mWebView = null;
-        }
         super.onDestroy();
     }
 }

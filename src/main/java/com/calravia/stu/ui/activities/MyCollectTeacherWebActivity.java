@@ -1,17 +1,11 @@
 package com.calravia.stu.ui.activities;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -20,7 +14,6 @@ import butterknife.OnClick;
 
 import com.calravia.stu.R;
 import com.calravia.stu.app.LibSharePreference;
-import com.calravia.stu.base.BaseActivity;
 import com.calravia.stu.model.bean.TeachersBean;
 import com.calravia.stu.model.bean.UserattchTeacherData;
 import com.calravia.stu.presenter.BaseTimesPresenter;
@@ -41,7 +34,7 @@ import java.util.List;
  * teacher takes one-to-one bookings the bottom bar offers subscribing, which opens
  * CalendarActivity with the teacher under "teacher".
  */
-public class MyCollectTeacherWebActivity extends BaseActivity implements OneDescirbeContract.View, BaseTimesView {
+public class MyCollectTeacherWebActivity extends WebPageActivity implements OneDescirbeContract.View, BaseTimesView {
 
     @BindView(R.id.titlebar)
     HeaderView mHeaderView;
@@ -52,8 +45,6 @@ public class MyCollectTeacherWebActivity extends BaseActivity implements OneDesc
     @BindView(R.id.bottom_ln)
     LinearLayout bottomLn;
 
-    private WebView mWebView;
-    private ProgressBar loadingView;
 
     private OneDescirbeContract.Presenter mPresenter;
     private BaseTimesPresenter mTimesPresenter;
@@ -122,10 +113,7 @@ public class MyCollectTeacherWebActivity extends BaseActivity implements OneDesc
     }
 
     private void initView(UserattchTeacherData data) {
-        mWebView = (WebView) findViewById(R.id.detail_webview);
-        loadingView = (ProgressBar) findViewById(R.id.detail_loading);
-        loadingView.setVisibility(View.GONE);
-        initWebView(mWebView);
+        initWebPage();
 
         // is_one "0" means the teacher takes no one-to-one bookings, so there is nothing to buy.
         if (mTeachersBean == null || (data != null && "0".equals(data.getIs_one()))) {
@@ -135,27 +123,6 @@ public class MyCollectTeacherWebActivity extends BaseActivity implements OneDesc
             String money = mTeachersBean.getTeacher_money();
             tvMoney.setText(TextUtils.isEmpty(money) ? "0" : money);
         }
-    }
-
-    @SuppressLint("SetJavaScriptEnabled")
-    private void initWebView(WebView webView) {
-        WebSettings settings = webView.getSettings();
-        settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        settings.setUseWideViewPort(true);
-        settings.setLoadWithOverviewMode(true);
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-
-            @Override
-            public void onPageFinished(WebView view, String url) {
-                dismissload();
-            }
-        });
     }
 
     /**
@@ -186,28 +153,6 @@ public class MyCollectTeacherWebActivity extends BaseActivity implements OneDesc
     }
 
     @Override
-    public void showloading() {
-        if (loadingView != null) {
-            loadingView.setVisibility(View.VISIBLE);
-        }
-    }
-
-    @Override
-    public void showWeb(String url) {
-        if (mWebView != null && !TextUtils.isEmpty(url)) {
-            showloading();
-            mWebView.loadUrl(url);
-        }
-    }
-
-    @Override
-    public void dismissload() {
-        if (loadingView != null) {
-            loadingView.setVisibility(View.GONE);
-        }
-    }
-
-    @Override
     public void showBasetime(List<TimerBean> list) {
         if (list != null) {
             LibSharePreference.saveBaseTimes(this, list);
@@ -216,25 +161,11 @@ public class MyCollectTeacherWebActivity extends BaseActivity implements OneDesc
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK && mWebView != null && mWebView.canGoBack()) {
-            mWebView.goBack();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
-    }
-
-    @Override
     protected void onDestroy() {
         if (mPresenter != null) {
             mPresenter.detachView();
         }
         mTimesPresenter.onDestory();
-        if (mWebView != null) {
-            mWebView.stopLoading();
-            mWebView.destroy();
-            mWebView = null;
-        }
         super.onDestroy();
     }
 }
