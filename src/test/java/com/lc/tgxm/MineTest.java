@@ -240,9 +240,9 @@ public class MineTest {
         profile.findViewById(R.id.person_info_layout4).performClick();
         pick(0, 0, 3);
         waitForText(profile, R.id.person_info_area, "北京北京市海淀区");
-        App.waitFor(() -> {
-            profile.findViewById(R.id.person_info_layout5).performClick();
-            return ShadowDialog.getLatestDialog().isShowing();
+        App.waitFor(() -> { // the school picker opens once the region's schools are in
+            if (picker() == null) profile.findViewById(R.id.person_info_layout5).performClick();
+            return picker() != null;
         });
         pick(0);
         waitForText(profile, R.id.person_info_school, "海淀中学");
