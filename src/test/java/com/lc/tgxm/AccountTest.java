@@ -15,11 +15,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calravia.stu.app.LibSharePreference;
+import com.fenrilio.helper.app.AppCallBack;
 import com.lc.tgxm.activity.AboutActivity;
 import com.lc.tgxm.activity.LoginActivityTwo;
 import com.lc.tgxm.activity.MainNavigationActivity;
 import com.lc.tgxm.activity.NewPersonInfoActivity;
 import com.lc.tgxm.activity.Reg2Activity;
+import com.lc.tgxm.fragment.MyFragment;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -61,10 +63,24 @@ public class AccountTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.MOUNT_UNMOUNT_FILESYSTEMS);
     }
 
+    /** The login screen as the guide leaves it: no My tab built yet (earlier tests' one is dropped). */
+    private static Activity firstStart() {
+        AppCallBack.Registry.remove(MyFragment.class, AppCallBack.Registry.get(MyFragment.class));
+        return Robolectric.buildActivity(LoginActivityTwo.class).setup().get();
+    }
+
     @Test
-    public void logInWithPhoneAndPasswordReachesTheMainScreen() throws Exception {
-        Activity main = App.logIn("13800000001", "abc123");
-        assertEquals(MainNavigationActivity.class, main.getClass());
+    public void logInWithPhoneAndPasswordFromTheRegistrationAtTheFirstStart() throws Exception {
+        Activity first = firstStart();
+        first.findViewById(R.id.tv_noreg).performClick();
+        Activity reg = App.follow(first);
+        reg.findViewById(R.id.tv_loginright).performClick();
+        Activity login = App.follow(reg);
+        type(login, R.id.et_name, "13800000001");
+        type(login, R.id.et_pwd, "abc123");
+        login.findViewById(R.id.btn_login).performClick();
+        App.waitFor(login::isFinishing);
+        assertTrue(login.isFinishing());
         assertEquals(1001, BaseApplication.BasePreferences.getUserId());
         assertEquals("2001", LibSharePreference.getUserId(RuntimeEnvironment.getApplication()));
     }
@@ -76,11 +92,8 @@ public class AccountTest {
     }
 
     @Test
-    public void aTestAccountLogsInUntilItExpiresAndIsLimited() throws Exception {
-        Activity main = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
-        main.findViewById(R.id.nav_my).performClick();
-        main.findViewById(R.id.my_denglu).performClick();
-        Activity login = App.follow(main);
+    public void aTestAccountLogsInAtTheFirstStartUntilItExpiresAndIsLimited() throws Exception {
+        Activity login = firstStart();
         type(login, R.id.et_name, "81234567891");
         type(login, R.id.et_pwd, "abc123");
         login.findViewById(R.id.btn_login).performClick();
@@ -89,9 +102,13 @@ public class AccountTest {
 
         type(login, R.id.et_name, "81234567890");
         login.findViewById(R.id.btn_login).performClick();
-        App.waitFor(login::isFinishing);
-        assertTrue(login.isFinishing());
+        Activity main = App.awaitNext(login);
+        assertEquals(MainNavigationActivity.class, main.getClass());
         assertTrue(BaseApplication.BasePreferences.getSpec());
+        App.waitFor(() -> !LibSharePreference.getUserId(main).isEmpty());
+        assertFalse(LibSharePreference.getUserId(main).isEmpty());
+        while (shadowOf(main).getNextStartedActivity() != null) ; // the tutoring log-in opens the main screen again
+        main.findViewById(R.id.nav_my).performClick();
         main.findViewById(R.id.my_purse).performClick();
         assertEquals("当前为测试账号", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());

@@ -314,9 +314,16 @@ public class TutoringTest {
     }
 
     @Test
-    public void anEmptyNicknameIsRefusedAndANewOneSaved() throws Exception {
-        App.logIn("13800000001", "abc123");
-        Activity alter = App.open(new Intent(RuntimeEnvironment.getApplication(), AlterNameActivity.class).putExtra("name", "小明"));
+    public void theNameRowOfAProfileWithoutAvatarRefusesAnEmptyNameAndSavesANewOne() throws Exception {
+        Activity home = mineTab();
+        App.waitFor(() -> !text(home, R.id.myteacher_tv_evaluate_tname).isEmpty());
+        home.findViewById(com.calravia.stu.R.id.otorl_top).performClick();
+        Activity profile = App.follow(home);
+        assertEquals("", LibSharePreference.getAvatar(profile));
+        App.waitFor(() -> !text(profile, com.calravia.stu.R.id.oto_tv_ps_sex).isEmpty());
+        profile.findViewById(com.calravia.stu.R.id.oto_ps_name).performClick();
+        Activity alter = App.follow(profile);
+        assertEquals(AlterNameActivity.class, alter.getClass());
         EditText name = alter.findViewById(com.calravia.stu.R.id.list);
         name.setText("");
         alter.findViewById(com.calravia.stu.R.id.titlebar).findViewById(com.calravia.stu.R.id.tv_right).performClick();

@@ -126,10 +126,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                     LibSharePreference.saveUserNum(uname, LoginActivity.this);
                     LibSharePreference.saveImei(LoginActivity.this, getPhoneIMEI());
                     userName = uname;
-                    // Requires MyFragment to have registered a DataCallBack, because the result is
-                    // cast and called directly.
                     MyFragment.DataCallBack dataCallBack = (MyFragment.DataCallBack) getAppCallBack(MyFragment.class);
-                    dataCallBack.onData();
+                    if (dataCallBack != null) dataCallBack.onData();
                     if (ShoppingCartFragment.shopCar != null) {
                         ShoppingCartFragment.shopCar.refresh();
                     }
@@ -200,7 +198,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                     LibSharePreference.saveUserNum(uname, LoginActivity.this);
                     userName = uname;
                     MyFragment.DataCallBack dataCallBack = (MyFragment.DataCallBack) getAppCallBack(MyFragment.class);
-                    dataCallBack.onData();
+                    if (dataCallBack != null) dataCallBack.onData();
                     if (ShoppingCartFragment.shopCar != null) {
                         ShoppingCartFragment.shopCar.refresh();
                     }

@@ -192,7 +192,8 @@ public class LoginActivityTwo extends BaseActivity implements PlatformActionList
 					LibSharePreference.saveDorUserID(loginInfo.uid,LoginActivityTwo.this);
 					LibSharePreference.saveUserNum(uname, LoginActivityTwo.this);
 
-					((MyFragment.DataCallBack) getAppCallBack(MyFragment.class)).onData();
+					MyFragment.DataCallBack dataCallBack = getAppCallBack(MyFragment.class);
+					if (dataCallBack != null) dataCallBack.onData();
 
 					if (ShoppingCartFragment.shopCar != null) {
 						ShoppingCartFragment.shopCar.refresh();

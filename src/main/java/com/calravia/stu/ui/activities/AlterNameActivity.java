@@ -64,7 +64,7 @@ public class AlterNameActivity extends BaseActivity {
                 }
             }
         });
-        if(!"".equals(name)){
+        if(name != null && !"".equals(name)){
             et_name.setText(name);
             et_name.setSelection(name.length());
         }
