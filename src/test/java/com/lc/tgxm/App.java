@@ -1,11 +1,16 @@
 package com.lc.tgxm;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.lc.tgxm.activity.LoginActivityTwo;
@@ -56,6 +61,31 @@ public final class App {
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         return awaitNext(login);
+    }
+
+    /**
+     * Taps the view as a user does: fails unless it shows on the screen with a width and a height
+     * (a scrolling parent first brings it into sight); a row of a list is tapped as its item.
+     */
+    public static void click(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull("no such view", view);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("not shown with a size: " + view, view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(new Rect()));
+        if (view.getParent() instanceof AdapterView && !view.hasOnClickListeners()) { // a row of a list
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
+    }
+
+    /** Taps the view of that id on the screen. */
+    public static void click(Activity screen, int id) {
+        click(screen.findViewById(id));
     }
 
     /** The view of that id in the latest dialog that shows it (the update offer may show too). */
