@@ -1,11 +1,15 @@
 // The stub server's endpoints for the jobs of issue 11: live classes, buying one, my classes,
-// classrooms, handouts, rating a teacher. Seeded from the live_* keys of data.json; a class's
-// times are given there in minutes from now (starts_in_minutes, put_endtime_minutes).
+// classrooms, handouts, rating a teacher, the server time. Seeded from the live_* keys of
+// data.json; a seeded class's times are given there in minutes from now (starts_in_minutes,
+// put_endtime_minutes). The one-to-one lessons ("live_one_courses") are the seeded ones and those
+// booked on the calendar (OneToOne).
 package stubserver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
@@ -16,7 +20,7 @@ class Live {
     private final StubServer server;
     private int orders;
 
-    Live(StubServer server) {
+    Live(StubServer server) throws Exception {
         this.server = server;
         server.routes.put("course/getuserlivecourses", p -> StubServer.ok(liveClasses()));
         server.routes.put("users/userorderlivecourse", this::order);
@@ -26,30 +30,44 @@ class Live {
         server.routes.put("subjects/getteachertag", p -> StubServer.ok(new JSONObject().put("tags", server.data.getJSONArray("live_teacher_tags"))));
         server.routes.put("users/userreviewteach", p -> review(p, "live_one_courses", "s_review_flag"));
         server.routes.put("users/reviewliveteach", p -> review(p, "live_own", "t_review_flag"));
-        server.routes.put("files.school.example/handouts/physics.pdf", p -> "%PDF-1.4 physics handout".getBytes("UTF-8"));
-        server.routes.put("files.school.example/handouts/algebra.pdf", p -> "%PDF-1.4 algebra handout".getBytes("UTF-8"));
-        // Also served by other groups (issue 10); these answer only where they do not.
-        StubServer.Endpoint booked = server.routes.get("users/getuseronecourses"); // lessons booked on the calendar
-        server.routes.put("users/getuseronecourses", p -> {
-            JSONArray lessons = oneCourses(p.get("user_id"));
-            JSONArray more = booked == null ? null : ((JSONObject) booked.handle(p)).optJSONArray("data");
-            for (int i = 0; more != null && i < more.length(); i++) lessons.put(more.get(i));
-            return StubServer.ok(lessons);
-        });
+        server.routes.put("users/getuseronecourses", p -> StubServer.ok(oneCourses(p.get("user_id"))));
         server.routes.put("course/getownlivecourses", p -> StubServer.ok(ownLiveCourses(p.get("user_id"))));
         server.routes.put("users/getsystemtimeinfo", p -> StubServer.ok(time(0)));
-        server.routes.putIfAbsent("subjects/baseinfo", p -> StubServer.ok(server.data.getJSONObject("live_base")));
-        // The tutoring home opens on the one-to-one tab: no teachers where issue 10 serves none.
-        server.routes.putIfAbsent("subjects/getallteacher", p -> StubServer.ok(new JSONObject().put("teachers", new JSONArray())));
+        serveCourseUrls();
+    }
+
+    /** Serves the course_url of each class and lesson: a handout (".pdf") as a small PDF placeholder, else the class's page. */
+    private void serveCourseUrls() throws Exception {
+        JSONArray courses = new JSONArray(server.data.getJSONArray("live_classes").toString());
+        JSONObject lessons = server.data.getJSONObject("live_one_courses");
+        for (Iterator<String> users = lessons.keys(); users.hasNext(); ) {
+            JSONArray own = lessons.getJSONArray(users.next());
+            for (int i = 0; i < own.length(); i++) courses.put(own.get(i));
+        }
+        for (int i = 0; i < courses.length(); i++) {
+            String url = courses.getJSONObject(i).optString("course_url");
+            if (url.isEmpty()) continue;
+            URI at = URI.create(url);
+            server.routes.put(at.getHost() + at.getPath(), at.getPath().endsWith(".pdf")
+                    ? p -> ("%PDF-1.4 handout " + at.getPath()).getBytes(StandardCharsets.UTF_8) : this::page);
+        }
+    }
+
+    /** The page of the live class of the course_id. */
+    private Object page(Map<String, String> p) throws Exception {
+        JSONObject course = liveClass(p.get("course_id"));
+        String text = course == null ? "" : "<h1>" + course.getString("course_name") + "</h1><p>" + course.getString("course_content") + "</p>";
+        return ("<html><body>" + text + "</body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     private static String time(long minutesFromNow) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(System.currentTimeMillis() + minutesFromNow * 60000L));
     }
 
-    /** A copy of a seeded class with its start and end times from now. */
+    /** A copy of a class with its start and end times from now (a lesson booked on the calendar has its own). */
     private static JSONObject timed(JSONObject seed) throws Exception {
         JSONObject course = new JSONObject(seed.toString());
+        if (!course.has("starts_in_minutes")) return course;
         long start = course.optLong("starts_in_minutes");
         course.put("put_starttime", time(start));
         course.put("put_endtime", time(start + course.optLong("put_endtime_minutes")));

@@ -1,8 +1,10 @@
-// The stub server's endpoints for the jobs of issue 9: the My tab, the profile (avatar upload to
-// the OSS storage host, nickname, identity, region, school), wallet, invited friends, balance
-// detail, discount codes, buy records, withdrawal. Per-user state sits under "mine" in data.json,
-// keyed by the shop user_id; the discount cards are the checkout's ("shop_codes", whose code/get and
-// code/exchange list and activate them); region names come from the app's own region file.
+// The stub server's endpoints for the jobs of issue 9: the My tab, the profile (avatar, nickname,
+// identity, region, school), wallet and its rules page, invited friends, balance detail, discount
+// codes, buy records, withdrawal. The profile and the balance are the user's record (Account);
+// friends and withdrawals sit under "mine" in data.json, keyed by the shop user_id; the discount
+// cards are the checkout's ("shop_codes", whose code/get and code/exchange list and activate them);
+// the buy records are the courses paid at the cashier ("course_purchases"); region names come from
+// the app's own region file.
 package stubserver;
 
 import org.json.JSONArray;
@@ -14,17 +16,18 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 class Mine {
     private static final int PER_PAGE = 10;
+    /** The keys of a user's record that the shop's profile and confirm-order replies carry. */
+    private static final String[] PROFILE = {"nickname", "avatar", "money", "grade", "grade_id", "identity", "region_id", "region", "school_id", "school"};
 
     private final StubServer server;
     private final JSONObject mine;
     /** Area region_id to its full name (province, city, area). */
     private final Map<String, String> regions = new HashMap<>();
-    /** Files uploaded to the storage host, by object key. */
-    private final Map<String, byte[]> files = new HashMap<>();
 
     Mine(StubServer server) throws Exception {
         this.server = server;
@@ -51,67 +54,46 @@ class Mine {
         server.routes.put("userinfo/set_school", this::setSchool);
         server.routes.put("school/get", p -> StubServer.ok(schools(p.get("region_id"))));
         server.routes.put("userinfo/moneyinfo", this::moneyInfo);
+        server.routes.put("about/activity", p -> server.data.getString("wallet_rules").getBytes(StandardCharsets.UTF_8));
         server.routes.put("userinfo/get_friends", p -> page(list("friends", p.get("user_id")), p));
         server.routes.put("userinfo/get_friends_info", p -> page(recharged(p.get("user_id")), p));
         server.routes.put("code/firstexchange", p -> exchange(p, "spjdsc"));
         server.routes.put("code/twoexchange", p -> exchange(p, "spjdxc"));
-        StubServer.Endpoint getCode = server.routes.get("users/get_code");
-        server.routes.put("users/get_code", p -> "withdraw".equals(p.get("type")) ? withdrawCode(p)
-                : getCode == null ? null : getCode.handle(p));
         server.routes.put("withdraw/set", this::withdraw);
         server.routes.put("withdraw/get", p -> page(newestFirst(list("withdrawals", p.get("user_id"))), p));
         server.routes.put("buy/index", this::buyIndex);
         server.routes.put("buy/course_list", this::buyCourses);
-        server.routes.put("users/updateuserinfo", p -> sync(p, "nickname", p.get("nickname")));
-        server.routes.put("users/synchavatar", p -> sync(p, "avatar", p.get("avatar_url")));
-        JSONArray users = server.data.getJSONArray("users");
-        for (int i = 0; i < users.length(); i++) {
-            String key = "avatar/avatar" + users.getJSONObject(i).getInt("user_id") + ".jpg";
-            server.routes.put(key, p -> file(key, p));
-        }
     }
 
-    /** The shop profile of the user, made empty on first use for a user the account group made. */
-    private JSONObject profile(String userId) throws Exception {
-        JSONObject profiles = mine.getJSONObject("profiles");
-        JSONArray users = server.data.getJSONArray("users");
-        for (int i = 0; !profiles.has(String.valueOf(userId)) && i < users.length(); i++) {
-            if (String.valueOf(users.getJSONObject(i).getInt("user_id")).equals(userId)) {
-                profiles.put(userId, new JSONObject("{nickname:'',avatar:'',money:'0.00',grade:'',grade_id:'',identity:'',region_id:'',school_id:''}"));
-            }
-        }
-        return profiles.optJSONObject(String.valueOf(userId));
+    /** The user of the request's user_id, or null. */
+    private JSONObject user(Map<String, String> p) {
+        return Account.user(server, "user_id", p.get("user_id"));
     }
 
-    /** The user's list under key (friends, withdrawals, buys), made empty on first use. */
+    /** The user's shop profile as get_userinfo and the confirm-order reply give it. */
+    static JSONObject profile(JSONObject user) throws Exception {
+        JSONObject profile = new JSONObject().put("share_id", user.optString("user_id"));
+        for (String key : PROFILE) profile.put(key, user.optString(key));
+        return profile;
+    }
+
+    private Object userInfo(Map<String, String> p) throws Exception {
+        JSONObject user = user(p);
+        return user == null ? StubServer.fail(422, "用户不存在") : StubServer.ok(profile(user));
+    }
+
+    /** The user's list under key (friends, withdrawals), made empty on first use. */
     private JSONArray list(String key, String userId) throws Exception {
         JSONObject lists = mine.getJSONObject(key);
         if (!lists.has(String.valueOf(userId))) lists.put(String.valueOf(userId), new JSONArray());
         return lists.getJSONArray(String.valueOf(userId));
     }
 
-    private Object userInfo(Map<String, String> p) throws Exception {
-        JSONObject profile = profile(p.get("user_id"));
-        if (profile == null) return StubServer.fail(422, "用户不存在");
-        String regionId = profile.optString("region_id");
-        JSONObject info = new JSONObject(profile.toString())
-                .put("region", regions.containsKey(regionId) ? regions.get(regionId) : "")
-                .put("school", "")
-                .put("share_id", p.get("user_id"));
-        JSONArray schools = schools(regionId);
-        for (int i = 0; i < schools.length(); i++) {
-            if (schools.getJSONObject(i).getString("id").equals(profile.optString("school_id"))) {
-                info.put("school", schools.getJSONObject(i).getString("name"));
-            }
-        }
-        return StubServer.ok(info);
-    }
-
     private Object set(Map<String, String> p, String key, String value) throws Exception {
-        JSONObject profile = profile(p.get("user_id"));
-        if (profile == null) return StubServer.fail(422, "用户不存在");
-        profile.put(key, value);
-        if (key.equals("region_id")) profile.put("school_id", "");
+        JSONObject user = user(p);
+        if (user == null) return StubServer.fail(422, "用户不存在");
+        user.put(key, value);
+        if (key.equals("region_id")) user.put("region", regions.get(value)).put("school_id", "").put("school", "");
         return StubServer.ok(new JSONObject());
     }
 
@@ -131,11 +113,13 @@ class Mine {
     }
 
     private Object setSchool(Map<String, String> p) throws Exception {
-        JSONObject profile = profile(p.get("user_id"));
-        if (profile == null) return StubServer.fail(422, "用户不存在");
-        JSONArray schools = schools(profile.optString("region_id"));
+        JSONObject user = user(p);
+        if (user == null) return StubServer.fail(422, "用户不存在");
+        JSONArray schools = schools(user.optString("region_id"));
         for (int i = 0; i < schools.length(); i++) {
-            if (schools.getJSONObject(i).getString("id").equals(p.get("school_id"))) return set(p, "school_id", p.get("school_id"));
+            if (!schools.getJSONObject(i).getString("id").equals(p.get("school_id"))) continue;
+            user.put("school", schools.getJSONObject(i).getString("name"));
+            return set(p, "school_id", p.get("school_id"));
         }
         return StubServer.fail(422, "所在地区没有这所学校");
     }
@@ -151,12 +135,12 @@ class Mine {
     }
 
     private Object moneyInfo(Map<String, String> p) throws Exception {
-        JSONObject profile = profile(p.get("user_id"));
-        if (profile == null) return StubServer.fail(422, "用户不存在");
+        JSONObject user = user(p);
+        if (user == null) return StubServer.fail(422, "用户不存在");
         JSONArray recharged = recharged(p.get("user_id"));
         double total = 0;
         for (int i = 0; i < recharged.length(); i++) total += recharged.getJSONObject(i).getDouble("state");
-        return StubServer.ok(new JSONObject().put("money", profile.getString("money"))
+        return StubServer.ok(new JSONObject().put("money", user.getString("money"))
                 .put("count", String.valueOf(list("friends", p.get("user_id")).length()))
                 .put("total", String.format("%.2f", total)));
     }
@@ -178,7 +162,7 @@ class Mine {
 
     /** Gives the user the unowned discount card of the kind (its type_code) with the code. */
     private Object exchange(Map<String, String> p, String kind) throws Exception {
-        if (profile(p.get("user_id")) == null) return StubServer.fail(422, "用户不存在");
+        if (user(p) == null) return StubServer.fail(422, "用户不存在");
         JSONArray codes = server.data.getJSONArray("shop_codes");
         for (int i = 0; i < codes.length(); i++) {
             JSONObject code = codes.getJSONObject(i);
@@ -190,78 +174,57 @@ class Mine {
         return StubServer.fail(422, "兑换码不存在");
     }
 
-    private Object withdrawCode(Map<String, String> p) throws Exception {
-        JSONArray users = server.data.getJSONArray("users");
-        for (int i = 0; i < users.length(); i++) {
-            if (users.getJSONObject(i).getString("phone").equals(p.get("phone"))) {
-                return StubServer.ok(new JSONObject().put("code", mine.getString("sms_code")));
-            }
-        }
-        return StubServer.fail(422, "该手机号未注册");
-    }
-
     private Object withdraw(Map<String, String> p) throws Exception {
-        JSONObject profile = profile(p.get("user_id"));
-        if (profile == null) return StubServer.fail(422, "用户不存在");
+        JSONObject user = user(p);
+        if (user == null) return StubServer.fail(422, "用户不存在");
         double money;
         try {
             money = Double.parseDouble(p.get("money"));
         } catch (RuntimeException e) {
             return StubServer.fail(422, "提现金额不正确");
         }
-        double balance = profile.getDouble("money");
+        double balance = user.getDouble("money");
         if (money <= 0) return StubServer.fail(422, "提现金额不正确");
         if (money > balance) return StubServer.fail(422, "提现金额超出余额");
-        profile.put("money", String.format("%.2f", balance - money));
+        user.put("money", String.format("%.2f", balance - money));
         list("withdrawals", p.get("user_id")).put(new JSONObject().put("account", p.get("account"))
                 .put("money", String.format("%.2f", money)).put("times", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date())));
         return StubServer.ok(new JSONObject());
     }
 
+    /** The user's paid courses, one record per stage and subject ("初中数学"), by that name. */
+    private Map<String, JSONArray> buys(String userId) throws Exception {
+        Map<String, JSONArray> records = new LinkedHashMap<>();
+        JSONArray paid = server.data.getJSONObject("course_purchases").optJSONArray(userId);
+        JSONArray courses = server.data.getJSONArray("course_catalogue");
+        for (int i = 0; paid != null && i < paid.length(); i++) {
+            for (int j = 0; j < courses.length(); j++) {
+                JSONObject course = courses.getJSONObject(j);
+                if (course.getInt("id") != paid.getJSONObject(i).getInt("course")) continue;
+                String times = paid.getJSONObject(i).getString("times");
+                records.computeIfAbsent(course.getString("class_val") + course.getString("course"), k -> new JSONArray())
+                        .put(new JSONObject().put("grade", course.getString("grade")).put("level", course.getString("class_val"))
+                                .put("subject", course.getString("course")).put("volume", course.getString("volume"))
+                                .put("posttime", times.substring(0, 4) + "-" + times.substring(4, 6) + "-" + times.substring(6, 8)));
+            }
+        }
+        return records;
+    }
+
     private Object buyIndex(Map<String, String> p) throws Exception {
-        JSONArray records = list("buys", p.get("user_id"));
         JSONArray data = new JSONArray();
-        for (int i = 0; i < records.length(); i++) {
-            JSONObject record = records.getJSONObject(i);
-            data.put(new JSONObject().put("id", record.getString("id")).put("name", record.getString("name"))
-                    .put("number", String.valueOf(record.getJSONArray("courses").length())).put("posttime", record.getString("posttime")));
+        for (Map.Entry<String, JSONArray> record : buys(p.get("user_id")).entrySet()) {
+            data.put(new JSONObject().put("id", record.getKey()).put("name", record.getKey())
+                    .put("number", String.valueOf(record.getValue().length())).put("posttime", record.getValue().getJSONObject(0).getString("posttime")));
         }
         return StubServer.ok(data);
     }
 
     private Object buyCourses(Map<String, String> p) throws Exception {
-        JSONArray records = list("buys", p.get("user_id"));
-        for (int i = 0; i < records.length(); i++) {
-            JSONObject record = records.getJSONObject(i);
-            if (!record.getString("id").equals(p.get("course_id"))) continue;
-            JSONArray courses = new JSONArray();
-            for (int j = 0; j < record.getJSONArray("courses").length(); j++) {
-                courses.put(new JSONObject().put("content", record.getJSONArray("courses").get(j)));
-            }
-            return page(courses, p);
-        }
-        return StubServer.fail(422, "没有该购买记录");
-    }
-
-    /** The O2O account takes the shop's nickname or avatar. */
-    private Object sync(Map<String, String> p, String key, String value) throws Exception {
-        JSONArray users = server.data.getJSONArray("users");
-        for (int i = 0; i < users.length(); i++) {
-            JSONObject user = users.getJSONObject(i);
-            if (String.valueOf(user.getInt("o2o_id")).equals(p.get("user_id"))) {
-                if (value != null) user.put(key, value);
-                return StubServer.ok(new JSONObject());
-            }
-        }
-        return StubServer.fail(422, "用户不存在");
-    }
-
-    /** The storage host: a PUT keeps the file, a GET gives it back. */
-    private Object file(String key, Map<String, String> p) {
-        if ("PUT".equals(p.get("_method"))) {
-            files.put(key, StubServer.body.get());
-            return new byte[0];
-        }
-        return files.get(key);
+        JSONArray courses = buys(p.get("user_id")).get(p.get("course_id"));
+        if (courses == null) return StubServer.fail(422, "没有该购买记录");
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < courses.length(); i++) rows.put(new JSONObject().put("content", courses.get(i)));
+        return page(rows, p);
     }
 }

@@ -1,6 +1,8 @@
-// The stub server's endpoints for the jobs of issue 10: the tutoring home (nickname and avatar),
-// one-to-one teachers, follows, a teacher's page, booking times, paying from the balance,
-// recharge cards and the balance records. State lives under the data file's "onetoone" key.
+// The stub server's endpoints for the jobs of issue 10: one-to-one teachers, follows, a teacher's
+// page, booking times, paying from the balance, recharge cards and the recharge records. State
+// lives under the data file's "onetoone" key; the balance and the followed teachers are the user's
+// record (Account, by its o2o_id). A booked time becomes a lesson of the user ("live_one_courses",
+// which the my classes screen and the spending records list).
 package stubserver;
 
 import org.json.JSONArray;
@@ -23,16 +25,10 @@ class OneToOne {
         this.server = server;
         data = server.data.getJSONObject("onetoone");
         datedSlots();
-        server.routes.put("users/updateuserinfo", p -> StubServer.ok(profile(p).put("nickname", p.get("nickname"))));
-        server.routes.put("users/synchavatar", p -> StubServer.ok(profile(p).put("avatar", p.get("avatar_url"))));
-        server.routes.putIfAbsent("subjects/baseinfo", p -> StubServer.ok(new JSONObject()
-                .put("stages", data.get("stages")).put("grades", data.get("grades")).put("subjects", data.get("subjects"))));
         server.routes.put("subjects/getallteacher", p -> StubServer.ok(new JSONObject().put("teachers", data.get("teachers"))));
         server.routes.put("teacher/getteacherinfobytid", p -> StubServer.ok(new JSONArray().put(teacher(p.get("teacher_id")))));
         server.routes.put("users/addteacherAttention", p -> follow(p, true));
         server.routes.put("users/cancelteacherAttention", p -> follow(p, false));
-        StubServer.Endpoint account = server.routes.get("users/getuserinfo");
-        server.routes.put("users/getuserinfo", p -> balanceAndFollows(account.handle(p), p.get("user_id")));
         server.routes.put("subjects/gettimestr", p -> StubServer.ok(new JSONObject().put("timers", data.get("timers"))));
         server.routes.put("subjects/getenglishtimerstr", p -> StubServer.ok(new JSONObject().put("timers", data.get("timers"))));
         server.routes.put("course/selectcourses", this::teacherSlots);
@@ -40,14 +36,11 @@ class OneToOne {
         server.routes.put("users/paycode", this::recharge);
         server.routes.put("users/userfindaccountbyid", p -> StubServer.ok(data.getJSONObject("recharges").optJSONArray(p.get("user_id")) == null
                 ? new JSONArray() : data.getJSONObject("recharges").getJSONArray(p.get("user_id"))));
-        server.routes.put("users/getuseronecourses", this::spending);
-        server.routes.put("course/getownlivecourses", p -> StubServer.ok(new JSONArray()));
-        server.routes.put("users/getsystemtimeinfo", p -> StubServer.ok(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
         server.routes.put("tr/ToLiveForTeacher.html", this::page);
         server.routes.put("tr/teacherSynopsis.html", this::page);
     }
 
-    /** Gives each slot its date: "day" days after today. */
+    /** Gives each slot its date: "day" days after today; a booked one is a lesson of its user. */
     private void datedSlots() throws Exception {
         JSONArray slots = data.getJSONArray("slots");
         for (int i = 0; i < slots.length(); i++) {
@@ -57,43 +50,41 @@ class OneToOne {
             String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime());
             slot.put("put_starttime", date + " " + slot.getString("start") + ":00");
             slot.put("put_endtime", date + " " + slot.getString("end") + ":00");
+            if (!slot.getString("user_id").isEmpty()) lessons(slot.getString("user_id")).put(lesson(slot));
         }
     }
 
-    private JSONObject account(String userId) throws Exception {
-        JSONObject accounts = data.getJSONObject("accounts");
-        if (!accounts.has(userId)) accounts.put(userId, new JSONObject().put("user_money", "0.00").put("collect_teacherids", ""));
-        return accounts.getJSONObject(userId);
+    /** The lessons of an O2O user, made empty on first use. */
+    private JSONArray lessons(String userId) throws Exception {
+        JSONObject lessons = server.data.getJSONObject("live_one_courses");
+        if (!lessons.has(userId)) lessons.put(userId, new JSONArray());
+        return lessons.getJSONArray(userId);
     }
 
-    /** The tutoring profile of an O2O user: the nickname and avatar it was synced with. */
-    private JSONObject profile(Map<String, String> p) throws Exception {
-        return account(p.get("user_id"));
-    }
-
-    /** get_userinfo takes the platform (shop) user id. */
-    private Object userInfo(Map<String, String> p) throws Exception {
-        JSONArray users = server.data.getJSONArray("users");
-        for (int i = 0; i < users.length(); i++) {
-            JSONObject user = users.getJSONObject(i);
-            if (user.optString("user_id").equals(p.get("user_id"))) {
-                return StubServer.ok(new JSONObject().put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar")));
-            }
+    /** The lesson of a booked slot, with every field of the seeded lessons. */
+    private JSONObject lesson(JSONObject slot) throws Exception {
+        JSONObject teacher = teacher(slot.getString("teacher_id"));
+        JSONObject lesson = new JSONObject().put("course_id", slot.getString("id")).put("teacher_id", slot.getString("teacher_id"))
+                .put("put_starttime", slot.getString("put_starttime")).put("put_endtime", slot.getString("put_endtime"))
+                .put("total_hours", "1").put("discount_money", teacher.getString("teacher_money"))
+                .put("grade_name", names("grades", "grade_name", teacher.getString("grade_ids")))
+                .put("subject_name", names("subjects", "subject_name", teacher.getString("subject_ids")))
+                .put("course_name", "").put("create_time", slot.optString("create_time")).put("course_url", "")
+                .put("s_review_flag", "0").put("t_review_flag", "0");
+        for (String key : new String[]{"teacher_name", "teacher_avatar", "phone", "sex", "teacher_money", "stage_ids", "subject_ids"}) {
+            lesson.put(key, teacher.getString(key));
         }
-        return StubServer.fail(422, "用户不存在");
+        return lesson;
     }
 
-    /** The account group's user info with the tutoring balance, followed teachers and synced
-     * nickname and avatar of this group. */
-    private Object balanceAndFollows(Object reply, String userId) throws Exception {
-        JSONObject info = ((JSONObject) reply).optJSONObject("data");
-        if (info != null) {
-            JSONObject account = account(userId);
-            info.put("user_money", account.getString("user_money")).put("collect_teacherids", account.getString("collect_teacherids"));
-            if (account.has("nickname")) info.put("nickname", account.getString("nickname"));
-            if (account.has("avatar")) info.put("avatar", account.getString("avatar"));
+    /** The names (under key) of the base info's items of the list with the given ids ("1,2"). */
+    private String names(String list, String key, String ids) throws Exception {
+        JSONArray items = server.data.getJSONObject("course_baseinfo").getJSONArray(list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < items.length(); i++) {
+            if (Arrays.asList(ids.split(",")).contains(items.getJSONObject(i).getString("id"))) names.add(items.getJSONObject(i).getString(key));
         }
-        return reply;
+        return String.join(",", names);
     }
 
     private JSONObject teacher(String id) {
@@ -106,7 +97,8 @@ class OneToOne {
 
     private Object follow(Map<String, String> p, boolean add) throws Exception {
         if (teacher(p.get("teacher_id")) == null) return StubServer.fail(422, "老师不存在");
-        JSONObject account = account(p.get("user_id"));
+        JSONObject account = Account.user(server, "o2o_id", p.get("user_id"));
+        if (account == null) return StubServer.fail(422, "用户不存在");
         List<String> ids = new ArrayList<>(Arrays.asList(account.getString("collect_teacherids").split(",")));
         ids.remove("");
         ids.remove(p.get("teacher_id"));
@@ -144,13 +136,14 @@ class OneToOne {
         for (JSONObject slot : chosen) {
             if (!slot.getString("user_id").isEmpty()) return StubServer.fail(422, "该时间已被预约");
         }
-        JSONObject account = account(p.get("user_id"));
+        JSONObject account = Account.user(server, "o2o_id", p.get("user_id"));
+        if (account == null) return StubServer.fail(422, "用户不存在");
         double total = chosen.size() * Double.parseDouble(teacher.getString("teacher_money"));
         double money = Double.parseDouble(account.getString("user_money"));
         if (money < total) return StubServer.fail(422, "余额不足");
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         for (JSONObject slot : chosen) {
-            slot.put("user_id", p.get("user_id")).put("create_time", now);
+            lessons(p.get("user_id")).put(lesson(slot.put("user_id", p.get("user_id")).put("create_time", now)));
         }
         account.put("user_money", String.format("%.2f", money - total));
         return StubServer.ok(new JSONObject().put("user_money", account.getString("user_money")));
@@ -163,7 +156,8 @@ class OneToOne {
             JSONObject card = cards.getJSONObject(i);
             if (!card.getString("card").equals(p.get("card"))) continue;
             if (!card.getString("user_id").isEmpty()) return StubServer.fail(422, "该充值卡已被使用");
-            JSONObject account = account(p.get("user_id"));
+            JSONObject account = Account.user(server, "o2o_id", p.get("user_id"));
+            if (account == null) return StubServer.fail(422, "用户不存在");
             card.put("user_id", p.get("user_id"));
             account.put("user_money", String.format("%.2f", Double.parseDouble(account.getString("user_money")) + card.getDouble("money")));
             JSONObject recharges = data.getJSONObject("recharges");
@@ -173,24 +167,6 @@ class OneToOne {
             return StubServer.ok(card.getString("money"));
         }
         return StubServer.fail(422, "充值卡不存在");
-    }
-
-    /** The one-to-one lessons a user booked: the spending records. */
-    private Object spending(Map<String, String> p) throws Exception {
-        JSONArray lessons = new JSONArray();
-        JSONArray slots = data.getJSONArray("slots");
-        for (int i = 0; i < slots.length(); i++) {
-            JSONObject slot = slots.getJSONObject(i);
-            if (!slot.getString("user_id").equals(p.get("user_id"))) continue;
-            JSONObject teacher = teacher(slot.getString("teacher_id"));
-            lessons.put(new JSONObject().put("course_id", slot.getString("id")).put("teacher_id", slot.getString("teacher_id"))
-                    .put("teacher_name", teacher.getString("teacher_name")).put("teacher_avatar", teacher.getString("teacher_avatar"))
-                    .put("phone", teacher.getString("phone")).put("teacher_money", teacher.getString("teacher_money"))
-                    .put("subject_ids", teacher.getString("subject_ids")).put("put_starttime", slot.getString("put_starttime"))
-                    .put("put_endtime", slot.getString("put_endtime")).put("create_time", slot.optString("create_time"))
-                    .put("s_review_flag", "0").put("t_review_flag", "0"));
-        }
-        return StubServer.ok(lessons);
     }
 
     /** The teacher pages the web views load. */

@@ -1,7 +1,8 @@
 // The stub server's endpoints for the jobs of issue 8: cart, orders, payment, balance, discount
-// cards, course codes and the new-user voucher. Seed data under the keys "shop_buyers",
-// "shop_balance", "shop_vouchers", "shop_codes" and "shop_orders" of data.json; carts and orders are
-// kept in memory. The courses are the catalogue's ("course_catalogue"); a paid one goes into
+// cards, course codes and the new-user voucher. Seed data under the keys "shop_vouchers",
+// "shop_codes" and "shop_orders" of data.json; carts and orders are kept in memory. The buyer's
+// details and the balance ("money") are the user's record (Account), as the profile screens wrote
+// them. The courses are the catalogue's ("course_catalogue"); a paid one goes into
 // "course_purchases".
 // Where the app shows the message of a success, the reply is fail(200, message).
 package stubserver;
@@ -116,18 +117,14 @@ class Orders {
         return StubServer.ok("");
     }
 
-    private String balance(String userId) throws Exception {
-        return server.data.getJSONObject("shop_balance").optString(userId, "0.00");
-    }
-
     private Object confirm(Map<String, String> p) throws Exception {
         String userId = p.get("user_id");
         JSONArray coupons = new JSONArray();
         JSONObject voucher = server.data.getJSONObject("shop_vouchers").optJSONObject(userId);
         if (voucher != null) coupons.put(voucher);
         JSONArray userinfo = new JSONArray();
-        JSONObject buyer = server.data.getJSONObject("shop_buyers").optJSONObject(userId);
-        if (buyer != null) userinfo.put(new JSONObject(buyer.toString()).put("money", balance(userId)));
+        JSONObject buyer = Account.user(server, "user_id", userId);
+        if (buyer != null) userinfo.put(Mine.profile(buyer));
         return StubServer.ok("").put("Coupondata", coupons).put("userinfo", userinfo).put("whole", "1").put("tel", "4000000000");
     }
 
@@ -201,10 +198,12 @@ class Orders {
     }
 
     private Object cutPayment(Map<String, String> p) throws Exception {
-        double balance = Double.parseDouble(balance(p.get("user_id")));
+        JSONObject user = Account.user(server, "user_id", p.get("user_id"));
+        if (user == null) return StubServer.fail(422, "用户不存在");
+        double balance = user.getDouble("money");
         double money = Double.parseDouble(p.get("money"));
         if (money <= 0 || money > balance) return StubServer.fail(422, "余额不足");
-        server.data.getJSONObject("shop_balance").put(p.get("user_id"), String.format("%.2f", balance - money));
+        user.put("money", String.format("%.2f", balance - money));
         return StubServer.ok("");
     }
 

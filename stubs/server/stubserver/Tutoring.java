@@ -1,30 +1,22 @@
 // The stub server's endpoints for the jobs of issue 12: the tutoring my tab and its entries,
-// followed teachers, teaching notices, profile, digital pen, remote login, the sign-in check.
+// followed teachers, teaching notices, profile, digital pen, remote login. The O2O profile is the
+// user's record (Account, by its o2o_id), what the tutoring screens and the shop's syncs write; its
+// nickname is the O2O copy ("o2o_nickname"), the shop's profile keeps its own.
 package stubserver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.HashMap;
 import java.util.Map;
 
 class Tutoring {
+    /** The O2O profile's keys that users/getuserinfo gives besides the nickname. */
+    private static final String[] PROFILE = {"avatar", "sex", "stage_id", "grade_id", "user_money", "collect_teacherids", "agent_id"};
     private final StubServer server;
-    /** The device (phone_imei) each shop user last logged in from, by user_id. */
-    private final Map<String, String> devices = new HashMap<>();
 
     Tutoring(StubServer server) {
         this.server = server;
-        StubServer.Endpoint login = server.routes.get("users/login");
-        server.routes.put("users/login", p -> {
-            Object reply = login.handle(p);
-            JSONObject data = ((JSONObject) reply).optJSONObject("data");
-            if (data != null) devices.put(data.getString("user_id"), String.valueOf(p.get("phone_imei")));
-            return reply;
-        });
-        server.routes.put("api.service.example/users/ssologin", this::ssoLogin);
-        server.routes.put("api.edu-live.example/userinfo/get_userinfo", this::userInfo);
-        server.routes.put("api.userinfo.example/userinfo/set_name", this::setName);
+        server.routes.put("users/getuserinfo", this::userInfo);
         server.routes.put("users/synchavatar", this::syncProfile);
         server.routes.put("users/updateuserinfo", this::syncProfile);
         server.routes.put("scanlogin/updateuseridbyuuid", this::scanLogin);
@@ -33,38 +25,21 @@ class Tutoring {
         server.routes.put("anoto/valideanoto", this::validPen);
     }
 
-    private JSONObject user(String key, String value) {
-        JSONArray users = server.data.optJSONArray("users");
-        for (int i = 0; value != null && i < users.length(); i++) {
-            if (value.equals(users.optJSONObject(i).optString(key))) return users.optJSONObject(i);
-        }
-        return null;
-    }
-
-    private Object ssoLogin(Map<String, String> p) throws Exception {
-        return StubServer.ok(new JSONObject().put("sso_id", devices.getOrDefault(p.get("user_id"), "")));
-    }
-
     private Object userInfo(Map<String, String> p) throws Exception {
-        JSONObject user = user("user_id", p.get("user_id"));
+        JSONObject user = Account.user(server, "o2o_id", p.get("user_id"));
         if (user == null) return StubServer.fail(422, "用户不存在");
-        return StubServer.ok(new JSONObject().put("nickname", user.optString("nickname")).put("avatar", user.optString("avatar")));
+        JSONObject info = new JSONObject().put("nickname", user.optString("o2o_nickname"));
+        for (String key : PROFILE) info.put(key, user.optString(key));
+        return StubServer.ok(info);
     }
 
-    private Object setName(Map<String, String> p) throws Exception {
-        JSONObject user = user("user_id", p.get("user_id"));
-        if (user == null) return StubServer.fail(422, "用户不存在");
-        String name = p.get("nickname");
-        if (name == null || name.isEmpty()) return StubServer.fail(422, "昵称不能为空");
-        user.put("nickname", name);
-        return StubServer.ok(new JSONObject());
-    }
-
-    /** The O2O copy of the profile: nickname, avatar, grade, sex. */
+    /** Keeps what the screens send of the O2O profile: nickname, avatar (avatar_url), sex, stage and grade. */
     private Object syncProfile(Map<String, String> p) throws Exception {
-        JSONObject user = user("o2o_id", p.get("user_id"));
+        JSONObject user = Account.user(server, "o2o_id", p.get("user_id"));
         if (user == null) return StubServer.fail(422, "用户不存在");
-        for (String key : new String[]{"nickname", "avatar", "grade_id", "sex"}) {
+        if (p.get("nickname") != null) user.put("o2o_nickname", p.get("nickname"));
+        if (p.get("avatar_url") != null) user.put("avatar", p.get("avatar_url"));
+        for (String key : new String[]{"sex", "stage_id", "grade_id"}) {
             if (p.get(key) != null) user.put(key, p.get(key));
         }
         return StubServer.ok(new JSONObject());
@@ -74,7 +49,7 @@ class Tutoring {
     private Object scanLogin(Map<String, String> p) throws Exception {
         String uuid = p.get("uuid");
         if (uuid == null || !uuid.startsWith("ot")) return StubServer.fail(422, "二维码已失效");
-        if (user("o2o_id", p.get("user_id")) == null) return StubServer.fail(422, "用户不存在");
+        if (Account.user(server, "o2o_id", p.get("user_id")) == null) return StubServer.fail(422, "用户不存在");
         server.data.optJSONObject("tutoring").getJSONObject("scan_logins").put(uuid, p.get("user_id"));
         return StubServer.ok(new JSONObject()).put("message", "登录成功");
     }

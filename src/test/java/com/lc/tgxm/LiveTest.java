@@ -11,6 +11,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.calravia.stu.livelib.model.CurLiveInfo;
 import com.calravia.stu.livelib.views.LiveActivity;
 import com.calravia.stu.ui.activities.C2GpDetailActivity;
 import com.calravia.stu.widget.FragmentTabHost;
+import com.calravia.stu.widget.HeaderView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.AfterClass;
@@ -29,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import stubserver.StubServer;
 
 /** Tutoring jobs T9-T16: live classes, buying one, my classes, classrooms, handouts, rating, orders. */
@@ -48,7 +53,10 @@ public class LiveTest {
 
     /** Logs in and opens the tutoring part from the shop home's "high school" button. */
     private static Activity tutoring() throws Exception {
-        Activity main = App.logIn("13800000001", "abc123");
+        return tutoring(App.logIn("13800000001", "abc123"));
+    }
+
+    private static Activity tutoring(Activity main) throws Exception {
         App.waitFor(() -> main.findViewById(R.id.highschool) != null);
         main.findViewById(R.id.highschool).performClick();
         Activity home = App.awaitNext(main);
@@ -74,6 +82,8 @@ public class LiveTest {
         Activity page = App.follow((Activity) list.getContext());
         assertEquals(C2GpDetailActivity.class, page.getClass());
         assertEquals("49", ((TextView) page.findViewById(R.id.course_money)).getText().toString());
+        String url = shadowOf((WebView) page.findViewById(R.id.detail_webview)).getLastLoadedUrl();
+        assertTrue(new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string().contains("函数专题直播课"));
     }
 
     /** Clicks the buy icon of a row of the live class list. */
@@ -115,7 +125,10 @@ public class LiveTest {
 
     /** Opens an entry of the my tab (my classes, my orders). */
     private static Activity mine(int entry) throws Exception {
-        Activity home = tutoring();
+        return mine(tutoring(), entry);
+    }
+
+    private static Activity mine(Activity home, int entry) throws Exception {
         ((FragmentTabHost) home.findViewById(R.id.tabhost)).setCurrentTab(2);
         App.waitFor(() -> home.findViewById(entry) != null);
         home.findViewById(entry).performClick();
@@ -132,12 +145,27 @@ public class LiveTest {
     }
 
     @Test
-    public void myClassesShowEachRowsStateFromTheServerTime() throws Exception {
-        Activity classes = mine(R.id.otoll_my_class);
-        assertEquals(View.VISIBLE, row(classes, 0, 0).findViewById(R.id.item_enterroom).getVisibility());
-        assertEquals(View.VISIBLE, row(classes, 0, 1).findViewById(R.id.item_iv_myclass_done).getVisibility());
-        assertEquals(View.GONE, row(classes, 0, 1).findViewById(R.id.item_enterroom).getVisibility());
-        assertEquals("王老师", ((TextView) row(classes, 1, 0).findViewById(R.id.item_tv_myclass_name)).getText().toString());
+    public void myClassesShowTheLessonANewUserBookedAndPaid() throws Exception {
+        Activity home = tutoring(App.register("13900000012"));
+        Activity balance = mine(home, R.id.otoll_my_babance);
+        ((HeaderView) balance.findViewById(R.id.titlebar)).activateView(HeaderView.TitleType.RTEXT).performClick();
+        ((EditText) App.shown(R.id.et_cardnum)).setText("CZ100");
+        App.shown(R.id.btn_chongzhi).performClick();
+        App.waitFor(() -> "充值成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((FragmentTabHost) home.findViewById(R.id.tabhost)).setCurrentTab(0);
+        App.waitFor(() -> home.findViewById(R.id.one_listview) != null && ((ListView) home.findViewById(R.id.one_listview)).getCount() > 0);
+        ((ListView) home.findViewById(R.id.one_listview)).performItemClick(null, 0, 0);
+        Activity calendar = OneToOneTest.calendar(App.follow(home), 2); // 09:00 is taken: 14:00
+        calendar.findViewById(R.id.ready_pay).performClick();
+        Activity cashier = App.follow(calendar);
+        App.waitFor(() -> "立即支付".equals(((TextView) cashier.findViewById(R.id.pay_sure)).getText().toString()));
+        cashier.findViewById(R.id.pay_sure).performClick();
+        App.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity classes = mine(home, R.id.otoll_my_class);
+        assertEquals("王老师", ((TextView) row(classes, 0, 0).findViewById(R.id.item_tv_myclass_name)).getText().toString());
+        assertEquals("数学 /小学 ", ((TextView) row(classes, 0, 0).findViewById(R.id.item_tv_myclass_grade)).getText().toString());
+        assertEquals(View.VISIBLE, row(classes, 0, 0).findViewById(R.id.item_enterroom).getVisibility()); // tomorrow
     }
 
     @Test

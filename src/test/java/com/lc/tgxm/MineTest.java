@@ -3,17 +3,15 @@ package com.lc.tgxm;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -47,13 +45,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import stubserver.Account;
 import stubserver.StubServer;
 
 /**
@@ -142,9 +139,9 @@ public class MineTest {
 
     @Test
     public void j07ProfileAfterRegisteringFinishesOnlyWithARegion() throws Exception {
-        App.logIn("13800000001", "abc123");
+        App.logIn("13800000002", "abc123"); // a user with no region yet
         Activity profile = Robolectric.buildActivity(NewPersonInfoActivity.class).setup().get();
-        waitForText(profile, R.id.person_info_name, "小明");
+        waitForText(profile, R.id.person_info_name, "小红");
         ViewTitle title = profile.findViewById(R.id.titlebar);
         title.activateView(ViewTitle.TitleType.RTEXT).performClick();
         assertEquals("所在地区还未填写", ShadowToast.getTextOfLatestToast());
@@ -176,25 +173,18 @@ public class MineTest {
 
     @Test
     public void j35AvatarIsPickedCroppedUploadedAndServed() throws Exception {
-        Activity profile = click(myTab(), R.id.my_touxiang);
+        Activity main = App.register("13900000035");
+        App.click(main, R.id.nav_my);
+        Activity profile = click(main, R.id.my_touxiang);
         profile.findViewById(R.id.person_info_layout1).performClick();
         App.shown(R.id.dialog_touxiang_xiangce).performClick();
-        Intent album = shadowOf(profile).getNextStartedActivityForResult().intent;
-
-        Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
-        Uri picked = Uri.parse("content://media/picked/1");
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
-                .registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(png.toByteArray()));
-        shadowOf(profile).receiveResult(album, Activity.RESULT_OK, new Intent().setData(picked));
+        App.pickPhoto(profile);
 
         App.waitFor(() -> LibSharePreference.getDorAvatar(profile).startsWith("/"));
         String cropped = LibSharePreference.getDorAvatar(profile);
         assertEquals(300, BitmapFactory.decodeFile(cropped).getWidth());
 
-        String avatar = "http://pic.storage.example/avatar/avatar1001.jpg";
+        String avatar = "http://pic.storage.example/avatar/avatar" + BaseApplication.BasePreferences.getUserId() + ".jpg";
         for (int i = 0; i < 5 && !avatar.equals(LibSharePreference.getDorAvatar(profile)); i++) {
             Activity again = Robolectric.buildActivity(PersonInfoActivity.class).setup().get(); // keeps the server's avatar
             App.waitFor(() -> !LibSharePreference.getDorAvatar(again).startsWith("/"));
@@ -207,6 +197,7 @@ public class MineTest {
     @Test
     public void j36NicknameLongerThanSixIsRefusedAShorterOneIsSavedAndShown() throws Exception {
         Activity main = myTab();
+        waitForText(main, R.id.my_name, "小明"); // the My tab keeps this user's name (the profile shows the kept one)
         Activity profile = click(main, R.id.my_touxiang);
         waitForText(profile, R.id.person_info_name, "小明");
         Activity name = click(profile, R.id.person_info_layout3);
@@ -252,10 +243,13 @@ public class MineTest {
     @Test
     public void j38To40WalletOverviewRulesInvitedFriendsAndBalanceDetail() throws Exception {
         Activity purse = click(myTab(), R.id.my_purse);
-        waitForText(purse, R.id.my_purse_yue, "100.00");
+        waitForText(purse, R.id.my_purse_yue, "50.00"); // the balance the checkout takes from
         assertEquals("2", text(purse, R.id.my_purse_mun));
         assertEquals("+20.00", text(purse, R.id.my_purse_total));
-        assertEquals(ActiveRuleActivity.class, click(purse, R.id.my_purse_guize).getClass());
+        Activity rules = click(purse, R.id.my_purse_guize);
+        assertEquals(ActiveRuleActivity.class, rules.getClass());
+        String page = shadowOf((WebView) rules.findViewById(R.id.active_rule_webview)).getLastLoadedUrl();
+        assertTrue(new OkHttpClient().newCall(new Request.Builder().url(page).build()).execute().body().string().contains("活动规则"));
 
         Activity invited = click(purse, R.id.my_purse_invited);
         PullToRefreshListView friends = invited.findViewById(R.id.invited_listView);
@@ -341,7 +335,7 @@ public class MineTest {
             ((EditText) dialog.findViewById(R.id.dialog_zhifu_code)).setText("000000");
             dialog.findViewById(R.id.dialog_zhifu_tijiao).performClick();
             assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
-            ((EditText) dialog.findViewById(R.id.dialog_zhifu_code)).setText("246810");
+            ((EditText) dialog.findViewById(R.id.dialog_zhifu_code)).setText(Account.sentCode("13800000001", "withdraw"));
             dialog.findViewById(R.id.dialog_zhifu_tijiao).performClick();
             waitForToast(money.equals("500") ? "提现金额超出余额" : "您的提现申请已提交，5个工作日内处理完成");
         }
@@ -360,11 +354,11 @@ public class MineTest {
     public void j52BuyRecordsAndOneCoursesRecords() throws Exception {
         Activity records = click(myTab(), R.id.my_buy_records);
         ListView list = records.findViewById(R.id.buy_record_listView);
-        assertEquals("初中数学;", rows(list, R.id.buy_record_name));
-        assertEquals("2;", rows(list, R.id.buy_record_num));
+        assertEquals("小学语文;", rows(list, R.id.buy_record_name)); // the seeded purchase
+        assertEquals("1;", rows(list, R.id.buy_record_num));
         list.getAdapter().getView(0, null, list).findViewById(R.id.buy_record_layout).performClick();
         Activity course = App.awaitNext(records);
         PullToRefreshListView courses = course.findViewById(R.id.buy_record_two_listView);
-        assertEquals("上册;下册;", rows(courses.getRefreshableView(), R.id.buy_record_two_volume));
+        assertEquals("上册;", rows(courses.getRefreshableView(), R.id.buy_record_two_volume));
     }
 }

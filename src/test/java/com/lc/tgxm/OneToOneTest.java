@@ -142,7 +142,7 @@ public class OneToOneTest {
     }
 
     /** Chooses on the teacher's calendar the first {@code slots} times of tomorrow (09:00 is taken). */
-    private static Activity calendar(Activity page, int slots) throws Exception {
+    static Activity calendar(Activity page, int slots) throws Exception {
         App.waitFor(() -> LibSharePreference.getBaseTimes(page) != null);
         page.findViewById(R.id.go_calendar).performClick();
         Activity calendar = App.follow(page);

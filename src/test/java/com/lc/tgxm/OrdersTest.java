@@ -175,18 +175,25 @@ public class OrdersTest {
     }
 
     @Test
-    public void settleTheCartIntoAnOrderWithTheBuyersInfo() throws Exception {
+    public void aNewUserSettlesTheCartIntoAnOrderWithTheRegionOfItsProfile() throws Exception {
+        main = App.register("13900000026");
+        drain();
         cart("2", "1");
         main.findViewById(R.id.all_check_layout).performClick();
         main.findViewById(R.id.bottom_text).performClick();
         Activity confirm = App.awaitNext(main);
         App.waitFor(() -> shown(confirm, R.id.all_money_text).equals("110.00"));
         assertEquals("共2册", shown(confirm, R.id.all_book_text));
+        assertEquals("北京北京市东城区", shown(confirm, R.id.city_text)); // set on registering
+        confirm.findViewById(R.id.default_account_open_layout).performClick(); // fill in what the profile lacks
+        confirm.findViewById(R.id.identity_text).performClick();
+        App.confirmPicker();
         assertEquals("学生", shown(confirm, R.id.identity_text));
+        ((TextView) confirm.findViewById(R.id.name_edit)).setText("新同学");
         Activity cashier = confirm(confirm);
         assertEquals("初中 初一 数学", shown(cashier, R.id.book_one_text));
         assertEquals("￥110.00", shown(cashier, R.id.all_money_text));
-        assertEquals("确认支付￥60.00", shown(cashier, R.id.pay_money_text)); // less the balance of 50
+        assertEquals("确认支付￥110.00", shown(cashier, R.id.pay_money_text)); // no balance yet
     }
 
     @Test

@@ -315,7 +315,9 @@ public class TutoringTest {
 
     @Test
     public void theNameRowOfAProfileWithoutAvatarRefusesAnEmptyNameAndSavesANewOne() throws Exception {
-        Activity home = mineTab();
+        Activity main = App.register("13900000022");
+        main.findViewById(R.id.highschool).performClick();
+        Activity home = mine(App.awaitNext(main));
         App.waitFor(() -> !text(home, R.id.myteacher_tv_evaluate_tname).isEmpty());
         home.findViewById(com.calravia.stu.R.id.otorl_top).performClick();
         Activity profile = App.follow(home);
@@ -332,6 +334,27 @@ public class TutoringTest {
         alter.findViewById(com.calravia.stu.R.id.titlebar).findViewById(com.calravia.stu.R.id.tv_right).performClick();
         App.waitFor(alter::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        // sex, grade and avatar are kept: the profile shows them again when it is opened anew
+        profile.findViewById(com.calravia.stu.R.id.oto_ps_sex).performClick();
+        App.shown(com.calravia.stu.R.id.rl_woman).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets Butter Knife take clicks again
+        profile.findViewById(com.calravia.stu.R.id.oto_ps_grade).performClick();
+        App.confirmPicker();
+        App.waitFor(() -> !text(profile, com.calravia.stu.R.id.oto_tv_ps_grade).isEmpty());
+        profile.findViewById(com.calravia.stu.R.id.oto_ps_icon).performClick();
+        App.shown(com.calravia.stu.R.id.btn_picture).performClick();
+        App.pickPhoto(profile);
+        App.waitFor(() -> ShadowLog.getLogsForTag("PersonageActivity").stream().anyMatch(log -> log.msg.startsWith("DoronResponse")));
+        Activity again = mine(App.open(new Intent(home, StuHomeActivity.class)));
+        String avatar = "http://pic.storage.example/avatar/avatar" + LibSharePreference.getDorUserID(again) + ".jpg";
+        App.waitFor(() -> avatar.equals(LibSharePreference.getAvatar(again)));
+        again.findViewById(com.calravia.stu.R.id.otorl_top).performClick();
+        Activity reopened = App.follow(again);
+        App.waitFor(() -> !text(reopened, com.calravia.stu.R.id.oto_tv_ps_grade).isEmpty());
+        assertEquals("女", text(reopened, com.calravia.stu.R.id.oto_tv_ps_sex));
+        assertEquals("小学一年级", text(reopened, com.calravia.stu.R.id.oto_tv_ps_grade)); // the picker's first stage and grade
+        assertEquals(avatar, LibSharePreference.getAvatar(reopened));
     }
 
     @Test
