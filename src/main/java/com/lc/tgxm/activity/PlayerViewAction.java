@@ -14,7 +14,7 @@ import com.alivc.player.AliVcMediaPlayer;
  * Trial video of CourseDetailsActivity over the AliVc player. The video surface is put into a
  * container view (the inline frame or the full-screen view) and can be moved between the two.
  * When the video ends the player is released, getPlayer() turns null and the activity set with
- * setActivity shows its end overlay.
+ * setActivity shows its end overlay; played full screen, the full-screen view's overlay shows too.
  */
 public class PlayerViewAction {
     private static final int PROGRESS_INTERVAL = 1000;
@@ -137,9 +137,14 @@ public class PlayerViewAction {
     }
 
     private void onPlayEnd() {
+        // The end overlay of the container the video played in: the full-screen view has its own.
+        View end = surfaceView.getParent() instanceof View ? ((View) surfaceView.getParent()).findViewById(com.lc.tgxm.R.id.rl_jiehsu) : null;
         release();
         if (activity != null) {
             activity.onStopVideo();
+        }
+        if (end != null) {
+            end.setVisibility(View.VISIBLE);
         }
     }
 
