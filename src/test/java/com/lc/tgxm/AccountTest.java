@@ -72,13 +72,13 @@ public class AccountTest {
     @Test
     public void logInWithPhoneAndPasswordFromTheRegistrationAtTheFirstStart() throws Exception {
         Activity first = firstStart();
-        first.findViewById(R.id.tv_noreg).performClick();
+        App.click(first, R.id.tv_noreg);
         Activity reg = App.follow(first);
-        reg.findViewById(R.id.tv_loginright).performClick();
+        App.click(reg, R.id.tv_loginright);
         Activity login = App.follow(reg);
         type(login, R.id.et_name, "13800000001");
         type(login, R.id.et_pwd, "abc123");
-        login.findViewById(R.id.btn_login).performClick();
+        App.click(login, R.id.btn_login);
         App.waitFor(login::isFinishing);
         assertTrue(login.isFinishing());
         assertEquals(1001, BaseApplication.BasePreferences.getUserId());
@@ -96,20 +96,20 @@ public class AccountTest {
         Activity login = firstStart();
         type(login, R.id.et_name, "81234567891");
         type(login, R.id.et_pwd, "abc123");
-        login.findViewById(R.id.btn_login).performClick();
+        App.click(login, R.id.btn_login);
         App.waitFor(() -> ShadowToast.showedToast("测试账号已过期"));
         assertTrue(ShadowToast.showedToast("测试账号已过期"));
 
         type(login, R.id.et_name, "81234567890");
-        login.findViewById(R.id.btn_login).performClick();
+        App.click(login, R.id.btn_login);
         Activity main = App.awaitNext(login);
         assertEquals(MainNavigationActivity.class, main.getClass());
         assertTrue(BaseApplication.BasePreferences.getSpec());
-        App.waitFor(() -> !LibSharePreference.getUserId(main).isEmpty());
+        App.waitFor(() -> !LibSharePreference.getUserId(main).isEmpty() && ShadowToast.showedToast("登录成功"));
         assertFalse(LibSharePreference.getUserId(main).isEmpty());
         while (shadowOf(main).getNextStartedActivity() != null) ; // the tutoring log-in opens the main screen again
-        main.findViewById(R.id.nav_my).performClick();
-        main.findViewById(R.id.my_purse).performClick();
+        App.click(main, R.id.nav_my);
+        App.click(main, R.id.my_purse);
         assertEquals("当前为测试账号", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
@@ -117,7 +117,7 @@ public class AccountTest {
     @Test
     public void theQqButtonFallsBackToTheLoginScreen() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivityTwo.class).setup().get();
-        login.findViewById(R.id.iv_qq).performClick();
+        App.click(login, R.id.iv_qq);
         App.waitFor(() -> "3".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("3", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -126,20 +126,20 @@ public class AccountTest {
     @Test
     public void registerWithAnSmsCodeOpensTheProfileScreen() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivityTwo.class).setup().get();
-        login.findViewById(R.id.tv_noreg).performClick();
+        App.click(login, R.id.tv_noreg);
         Activity reg = App.follow(login);
         String code = smsCode(reg, "13900000009", "reg");
         type(reg, R.id.et_vcode, "000000");
-        reg.findViewById(R.id.btn_login).performClick();
+        App.click(reg, R.id.btn_login);
         App.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 
         type(reg, R.id.et_vcode, code);
-        reg.findViewById(R.id.btn_login).performClick();
+        App.click(reg, R.id.btn_login);
         Activity reg2 = App.awaitNext(reg);
         type(reg2, R.id.et_pwd, "pass12");
         type(reg2, R.id.et_pwd2, "pass12");
-        reg2.findViewById(R.id.btn_ok).performClick();
+        App.click(reg2, R.id.btn_ok);
         App.waitFor(() -> shadowOf(reg2).peekNextStartedActivity() != null);
         assertEquals(NewPersonInfoActivity.class.getName(), shadowOf(reg2).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1006, BaseApplication.BasePreferences.getUserId());
@@ -149,15 +149,15 @@ public class AccountTest {
     @Test
     public void resetAForgottenPasswordBySms() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivityTwo.class).setup().get();
-        login.findViewById(R.id.tv_forgetpwd).performClick();
+        App.click(login, R.id.tv_forgetpwd);
         Activity find = App.follow(login);
         type(find, R.id.et_vcode, smsCode(find, "13800000003", "find"));
-        find.findViewById(R.id.btn_ok).performClick();
+        App.click(find, R.id.btn_ok);
         Activity reg2 = App.awaitNext(find);
         assertEquals(Reg2Activity.class, reg2.getClass());
         type(reg2, R.id.et_pwd, "new123");
         type(reg2, R.id.et_pwd2, "new123");
-        reg2.findViewById(R.id.btn_ok).performClick();
+        App.click(reg2, R.id.btn_ok);
         assertEquals(MainNavigationActivity.class, App.awaitNext(reg2).getClass());
         assertEquals(MainNavigationActivity.class, App.logIn("13800000003", "new123").getClass());
     }
@@ -165,18 +165,18 @@ public class AccountTest {
     @Test
     public void changeThePasswordInTheSettingsAfterAWrongOldOne() throws Exception {
         Activity settings = settings("13800000002");
-        settings.findViewById(R.id.setting_login_pwd).performClick();
+        App.click(settings, R.id.setting_login_pwd);
         Activity modify = App.follow(settings);
         type(modify, R.id.modify_old_pwd, "wrong1");
         type(modify, R.id.modify_new_pwd1, "new456");
         type(modify, R.id.modify_new_pwd2, "new456");
-        modify.findViewById(R.id.modify_pwd_sure).performClick();
+        App.click(modify, R.id.modify_pwd_sure);
         App.waitFor(() -> ShadowToast.showedToast("修改失败"));
         assertTrue(ShadowToast.showedToast("修改失败"));
         assertFalse(modify.isFinishing());
 
         type(modify, R.id.modify_old_pwd, "abc123");
-        modify.findViewById(R.id.modify_pwd_sure).performClick();
+        App.click(modify, R.id.modify_pwd_sure);
         App.waitFor(modify::isFinishing);
         assertTrue(ShadowToast.showedToast("修改成功"));
         assertEquals(MainNavigationActivity.class, App.logIn("13800000002", "new456").getClass());
@@ -185,8 +185,8 @@ public class AccountTest {
     @Test
     public void logOutClearsTheLocalSession() throws Exception {
         Activity settings = settings("13800000001");
-        settings.findViewById(R.id.setting_out).performClick();
-        App.shown(R.id.tv_confirm).performClick();
+        App.click(settings, R.id.setting_out);
+        App.click(App.shown(R.id.tv_confirm));
         assertTrue(settings.isFinishing());
         assertEquals(-1, BaseApplication.BasePreferences.getUserId());
         assertEquals("", LibSharePreference.getUserId(settings));
@@ -200,13 +200,13 @@ public class AccountTest {
         assertEquals(200, other.getResponseCode());
         other.disconnect();
 
-        main.findViewById(R.id.nav_my).performClick();
-        main.findViewById(R.id.my_settings).performClick();
+        App.click(main, R.id.nav_my);
+        App.click(main, R.id.my_settings);
         Activity settings = App.follow(main);
         App.waitFor(() -> shownAlert("账号在其他设备登录，已退出当前账号") != null);
         AlertDialog dialog = shownAlert("账号在其他设备登录，已退出当前账号");
         assertEquals(-1, BaseApplication.BasePreferences.getUserId());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(MainNavigationActivity.class, App.awaitNext(settings).getClass());
     }
 
@@ -215,7 +215,7 @@ public class AccountTest {
         Activity settings = settings("13800000001");
         File cached = new File(settings.getCacheDir(), "image.cache");
         assertTrue(cached.createNewFile());
-        settings.findViewById(R.id.setting_clear_cache).performClick();
+        App.click(settings, R.id.setting_clear_cache);
         assertFalse(cached.exists());
         assertEquals("已清除缓存", ShadowToast.getTextOfLatestToast());
     }
@@ -223,7 +223,7 @@ public class AccountTest {
     @Test
     public void theAboutPageShowsTheServersText() throws Exception {
         Activity settings = settings("13800000001");
-        settings.findViewById(R.id.setting_about).performClick();
+        App.click(settings, R.id.setting_about);
         Activity about = App.follow(settings);
         assertEquals(AboutActivity.class, about.getClass());
         TextView company = about.findViewById(R.id.about_company);
@@ -235,8 +235,8 @@ public class AccountTest {
     /** Logs in and opens the settings from the My tab. */
     private static Activity settings(String phone) throws InterruptedException {
         Activity main = App.logIn(phone, "abc123");
-        main.findViewById(R.id.nav_my).performClick();
-        main.findViewById(R.id.my_settings).performClick();
+        App.click(main, R.id.nav_my);
+        App.click(main, R.id.my_settings);
         return App.follow(main);
     }
 
@@ -253,7 +253,7 @@ public class AccountTest {
     /** Asks for an SMS code on the screen and returns the one the server sent. */
     private static String smsCode(Activity screen, String phone, String kind) throws InterruptedException {
         type(screen, R.id.et_name, phone);
-        screen.findViewById(R.id.tv_getvcode).performClick();
+        App.click(screen, R.id.tv_getvcode);
         App.waitFor(() -> Account.sentCode(phone, kind) != null);
         return Account.sentCode(phone, kind);
     }

@@ -59,7 +59,7 @@ public final class App {
         Activity login = Robolectric.buildActivity(LoginActivityTwo.class).setup().get();
         ((EditText) login.findViewById(R.id.et_name)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        click(login, R.id.btn_login);
         return awaitNext(login);
     }
 

@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -34,6 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import stubserver.StubServer;
 
 /** Main screen and course jobs: J13, J15 to J22. */
@@ -57,7 +62,7 @@ public class CoursesTest {
         App.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(main.getString(R.string.dg_upmsg), ((TextView) dialog.findViewById(R.id.update_content)).getText().toString());
-        dialog.findViewById(R.id.btn_sure).performClick();
+        App.click(dialog.findViewById(R.id.btn_sure));
         Intent download = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertEquals("http://download.learnapp.example/learnapp-2.apk", download.getDataString());
@@ -74,7 +79,7 @@ public class CoursesTest {
     @Test
     public void filtersGiveTheCourseListWithPrices() throws Exception {
         Activity main = App.logIn("13800000001", "abc123");
-        main.findViewById(R.id.Primary).performClick();
+        App.click(main, R.id.Primary);
         Activity filters = App.follow(main);
         assertEquals(ChooseClassActivity.class, filters.getClass());
         GridView subjects = filters.findViewById(R.id.curse_gridview);
@@ -84,8 +89,8 @@ public class CoursesTest {
         choose(subjects, 1);
         choose(grades, 3);
         choose(presses, 1);
-        filters.findViewById(R.id.cop_up).performClick();
-        filters.findViewById(R.id.tv_wanc).performClick();
+        App.click(filters, R.id.cop_up);
+        App.click(filters, R.id.tv_wanc);
         Activity list = App.follow(filters);
         assertEquals(ScreeningListActivity.class, list.getClass());
         ListView rows = list.findViewById(R.id.screening_listview);
@@ -100,7 +105,7 @@ public class CoursesTest {
     public void detailsOfACourseNotBoughtOfferItsPurchase() throws Exception {
         Activity details = hotCourse(2);
         App.waitFor(() -> text(details, R.id.tv_kcdg_de).length() > 0);
-        details.findViewById(R.id.btn_buythis).performClick();
+        App.click(details, R.id.btn_buythis);
         Intent order = shadowOf(details).getNextStartedActivity();
         assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
         assertTrue(order.getStringExtra("jsonStr").contains("\"course\":\"数学\""));
@@ -110,10 +115,10 @@ public class CoursesTest {
     public void theTrialVideoPlaysGoesFullScreenAndShowsTheEndOverlay() throws Exception {
         Activity details = hotCourse(2);
         App.waitFor(() -> text(details, R.id.tv_kcdg_de).length() > 0);
-        details.findViewById(R.id.iv_play).performClick();
+        App.click(details, R.id.iv_play);
         App.waitFor(() -> details.findViewById(R.id.iv_play).getVisibility() == View.GONE);
         assertEquals(View.GONE, details.findViewById(R.id.iv_play).getVisibility());
-        details.findViewById(R.id.iv_full).performClick();
+        App.click(details, R.id.iv_full);
         View full = details.findViewById(R.id.in_full);
         assertEquals(View.VISIBLE, full.getVisibility());
         assertTrue(((ViewGroup) full).getChildAt(0) instanceof android.view.SurfaceView);
@@ -121,7 +126,7 @@ public class CoursesTest {
         pva.setAccessible(true);
         ((com.lc.tgxm.activity.PlayerViewAction) pva.get(details)).getPlayer().stop();
         assertEquals(View.VISIBLE, details.findViewById(R.id.rl_jiehsu).getVisibility());
-        full.findViewById(R.id.iv_cha).performClick();
+        App.click(full.findViewById(R.id.iv_cha));
         assertEquals(View.VISIBLE, details.findViewById(R.id.main).getVisibility());
         assertEquals(View.GONE, full.getVisibility());
     }
@@ -143,13 +148,13 @@ public class CoursesTest {
     @Test
     public void myCoursesListBoughtLessonsAndPlayOne() throws Exception {
         Activity main = App.logIn("13800000001", "abc123");
-        main.findViewById(R.id.nav_my).performClick();
-        main.findViewById(R.id.my_course).performClick();
+        App.click(main, R.id.nav_my);
+        App.click(main, R.id.my_course);
         Activity mine = App.follow(main);
         ListView rows = mine.findViewById(R.id.lv_mycourse);
         App.waitFor(() -> rows.getCount() == 1);
         assertEquals("剩余观看次数：30", text(rows.getAdapter().getView(0, null, rows), R.id.tv_count));
-        rows.performItemClick(null, 0, 0);
+        App.click(row(rows, 0));
         Activity catalogue = App.follow(mine);
         assertEquals(CatalogActivity.class, catalogue.getClass());
         Activity player = playFirstLesson(catalogue);
@@ -159,14 +164,14 @@ public class CoursesTest {
     @Test
     public void learningRecordsShowTheProgressOfACourse() throws Exception {
         Activity main = App.logIn("13800000001", "abc123");
-        main.findViewById(R.id.nav_my).performClick();
-        main.findViewById(R.id.my_learning_records).performClick();
+        App.click(main, R.id.nav_my);
+        App.click(main, R.id.my_learning_records);
         Activity records = App.follow(main);
         ListView rows = ((PullToRefreshListView) records.findViewById(R.id.learn_record_listView)).getRefreshableView();
-        App.waitFor(() -> rows.getCount() == 1);
-        View row = rows.getAdapter().getView(0, null, rows);
+        App.waitFor(() -> rows.getChildCount() == 1);
+        View row = rows.getChildAt(0);
         assertEquals("小学 语文 四年级 上册 人教版", text(row, R.id.jilu));
-        row.findViewById(R.id.learn_record_item_layout).performClick();
+        App.click(row.findViewById(R.id.learn_record_item_layout));
         Activity progress = App.follow(records);
         assertEquals(LearnRecordsProgressActivity.class, progress.getClass());
         GridView grid = progress.findViewById(R.id.progress_grid);
@@ -184,13 +189,13 @@ public class CoursesTest {
         App.waitFor(() -> home.getCount() == 4);
         ViewGroup banners = main.findViewById(R.id.banner_viewpager);
         assertEquals(2, ((android.support.v4.view.ViewPager) banners).getAdapter().getCount());
-        home.performItemClick(null, n, n);
+        App.click(row(home, n));
         return App.follow(main);
     }
 
     private static Activity catalogue(Activity details) throws Exception {
         App.waitFor(() -> text(details, R.id.tv_kcdg_de).length() > 0);
-        details.findViewById(R.id.class_catalog).performClick();
+        App.click(details, R.id.class_catalog);
         Activity catalogue = App.follow(details);
         assertEquals(FreeCatalogActivity.class, catalogue.getClass());
         return catalogue;
@@ -200,17 +205,29 @@ public class CoursesTest {
     private static Activity playFirstLesson(Activity catalogue) throws Exception {
         ListView chapters = catalogue.findViewById(R.id.lv_catalog);
         App.waitFor(() -> chapters.getCount() == 2);
-        chapters.performItemClick(null, 0, 0);
+        App.click(row(chapters, 0));
         ExpandableListView verses = catalogue.findViewById(R.id.elv_verse);
         App.waitFor(() -> verses.getExpandableListAdapter() != null);
-        verses.expandGroup(0);
+        DrawerLayout drawer = catalogue.findViewById(R.id.dl_catalog);
+        for (int i = 0; i < 20; i++) { // the drawer slides in on draws, which nothing makes here
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            drawer.computeScroll();
+        }
+        App.click(row(verses, 0));
         shadowOf(catalogue).getNextStartedActivity(); // the permission request made at its start
-        verses.performItemClick(null, 1, 0);
+        App.click(row(verses, 1));
         return App.awaitNext(catalogue);
     }
 
-    private static void choose(GridView grid, int position) {
-        grid.getAdapter().getView(position, null, grid).findViewById(R.id.chose_trim).performClick();
+    private static void choose(GridView grid, int position) throws InterruptedException {
+        App.click(row(grid, position).findViewById(R.id.chose_trim));
+    }
+
+    /** The row of the list at that position, scrolled into sight as a user does. */
+    private static View row(AbsListView list, int position) throws InterruptedException {
+        list.setSelection(position);
+        App.waitFor(() -> !list.isLayoutRequested() && position >= list.getFirstVisiblePosition() && position < list.getFirstVisiblePosition() + list.getChildCount());
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     private static String text(Activity activity, int id) {

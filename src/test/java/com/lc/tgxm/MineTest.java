@@ -78,13 +78,13 @@ public class MineTest {
     /** Logs in and opens the My tab; gives the main screen. */
     private static Activity myTab() throws Exception {
         Activity main = App.logIn("13800000001", "abc123");
-        main.findViewById(R.id.nav_my).performClick();
+        App.click(main, R.id.nav_my);
         return main;
     }
 
     private static Activity click(Activity activity, int id) throws Exception {
         while (shadowOf(activity).getNextStartedActivity() != null) ; // what its start asked for
-        activity.findViewById(id).performClick();
+        App.click(activity, id);
         return App.awaitNext(activity);
     }
 
@@ -104,7 +104,7 @@ public class MineTest {
 
     /** The texts of the list's rows, waiting for the first one. */
     private static String rows(ListView list, int id) throws Exception {
-        App.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        App.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getFooterViewsCount());
         ListAdapter adapter = list.getAdapter();
         StringBuilder texts = new StringBuilder();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -137,7 +137,7 @@ public class MineTest {
             wheel.setValue(rows[i]);
             ReflectionHelpers.<NumberPicker.OnValueChangeListener>getField(wheel, "mOnValueChangeListener").onValueChange(wheel, old, rows[i]);
         }
-        ((ViewGroup) content.getChildAt(0)).getChildAt(2).performClick();
+        App.click(((ViewGroup) content.getChildAt(0)).getChildAt(2));
     }
 
     @Test
@@ -146,24 +146,24 @@ public class MineTest {
         Activity profile = Robolectric.buildActivity(NewPersonInfoActivity.class).setup().get();
         waitForText(profile, R.id.person_info_name, "小明");
         ViewTitle title = profile.findViewById(R.id.titlebar);
-        title.activateView(ViewTitle.TitleType.RTEXT).performClick();
+        App.click(title.activateView(ViewTitle.TitleType.RTEXT));
         assertEquals("所在地区还未填写", ShadowToast.getTextOfLatestToast());
         Activity skipped = Robolectric.buildActivity(NewPersonInfoActivity.class).setup().get();
-        ((ViewTitle) skipped.findViewById(R.id.titlebar)).activateView(ViewTitle.TitleType.LTEXT).performClick();
+        App.click(((ViewTitle) skipped.findViewById(R.id.titlebar)).activateView(ViewTitle.TitleType.LTEXT));
         assertEquals(MainNavigationActivity.class.getName(), shadowOf(skipped).getNextStartedActivity().getComponent().getClassName());
 
-        profile.findViewById(R.id.person_info_layout4).performClick();
+        App.click(profile, R.id.person_info_layout4);
         pick(0, 0, 1);
         waitForToast("修改成功");
         waitForText(profile, R.id.person_info_area, "北京北京市西城区");
-        title.activateView(ViewTitle.TitleType.RTEXT).performClick();
+        App.click(title.activateView(ViewTitle.TitleType.RTEXT));
         assertEquals(MainNavigationActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void j34MyTabHeaderShowsTheProfileAndThePendingBadgeOrTheLoginEntry() throws Exception {
         Activity guest = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
-        guest.findViewById(R.id.nav_my).performClick();
+        App.click(guest, R.id.nav_my);
         assertEquals(View.VISIBLE, guest.findViewById(R.id.my_denglu).getVisibility());
         assertEquals(LoginActivity.class.getName(), click(guest, R.id.my_denglu).getClass().getName());
 
@@ -177,8 +177,8 @@ public class MineTest {
     @Test
     public void j35AvatarIsPickedCroppedUploadedAndServed() throws Exception {
         Activity profile = click(myTab(), R.id.my_touxiang);
-        profile.findViewById(R.id.person_info_layout1).performClick();
-        App.shown(R.id.dialog_touxiang_xiangce).performClick();
+        App.click(profile, R.id.person_info_layout1);
+        App.click(App.shown(R.id.dialog_touxiang_xiangce));
         Intent album = shadowOf(profile).getNextStartedActivityForResult().intent;
 
         Bitmap photo = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
@@ -212,11 +212,11 @@ public class MineTest {
         Activity name = click(profile, R.id.person_info_layout3);
         HeaderView title = name.findViewById(R.id.titlebar);
         ((EditText) name.findViewById(R.id.person_info_name_tv)).setText("一二三四五六七");
-        title.activateView(HeaderView.TitleType.RTEXT).performClick();
+        App.click(title.activateView(HeaderView.TitleType.RTEXT));
         assertEquals("请输入6位以内的字符", ShadowToast.getTextOfLatestToast());
 
         ((EditText) name.findViewById(R.id.person_info_name_tv)).setText("学霸");
-        title.activateView(HeaderView.TitleType.RTEXT).performClick();
+        App.click(title.activateView(HeaderView.TitleType.RTEXT));
         App.waitFor(name::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivityForResult().intent,
@@ -229,19 +229,19 @@ public class MineTest {
     public void j37IdentityRegionAndTheSchoolsOfThatRegion() throws Exception {
         Activity profile = click(myTab(), R.id.my_person);
         waitForText(profile, R.id.person_info_area, "北京北京市西城区");
-        profile.findViewById(R.id.person_info_layout5).performClick();
+        App.click(profile, R.id.person_info_layout5);
         assertEquals("所在地区没有学校", ShadowToast.getTextOfLatestToast());
 
-        profile.findViewById(R.id.person_info_layout2).performClick();
+        App.click(profile, R.id.person_info_layout2);
         pick(1);
         waitForText(profile, R.id.person_info_identity, "家长");
         assertEquals("修改身份成功", ShadowToast.getTextOfLatestToast());
 
-        profile.findViewById(R.id.person_info_layout4).performClick();
+        App.click(profile, R.id.person_info_layout4);
         pick(0, 0, 3);
         waitForText(profile, R.id.person_info_area, "北京北京市海淀区");
         App.waitFor(() -> { // the school picker opens once the region's schools are in
-            if (picker() == null) profile.findViewById(R.id.person_info_layout5).performClick();
+            if (picker() == null) App.click(profile, R.id.person_info_layout5);
             return picker() != null;
         });
         pick(0);
@@ -270,7 +270,7 @@ public class MineTest {
     @Test
     public void j41NoDiscountCardsShowsTheEmptyLayout() throws Exception {
         Activity main = App.logIn("13800000002", "abc123"); // a user with no cards
-        main.findViewById(R.id.nav_my).performClick();
+        App.click(main, R.id.nav_my);
         Activity cards = click(click(main, R.id.my_purse), R.id.my_purse_withdraw_cash);
         App.waitFor(() -> cards.findViewById(R.id.favorable_lv).getVisibility() == View.GONE); // both show until the reply
         assertEquals(View.VISIBLE, cards.findViewById(R.id.favorable_ll_noyouhui).getVisibility());
@@ -281,17 +281,17 @@ public class MineTest {
     public void j42EachKindOfCodeIsActivatedAnUnknownOneIsRefused() throws Exception {
         Activity cards = click(click(myTab(), R.id.my_purse), R.id.my_purse_withdraw_cash);
         HeaderView title = cards.findViewById(R.id.titlebar);
-        title.activateView(HeaderView.TitleType.RTEXT).performClick();
+        App.click(title.activateView(HeaderView.TitleType.RTEXT));
         Activity add = App.awaitNext(cards);
         EditText code = add.findViewById(R.id.favorable_add_et);
         for (String kind : new String[]{"nosuchcode", "spjdsc2026", "spjdxc2026"}) {
             ShadowToast.reset();
             code.setText(kind);
-            add.findViewById(R.id.favorable_add_btn).performClick();
+            App.click(add, R.id.favorable_add_btn);
             waitForToast(kind.equals("nosuchcode") ? "优惠码不存在" : "兑换成功");
         }
         code.setText("spjdsc2026");
-        add.findViewById(R.id.favorable_add_btn).performClick();
+        App.click(add, R.id.favorable_add_btn);
         waitForToast("该兑换码已被使用");
         code.setText("yh50card");
         Activity list = click(add, R.id.favorable_add_btn);
@@ -304,17 +304,17 @@ public class MineTest {
     public void j43InviteFromTheHomeTitleAndTheWalletSharesThroughTheShareStandIn() throws Exception {
         Activity main = App.logIn("13800000001", "abc123");
         HeaderView title = main.findViewById(R.id.titlebar);
-        title.activateView(HeaderView.TitleType.RMENU).performClick();
+        App.click(title.activateView(HeaderView.TitleType.RMENU));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        popup.findViewById(R.id.CircleFriend).performClick();
+        App.click(popup.findViewById(R.id.CircleFriend));
         waitForToast("分享已取消");
 
-        main.findViewById(R.id.nav_my).performClick();
+        App.click(main, R.id.nav_my);
         Activity purse = click(main, R.id.my_purse);
-        purse.findViewById(R.id.my_purse_invite).performClick();
+        App.click(purse, R.id.my_purse_invite);
         ShadowToast.reset();
         popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        popup.findViewById(R.id.WxFriend).performClick();
+        App.click(popup.findViewById(R.id.WxFriend));
         waitForToast("分享已取消");
     }
 
@@ -334,15 +334,15 @@ public class MineTest {
         ((EditText) alipay.findViewById(R.id.zhifubao_cash_account_num)).setText("me@example.com");
         for (String money : new String[]{"500", "30"}) {
             ((EditText) alipay.findViewById(R.id.zhifubao_cash_account_money)).setText(money);
-            alipay.findViewById(R.id.zhifubao_cash_sure).performClick();
+            App.click(alipay, R.id.zhifubao_cash_sure);
             Dialog dialog = ShadowDialog.getLatestDialog();
-            dialog.findViewById(R.id.dialog_zhifu_yanzhengma).performClick();
+            App.click(dialog.findViewById(R.id.dialog_zhifu_yanzhengma));
             waitForToast("发送验证码成功");
             ((EditText) dialog.findViewById(R.id.dialog_zhifu_code)).setText("000000");
-            dialog.findViewById(R.id.dialog_zhifu_tijiao).performClick();
+            App.click(dialog.findViewById(R.id.dialog_zhifu_tijiao));
             assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
             ((EditText) dialog.findViewById(R.id.dialog_zhifu_code)).setText("246810");
-            dialog.findViewById(R.id.dialog_zhifu_tijiao).performClick();
+            App.click(dialog.findViewById(R.id.dialog_zhifu_tijiao));
             waitForToast(money.equals("500") ? "提现金额超出余额" : "您的提现申请已提交，5个工作日内处理完成");
         }
     }
@@ -362,7 +362,7 @@ public class MineTest {
         ListView list = records.findViewById(R.id.buy_record_listView);
         assertEquals("初中数学;", rows(list, R.id.buy_record_name));
         assertEquals("2;", rows(list, R.id.buy_record_num));
-        list.getAdapter().getView(0, null, list).findViewById(R.id.buy_record_layout).performClick();
+        App.click(list.getChildAt(0).findViewById(R.id.buy_record_layout));
         Activity course = App.awaitNext(records);
         PullToRefreshListView courses = course.findViewById(R.id.buy_record_two_listView);
         assertEquals("上册;下册;", rows(courses.getRefreshableView(), R.id.buy_record_two_volume));

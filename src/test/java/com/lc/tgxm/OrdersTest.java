@@ -11,7 +11,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.lc.tgxm.activity.CourseDetailsActivity;
@@ -20,6 +19,7 @@ import com.lc.tgxm.activity.MyCourseActivity;
 import com.lc.tgxm.activity.MyOrderActivity;
 import com.lc.tgxm.activity.NewConfirmOrderActivity;
 import com.lc.tgxm.activity.PaidActivity;
+import com.daimajia.swipe.SwipeLayout;
 import com.module.pull.PullToRefreshListView;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -79,16 +79,16 @@ public class OrdersTest {
     /** The cart tab with the given courses added from their details screens. */
     private ListView cart(String... courseIds) throws Exception {
         for (String id : courseIds) assertEquals("添加成功", toastAfter(details(id).findViewById(R.id.btn_addsc)));
-        main.findViewById(R.id.nav_tjfa).performClick();
+        App.click(main, R.id.nav_tjfa);
         ListView list = main.findViewById(R.id.shopcar_listview);
-        App.waitFor(() -> list.getChildCount() == courseIds.length);
+        App.waitFor(() -> text(main.getWindow().getDecorView(), "购物车（" + courseIds.length + "）") != null); // the last reload is in
         return list;
     }
 
     /** Confirms the order shown on the confirm-order screen; returns the cashier it opens. */
     private static Activity confirm(Activity confirm) throws Exception {
         App.waitFor(() -> ((TextView) confirm.findViewById(R.id.all_book_text)).length() > 0);
-        confirm.findViewById(R.id.go_pay_text).performClick();
+        App.click(confirm, R.id.go_pay_text);
         Activity cashier = App.awaitNext(confirm);
         TextView pay = cashier.findViewById(R.id.pay_money_text);
         App.waitFor(() -> pay.getText().toString().startsWith("确认支付"));
@@ -98,7 +98,7 @@ public class OrdersTest {
     /** The cashier of an order of one course, bought from its details screen. */
     private static Activity cashier(String courseId) throws Exception {
         Activity details = details(courseId);
-        details.findViewById(R.id.btn_buythis).performClick();
+        App.click(details, R.id.btn_buythis);
         return confirm(App.follow(details));
     }
 
@@ -122,7 +122,7 @@ public class OrdersTest {
 
     private static String toastAfter(View button) throws Exception {
         ShadowToast.reset();
-        button.performClick();
+        App.click(button);
         App.waitFor(() -> ShadowToast.getLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }
@@ -136,11 +136,11 @@ public class OrdersTest {
 
     @Test
     public void aLoggedOutUserIsSentToLogInInsteadOfAdding() throws Exception {
-        main.findViewById(R.id.nav_my).performClick();
-        main.findViewById(R.id.my_settings).performClick();
+        App.click(main, R.id.nav_my);
+        App.click(main, R.id.my_settings);
         Activity settings = App.awaitNext(main);
-        settings.findViewById(R.id.setting_out).performClick();
-        App.shown(R.id.tv_confirm).performClick();
+        App.click(settings, R.id.setting_out);
+        App.click(App.shown(R.id.tv_confirm));
         Activity details = details("2");
         assertEquals("请先登录", toastAfter(details.findViewById(R.id.btn_addsc)));
         assertEquals(LoginActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
@@ -150,10 +150,10 @@ public class OrdersTest {
     public void theCartSelectsItemsAndTotalsThem() throws Exception {
         ListView list = cart("2", "1");
         TextView total = main.findViewById(R.id.all_money_text), settle = main.findViewById(R.id.bottom_text);
-        main.findViewById(R.id.all_check_layout).performClick();
+        App.click(main, R.id.all_check_layout);
         assertEquals("￥ 110.00", total.getText().toString());
         assertEquals("结算 ( 2 )", settle.getText().toString());
-        list.getChildAt(0).findViewById(R.id.shop_car_check_layout).performClick();
+        App.click(list.getChildAt(0).findViewById(R.id.shop_car_check_layout));
         assertEquals("￥ 30.00", total.getText().toString());
         assertEquals("结算 ( 1 )", settle.getText().toString());
     }
@@ -161,14 +161,16 @@ public class OrdersTest {
     @Test
     public void removeOneItemBySwipeAndTheRestInEditMode() throws Exception {
         ListView list = cart("2", "1", "3");
-        list.getChildAt(0).findViewById(R.id.tv_del).performClick();
+        ((SwipeLayout) list.getChildAt(0).findViewById(R.id.swipe)).open(false);
+        App.click(list.getChildAt(0).findViewById(R.id.tv_del));
         assertEquals("删除成功", confirmDialog());
-        App.waitFor(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2);
+        App.waitFor(() -> text(main.getWindow().getDecorView(), "购物车（2）") != null); // the title follows the cart's reload
+        assertEquals(2, list.getAdapter().getCount());
         assertEquals("购物车（2）", text(main.getWindow().getDecorView(), "购物车（2）").getText().toString());
-        text(main.getWindow().getDecorView(), "编辑").performClick();
-        main.findViewById(R.id.all_check_layout).performClick();
+        App.click(text(main.getWindow().getDecorView(), "编辑"));
+        App.click(main, R.id.all_check_layout);
         assertEquals("删除", ((TextView) main.findViewById(R.id.bottom_text)).getText().toString());
-        main.findViewById(R.id.bottom_text).performClick();
+        App.click(main, R.id.bottom_text);
         assertEquals("删除成功", confirmDialog());
         App.waitFor(() -> main.findViewById(R.id.shop_car_no_layout).getVisibility() == View.VISIBLE);
         assertEquals(0, list.getAdapter().getCount());
@@ -177,8 +179,8 @@ public class OrdersTest {
     @Test
     public void settleTheCartIntoAnOrderWithTheBuyersInfo() throws Exception {
         cart("2", "1");
-        main.findViewById(R.id.all_check_layout).performClick();
-        main.findViewById(R.id.bottom_text).performClick();
+        App.click(main, R.id.all_check_layout);
+        App.click(main, R.id.bottom_text);
         Activity confirm = App.awaitNext(main);
         App.waitFor(() -> shown(confirm, R.id.all_money_text).equals("110.00"));
         assertEquals("共2册", shown(confirm, R.id.all_book_text));
@@ -193,15 +195,15 @@ public class OrdersTest {
     public void weChatAnswersUnpaidAndOnlyATestMakesItPaid() throws Exception {
         Activity cashier = cashier("2");
         assertEquals("确认支付￥30.00", shown(cashier, R.id.pay_money_text));
-        cashier.findViewById(R.id.pay_money_text).performClick();
+        App.click(cashier, R.id.pay_money_text);
         App.follow(cashier);
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
 
         WXAPIFactory.answer = 0;
         try {
-            ((RadioButton) cashier.findViewById(R.id.yue_pay)).setChecked(true);
+            App.click(cashier, R.id.yue_pay);
             settle();
-            cashier.findViewById(R.id.pay_money_text).performClick();
+            App.click(cashier, R.id.pay_money_text);
             Activity result = App.follow(cashier);
             assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
             assertEquals(MyCourseActivity.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
@@ -213,8 +215,8 @@ public class OrdersTest {
     @Test
     public void alipayAnswersUnpaidAndTheOrderWaitsInPendingOrders() throws Exception {
         Activity cashier = cashier("2");
-        cashier.findViewById(R.id.zhifubao_check_layout).performClick();
-        cashier.findViewById(R.id.pay_money_text).performClick();
+        App.click(cashier, R.id.zhifubao_check_layout);
+        App.click(cashier, R.id.pay_money_text);
         Activity pending = App.awaitNext(cashier);
         assertEquals("支付已取消", ShadowToast.getTextOfLatestToast());
         ListView list = ((PullToRefreshListView) pending.findViewById(R.id.payment_listview)).getRefreshableView();
@@ -230,18 +232,18 @@ public class OrdersTest {
         assertEquals(MyCourseActivity.class.getName(), shadowOf(cashier).getNextStartedActivity().getComponent().getClassName());
         assertEquals(PaidActivity.class.getName(), shadowOf(cashier).getNextStartedActivity().getComponent().getClassName());
         Activity details = details("3");
-        details.findViewById(R.id.btn_buythis).performClick();
+        App.click(details, R.id.btn_buythis);
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast()); // state 3: bought, not for sale again
     }
 
     @Test
     public void balanceAndTheNewUserVoucherAreDeducted() throws Exception {
         Activity cashier = cashier("1");
-        cashier.findViewById(R.id.voucher_open_layout1).performClick();
-        ((RadioButton) cashier.findViewById(R.id.yue_pay)).setChecked(true);
+        App.click(cashier, R.id.voucher_open_layout1);
+        App.click(cashier, R.id.yue_pay);
         settle();
         assertEquals("确认支付￥0.00", shown(cashier, R.id.pay_money_text));
-        cashier.findViewById(R.id.pay_money_text).performClick();
+        App.click(cashier, R.id.pay_money_text);
         App.waitFor(() -> "新用户福利抵用券使用成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("新用户福利抵用券使用成功", ShadowToast.getTextOfLatestToast());
         drain();
@@ -253,7 +255,7 @@ public class OrdersTest {
     @Test
     public void chooseACardAndEnterACourseCodeForTheOrdersVolume() throws Exception {
         Activity cashier = cashier("1");
-        ((RadioButton) cashier.findViewById(R.id.youhui_pay)).setChecked(true);
+        App.click(cashier, R.id.youhui_pay);
         Intent choose = shadowOf(cashier).getNextStartedActivity();
         Activity chooser = App.open(choose);
         ListView cards = chooser.findViewById(R.id.favor_listview);
@@ -262,24 +264,24 @@ public class OrdersTest {
         assertEquals("此购课码只能对下册书籍使用", toastAfter(chooser.findViewById(R.id.use_gk)));
         ((TextView) chooser.findViewById(R.id.input_gk)).setText("sc20260001");
         assertEquals("购课码可用", toastAfter(chooser.findViewById(R.id.use_gk)));
-        cards.performItemClick(cards.getChildAt(0), 0, 0);
+        App.click(cards.getChildAt(0));
         settle();
         assertEquals("30.0+10.0", shown(chooser, R.id.sale_money));
         assertEquals("0", shown(chooser, R.id.real_money));
-        text(chooser.getWindow().getDecorView(), "完成").performClick();
+        App.click(text(chooser.getWindow().getDecorView(), "完成"));
         shadowOf(cashier).receiveResult(choose, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         settle();
         assertEquals("您已使用优惠卡抵扣40.0元", shown(cashier, R.id.checked_youhui_text));
         assertEquals("确认支付￥0.00", shown(cashier, R.id.pay_money_text));
-        cashier.findViewById(R.id.pay_money_text).performClick();
+        App.click(cashier, R.id.pay_money_text);
         App.waitFor(() -> "使用成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("使用成功", ShadowToast.getTextOfLatestToast()); // the card and the code are spent
     }
 
     /** The pending orders, opened from the My tab, with the seeded unpaid order. */
     private ListView pendingOrders() throws Exception {
-        main.findViewById(R.id.nav_my).performClick();
-        main.findViewById(R.id.frag_rl_nopay).performClick();
+        App.click(main, R.id.nav_my);
+        App.click(main, R.id.frag_rl_nopay);
         Activity pending = App.awaitNext(main);
         ListView list = ((PullToRefreshListView) pending.findViewById(R.id.payment_listview)).getRefreshableView();
         App.waitFor(() -> list.getChildCount() == 1);
@@ -289,22 +291,22 @@ public class OrdersTest {
     @Test
     public void aPendingOrderIsPaidLaterOrCancelled() throws Exception {
         ListView list = pendingOrders();
-        list.getChildAt(0).findViewById(R.id.continue_to_buy2).performClick();
+        App.click(list.getChildAt(0).findViewById(R.id.continue_to_buy2));
         Activity cashier = App.awaitNext((Activity) list.getContext());
         App.waitFor(() -> shown(cashier, R.id.pay_money_text).startsWith("确认支付"));
         assertEquals("确认支付￥30.00", shown(cashier, R.id.pay_money_text));
-        list.getChildAt(0).findViewById(R.id.cancel_to_buy2).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        App.click(list.getChildAt(0).findViewById(R.id.cancel_to_buy2));
+        App.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         App.waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals(0, list.getAdapter().getCount());
     }
 
     @Test
     public void paidOrdersListTheBoughtCourse() throws Exception {
-        cashier("3").findViewById(R.id.pay_money_text).performClick();
+        App.click(cashier("3").findViewById(R.id.pay_money_text));
         App.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
-        main.findViewById(R.id.nav_my).performClick();
-        main.findViewById(R.id.frag_ll_paid).performClick();
+        App.click(main, R.id.nav_my);
+        App.click(main, R.id.frag_ll_paid);
         Activity paid = App.awaitNext(main);
         ListView list = ((PullToRefreshListView) paid.findViewById(R.id.paid_listview)).getRefreshableView();
         App.waitFor(() -> list.getChildCount() == 1);
@@ -317,7 +319,7 @@ public class OrdersTest {
         ViewPager pager = orders.findViewById(R.id.id_page_vp);
         App.waitFor(() -> text(pager, "数学") != null);
         assertEquals(0, pager.getCurrentItem());
-        orders.findViewById(R.id.already_paid_text).performClick();
+        App.click(orders, R.id.already_paid_text);
         assertEquals(1, pager.getCurrentItem());
     }
 

@@ -79,7 +79,7 @@ public class StartTest {
 
         Activity login = App.follow(guide);
         assertEquals(LoginActivityTwo.class, login.getClass());
-        login.findViewById(R.id.btn_main).performClick();
+        App.click(login, R.id.btn_main);
         assertEquals(MainNavigationActivity.class, App.follow(login).getClass());
     }
 }
