@@ -72,7 +72,7 @@ public final class App {
         Activity login = Robolectric.buildActivity(LoginActivityTwo.class).setup().get();
         ((EditText) login.findViewById(R.id.et_name)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
+        click(login, R.id.btn_login);
         return awaitNext(login);
     }
 
@@ -95,7 +95,7 @@ public final class App {
         ((EditText) reg2.findViewById(R.id.et_pwd2)).setText("pass12");
         click(reg2, R.id.btn_ok);
         Activity profile = awaitNext(reg2);
-        profile.findViewById(R.id.person_info_layout4).performClick();
+        click(profile, R.id.person_info_layout4);
         confirmPicker();
         waitFor(() -> ((TextView) profile.findViewById(R.id.person_info_area)).length() > 0);
         click(((ViewTitle) profile.findViewById(R.id.titlebar)).activateView(ViewTitle.TitleType.RTEXT));
