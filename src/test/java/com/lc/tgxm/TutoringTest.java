@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -37,9 +38,7 @@ import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
-import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Collections;
@@ -50,14 +49,13 @@ import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,16 +69,6 @@ public class TutoringTest {
     @BeforeClass
     public static void serve() throws Exception {
         server = new StubServer().asProxy();
-    }
-
-    @Before
-    public void httpsToTheStubServer() throws Exception {
-        // The sign-in check and the remote login call https hosts; the stub server speaks plain
-        // HTTP, so the client of the OkHttpUtils stand-in sends them to it as http.
-        Field client = OkHttpUtils.class.getDeclaredField("client");
-        client.setAccessible(true);
-        client.set(OkHttpUtils.getInstance(), new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
-                chain.request().newBuilder().url(chain.request().url().newBuilder().scheme("http").build()).build())).build());
     }
 
     @After
@@ -268,6 +256,7 @@ public class TutoringTest {
         App.waitFor(remote::isFinishing);
         assertTrue(remote.isFinishing());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2001", server.data.getJSONObject("tutoring").getJSONObject("scan_logins").optString("ot-4711"));
     }
 
     @Test
@@ -362,7 +351,10 @@ public class TutoringTest {
         App.logIn("13800000001", "abc123");
         LibSharePreference.saveImei(RuntimeEnvironment.getApplication(), "this-device");
         Robolectric.buildActivity(AddInstitutionActivity.class).setup();
-        App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        BooleanSupplier alert = () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
+                && "账号在其他设备登录，已退出当前账号".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())));
+        App.waitFor(alert);
+        assertTrue(alert.getAsBoolean());
         assertEquals("", LibSharePreference.getUserId(RuntimeEnvironment.getApplication()));
         assertEquals(-1, LibSharePreference.getXBSUserId(RuntimeEnvironment.getApplication()));
     }
