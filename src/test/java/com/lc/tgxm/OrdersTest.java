@@ -163,7 +163,7 @@ public class OrdersTest {
         ListView list = cart("2", "1", "3");
         list.getChildAt(0).findViewById(R.id.tv_del).performClick();
         assertEquals("删除成功", confirmDialog());
-        App.waitFor(() -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2);
+        App.waitFor(() -> text(main.getWindow().getDecorView(), "购物车（2）") != null); // the cart reloaded from the server
         assertEquals("购物车（2）", text(main.getWindow().getDecorView(), "购物车（2）").getText().toString());
         text(main.getWindow().getDecorView(), "编辑").performClick();
         main.findViewById(R.id.all_check_layout).performClick();
