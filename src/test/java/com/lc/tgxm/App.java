@@ -44,6 +44,15 @@ public final class App {
         }
     }
 
+    /** Runs the main looper until the app's HTTP client has no request in flight and its replies are in. */
+    public static void quiet() throws Exception {
+        java.lang.reflect.Field client = com.fenrilio.helper.http.Http.class.getDeclaredField("client");
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(com.fenrilio.helper.http.Http.getInstance())).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Starts the activity of the intent. */
     public static Activity open(Intent intent) {
         try {

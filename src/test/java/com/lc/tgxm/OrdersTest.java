@@ -81,7 +81,8 @@ public class OrdersTest {
         for (String id : courseIds) assertEquals("添加成功", toastAfter(details(id).findViewById(R.id.btn_addsc)));
         App.click(main, R.id.nav_tjfa);
         ListView list = main.findViewById(R.id.shopcar_listview);
-        App.waitFor(() -> text(main.getWindow().getDecorView(), "购物车（" + courseIds.length + "）") != null); // the last reload is in
+        App.waitFor(() -> text(main.getWindow().getDecorView(), "购物车（" + courseIds.length + "）") != null);
+        App.quiet(); // the cart's later reloads are in too
         return list;
     }
 

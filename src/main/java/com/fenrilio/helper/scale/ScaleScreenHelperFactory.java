@@ -5,6 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * Scales the pixel sizes of a view tree, laid out for a screen 720 pixels wide, to the width of
  * the real screen: layout sizes, margins, paddings and text sizes. A 720 px screen keeps them.
@@ -21,10 +25,10 @@ public final class ScaleScreenHelperFactory {
 		return instance;
 	}
 
-	/**
-	 * Scales view and everything under it once, in place, and returns view. Call it once per
-	 * inflated tree: a second call scales again.
-	 */
+	/** The views scaled so far: a view is scaled once, however often its tree is loaded. */
+	private final Set<View> scaled = Collections.newSetFromMap(new WeakHashMap<View, Boolean>());
+
+	/** Scales view and everything under it that is not scaled yet, in place, and returns view. */
 	public ViewGroup loadView(ViewGroup view) {
 		float scale = view.getResources().getDisplayMetrics().widthPixels / DESIGN_WIDTH;
 		if (scale != 1f) {
@@ -34,6 +38,9 @@ public final class ScaleScreenHelperFactory {
 	}
 
 	private void scaleView(View view, float scale) {
+		if (!scaled.add(view)) {
+			return;
+		}
 		ViewGroup.LayoutParams params = view.getLayoutParams();
 		if (params != null) {
 			// MATCH_PARENT and WRAP_CONTENT are negative and stay as they are.

@@ -73,6 +73,7 @@ public class ShopCarAdapter extends BaseSwipeAdapter {
     public void fillValues(final int position, View convertView) {
         MessageHolder holder;
         if (convertView != null) {
+            ScaleScreenHelperFactory.getInstance().loadView((ViewGroup) convertView);
             holder = new MessageHolder();
             holder.shop_car_check_layout = (LinearLayout) convertView.findViewById(R.id.shop_car_check_layout);
             holder.shop_car_check_img = (ImageView) convertView.findViewById(R.id.shop_car_check_img);
