@@ -186,7 +186,7 @@ class OneToOne {
             lessons.put(new JSONObject().put("course_id", slot.getString("id")).put("teacher_id", slot.getString("teacher_id"))
                     .put("teacher_name", teacher.getString("teacher_name")).put("teacher_avatar", teacher.getString("teacher_avatar"))
                     .put("phone", teacher.getString("phone")).put("teacher_money", teacher.getString("teacher_money"))
-                    .put("subject_ids", teacher.getString("subject_ids")).put("put_starttime", slot.getString("put_starttime"))
+                    .put("subject_ids", teacher.getString("subject_ids")).put("stage_ids", teacher.getString("stage_ids")).put("put_starttime", slot.getString("put_starttime"))
                     .put("put_endtime", slot.getString("put_endtime")).put("create_time", slot.optString("create_time"))
                     .put("s_review_flag", "0").put("t_review_flag", "0"));
         }
