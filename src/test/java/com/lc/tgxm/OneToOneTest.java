@@ -70,7 +70,7 @@ public class OneToOneTest {
     /** Logs in and enters the tutoring part from the shop home's "high school" button. */
     private static Activity tutoringHome() throws Exception {
         Activity main = App.logIn("13800000001", "abc123");
-        main.findViewById(R.id.highschool).performClick();
+        App.click(main, R.id.highschool);
         return App.awaitNext(main);
     }
 
@@ -103,16 +103,18 @@ public class OneToOneTest {
         Activity home = tutoringHome();
         ListView list = teachers(home);
         assertEquals(3, list.getAdapter().getCount());
-        home.findViewById(R.id.sp_grade).performClick();
+        App.click(home, R.id.sp_grade);
+        shadowOf(Looper.getMainLooper()).idle(); // lays the popup out
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((ListView) pop.findViewById(R.id.spinner_slist)).performItemClick(null, 0, 0);
-        ((ListView) pop.findViewById(R.id.spinner_glist)).performItemClick(null, 1, 1);
+        App.click(((ListView) pop.findViewById(R.id.spinner_slist)).getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        App.click(((ListView) pop.findViewById(R.id.spinner_glist)).getChildAt(1));
         assertEquals(2, list.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.sp_subject).performClick();
+        App.click(home, R.id.sp_subject);
         shadowOf(Looper.getMainLooper()).idle(); // lets Butter Knife take clicks again
         pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((ListView) pop.findViewById(R.id.spinner_sublist)).performItemClick(null, 0, 0);
+        App.click(((ListView) pop.findViewById(R.id.spinner_sublist)).getChildAt(0));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("张老师", ((TeachersBean) list.getAdapter().getItem(0)).getTeacher_name());
     }
@@ -121,30 +123,30 @@ public class OneToOneTest {
     public void t3_aTeacherIsFollowedAndUnfollowedAndLoggedOutAsksToLogIn() throws Exception {
         Activity home = tutoringHome();
         ListView list = teachers(home);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.item_attention_one).performClick();
+        App.click(list.getChildAt(0).findViewById(R.id.item_attention_one));
         App.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", LibSharePreference.getCollects(home)[0]);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.item_attention_one).performClick();
+        App.click(list.getChildAt(0).findViewById(R.id.item_attention_one));
         App.waitFor(() -> "取消关注".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("取消关注", ShadowToast.getTextOfLatestToast());
         LibSharePreference.saveUserId(home, "");
         Activity loggedOut = App.open(new Intent(home, StuHomeActivity.class));
         list = teachers(loggedOut);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.item_attention_one).performClick();
+        App.click(list.getChildAt(0).findViewById(R.id.item_attention_one));
         assertEquals("com.lc.Login", shadowOf(loggedOut).getNextStartedActivity().getAction());
     }
 
     /** The first teacher's page. */
     private static Activity teacherPage() throws Exception {
         Activity home = tutoringHome();
-        teachers(home).performItemClick(null, 0, 0);
+        App.click(teachers(home).getChildAt(0));
         return App.follow(home);
     }
 
     /** Chooses on the teacher's calendar the first {@code slots} times of tomorrow (09:00 is taken). */
     private static Activity calendar(Activity page, int slots) throws Exception {
         App.waitFor(() -> LibSharePreference.getBaseTimes(page) != null);
-        page.findViewById(R.id.go_calendar).performClick();
+        App.click(page, R.id.go_calendar);
         Activity calendar = App.follow(page);
         CalendarView days = calendar.findViewById(R.id.calendar_student);
         GridView times = calendar.findViewById(R.id.time_gv);
@@ -156,8 +158,9 @@ public class OneToOneTest {
                 days.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, day.getLocation_x() * cell + cell / 2f, day.getLocation_y() * cell + cell / 2f, 0));
             }
         }
+        shadowOf(Looper.getMainLooper()).idle(); // lays the day's times out
         for (int i = 0; i < slots; i++) {
-            times.performItemClick(times.getAdapter().getView(i, null, times), i, i);
+            App.click(times.getChildAt(i));
         }
         shadowOf(Looper.getMainLooper()).idle();
         return calendar;
@@ -168,7 +171,7 @@ public class OneToOneTest {
         Activity page = teacherPage();
         WebView web = page.findViewById(R.id.detail_webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("teacher_id=1"));
-        ((HeaderView) page.findViewById(R.id.titlebar)).activateView(HeaderView.TitleType.RMENU).performClick();
+        App.click(((HeaderView) page.findViewById(R.id.titlebar)).activateView(HeaderView.TitleType.RMENU));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         Activity calendar = calendar(page, 3);
         assertEquals("共2节课", text(calendar, R.id.totalclasses));
@@ -178,11 +181,11 @@ public class OneToOneTest {
     @Test
     public void t6_aBookedLessonIsPaidFromTheBalanceAndTheTeacherIsTold() throws Exception {
         Activity calendar = calendar(teacherPage(), 2);
-        calendar.findViewById(R.id.ready_pay).performClick();
+        App.click(calendar, R.id.ready_pay);
         Activity cashier = App.follow(calendar);
         App.waitFor(() -> "立即支付".equals(text(cashier, R.id.pay_sure)));
         assertEquals("60.0元", text(cashier, R.id.pay_money));
-        cashier.findViewById(R.id.pay_sure).performClick();
+        App.click(cashier, R.id.pay_sure);
         App.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(App.shown(R.id.btn_orderdetail).isShown());
         assertTrue(userInfo().contains("\"user_money\":\"40.00\""));
@@ -193,21 +196,21 @@ public class OneToOneTest {
     @Test
     public void t7_theCashierRechargesWithACardAndRefusesUnknownAndUsedCards() throws Exception {
         Activity calendar = calendar(teacherPage(), 3);
-        calendar.findViewById(R.id.ready_pay).performClick();
+        App.click(calendar, R.id.ready_pay);
         Activity cashier = App.follow(calendar);
         App.waitFor(() -> "去充值".equals(text(cashier, R.id.pay_sure)));
         double balance = Double.parseDouble(text(cashier, R.id.yue_money).replace("元", ""));
-        cashier.findViewById(R.id.pay_sure).performClick();
+        App.click(cashier, R.id.pay_sure);
         ShadowActivity.IntentForResult asked = shadowOf(cashier).getNextStartedActivityForResult();
         Activity recharge = App.open(asked.intent);
         for (String[] card : new String[][] {{"CZ999", "充值卡不存在"}, {"CZ050", "该充值卡已被使用"}}) {
             ((EditText) recharge.findViewById(R.id.et_cardnum)).setText(card[0]);
-            recharge.findViewById(R.id.btn_chongzhi).performClick();
+            App.click(recharge, R.id.btn_chongzhi);
             App.waitFor(() -> card[1].equals(text(recharge, R.id.tv_error)));
             assertEquals(card[1], text(recharge, R.id.tv_error));
         }
         ((EditText) recharge.findViewById(R.id.et_cardnum)).setText("CZ100");
-        recharge.findViewById(R.id.btn_chongzhi).performClick();
+        App.click(recharge, R.id.btn_chongzhi);
         App.waitFor(() -> "您已成功充值100.00".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the balance is refreshed 300 ms later
         App.waitFor(() -> shadowOf(recharge).getResultIntent() != null);
@@ -219,9 +222,9 @@ public class OneToOneTest {
     @Test
     public void t8_theBalanceShowsItsRechargeAndSpendingRecords() throws Exception {
         Activity home = tutoringHome();
-        ((TabHost) home.findViewById(R.id.tabhost)).setCurrentTab(2);
+        App.click(((TabHost) home.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(2));
         shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.otoll_my_babance).performClick();
+        App.click(home, R.id.otoll_my_babance);
         Activity balance = App.follow(home);
         assertTrue(userInfo().contains("\"user_money\":\"" + text(balance, R.id.tv_mybalance_money) + "\""));
         ListView recharges = balance.findViewById(R.id.lv_cz);
