@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +23,8 @@ import com.calravia.stu.livelib.views.LiveActivity;
 import com.calravia.stu.ui.activities.C2GpDetailActivity;
 import com.calravia.stu.widget.FragmentTabHost;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.time.Duration;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -50,7 +55,7 @@ public class LiveTest {
     private static Activity tutoring() throws Exception {
         Activity main = App.logIn("13800000001", "abc123");
         App.waitFor(() -> main.findViewById(R.id.highschool) != null);
-        main.findViewById(R.id.highschool).performClick();
+        App.click(main, R.id.highschool);
         Activity home = App.awaitNext(main);
         shadowOf(home).getNextStartedActivity(); // its permission request
         return home;
@@ -58,7 +63,7 @@ public class LiveTest {
 
     /** The live tab's class list, once the server's classes are shown. */
     private static ListView liveClasses(Activity home) throws Exception {
-        ((FragmentTabHost) home.findViewById(R.id.tabhost)).setCurrentTab(1);
+        App.click(((FragmentTabHost) home.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(1));
         App.waitFor(() -> home.findViewById(R.id.liveclass_listview) != null
                 && ((ListView) home.findViewById(R.id.liveclass_listview)).getCount() > 0);
         return home.findViewById(R.id.liveclass_listview);
@@ -70,7 +75,7 @@ public class LiveTest {
         assertEquals(4, list.getCount());
         TextView teacher = list.getAdapter().getView(0, null, list).findViewById(R.id.item_teaname_liveclass);
         assertEquals("王老师", teacher.getText().toString());
-        list.performItemClick(null, 0, 0);
+        App.click(list.getChildAt(0));
         Activity page = App.follow((Activity) list.getContext());
         assertEquals(C2GpDetailActivity.class, page.getClass());
         assertEquals("49", ((TextView) page.findViewById(R.id.course_money)).getText().toString());
@@ -78,7 +83,7 @@ public class LiveTest {
 
     /** Clicks the buy icon of a row of the live class list. */
     private static void buy(ListView list, int row) {
-        list.getAdapter().getView(row, null, list).findViewById(R.id.subscribeclass_liveclass).performClick();
+        App.click(list.getChildAt(row).findViewById(R.id.subscribeclass_liveclass));
     }
 
     @Test
@@ -88,14 +93,14 @@ public class LiveTest {
         Activity cashier = App.awaitNext((Activity) list.getContext());
         assertEquals("订单生成成功", ShadowToast.getTextOfLatestToast());
         assertEquals("49.0", ((TextView) cashier.findViewById(R.id.total_pay)).getText().toString());
-        cashier.findViewById(R.id.pay_sure).performClick();
+        App.click(cashier, R.id.pay_sure);
         Intent[] wechat = new Intent[1];
         App.waitFor(() -> (wechat[0] = shadowOf(cashier.getApplication()).getNextStartedActivity()) != null);
         App.open(wechat[0]);
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
-        cashier.findViewById(R.id.ln_zhifubao).performClick();
+        App.click(cashier, R.id.ln_zhifubao);
         shadowOf(Looper.getMainLooper()).idle(); // the clicks' debouncing
-        cashier.findViewById(R.id.pay_sure).performClick();
+        App.click(cashier, R.id.pay_sure);
         App.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
     }
@@ -105,7 +110,7 @@ public class LiveTest {
         ListView list = liveClasses(tutoring());
         buy(list, 1);
         Activity cashier = App.awaitNext((Activity) list.getContext());
-        cashier.findViewById(R.id.pay_sure).performClick();
+        App.click(cashier, R.id.pay_sure);
         App.waitFor(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         buy(list, 1);
@@ -116,19 +121,22 @@ public class LiveTest {
     /** Opens an entry of the my tab (my classes, my orders). */
     private static Activity mine(int entry) throws Exception {
         Activity home = tutoring();
-        ((FragmentTabHost) home.findViewById(R.id.tabhost)).setCurrentTab(2);
+        App.click(((FragmentTabHost) home.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(2));
         App.waitFor(() -> home.findViewById(entry) != null);
-        home.findViewById(entry).performClick();
+        App.click(home, entry);
         return App.awaitNext(home);
     }
 
-    /** The row of a my classes tab (0 one-to-one, 1 live), once the list and the server time are in. */
+    /** The row of a my classes tab (0 one-to-one, 1 live), its tab tapped, once the list and the server time are in. */
     private static View row(Activity classes, int tab, int row) throws Exception {
+        App.click(((ViewGroup) ((ViewGroup) classes.findViewById(R.id.oto_tl_myclass)).getChildAt(0)).getChildAt(tab));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((ViewPager) classes.findViewById(R.id.oto_vp_myclass)).computeScroll(); // the slide's last frame: none are drawn here
         ListView list = ((Fragment) ((FragmentActivity) classes).getSupportFragmentManager().getFragments().get(tab)).getView().findViewById(R.id.live_list);
-        App.waitFor(() -> list.getCount() > row && list.getAdapter().getView(row, null, list).findViewById(R.id.item_tv_myclass_year).getVisibility() == View.VISIBLE
-                && (list.getAdapter().getView(row, null, list).findViewById(R.id.item_iv_myclass_done).getVisibility() == View.VISIBLE
-                || list.getAdapter().getView(row, null, list).findViewById(R.id.item_enterroom).getVisibility() == View.VISIBLE));
-        return list.getAdapter().getView(row, null, list);
+        App.waitFor(() -> list.getChildAt(row) != null && list.getGlobalVisibleRect(new Rect()) && list.getChildAt(row).findViewById(R.id.item_tv_myclass_year).getVisibility() == View.VISIBLE
+                && (list.getChildAt(row).findViewById(R.id.item_iv_myclass_done).getVisibility() == View.VISIBLE
+                || list.getChildAt(row).findViewById(R.id.item_enterroom).getVisibility() == View.VISIBLE));
+        return list.getChildAt(row);
     }
 
     @Test
@@ -143,12 +151,13 @@ public class LiveTest {
     @Test
     public void downloadAHandoutAndOpenIt() throws Exception {
         Activity classes = mine(R.id.otoll_my_class);
-        row(classes, 0, 1).findViewById(R.id.item_ppt).performClick();
+        App.click(row(classes, 0, 1).findViewById(R.id.item_ppt));
         assertEquals("当前课程暂无课件下载", ShadowToast.getTextOfLatestToast());
-        row(classes, 0, 0).findViewById(R.id.item_ppt).performClick();
+        App.click(row(classes, 0, 0).findViewById(R.id.item_ppt));
         App.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("下载成功"));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("下载成功"));
-        row(classes, 0, 0).findViewById(R.id.item_ppt).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the rows show the download 2 s later
+        App.click(row(classes, 0, 0).findViewById(R.id.item_ppt));
         Intent open = shadowOf(classes).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertTrue(open.getData().getPath().endsWith("李老师/algebra.pdf"));
@@ -157,12 +166,12 @@ public class LiveTest {
     @Test
     public void enterAClassroomOnceTheTeacherOpenedIt() throws Exception {
         Activity classes = mine(R.id.otoll_my_class);
-        row(classes, 1, 1).findViewById(R.id.item_enterroom).performClick();
+        App.click(row(classes, 1, 1).findViewById(R.id.item_enterroom));
         App.waitFor(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains("还未进入教室"));
         assertEquals("当前教师还未进入教室，请耐心等待", ShadowToast.getTextOfLatestToast());
-        row(classes, 0, 0).findViewById(R.id.item_enterroom).performClick();
+        App.click(row(classes, 0, 0).findViewById(R.id.item_enterroom));
         App.waitFor(() -> penDialog() != null);
-        penDialog().findViewById(R.id.btn_cancel).performClick(); // no pen: skip
+        App.click(penDialog().findViewById(R.id.btn_cancel)); // no pen: skip
         Activity live = App.awaitNext(classes);
         assertEquals(LiveActivity.class, live.getClass());
         assertEquals(8802, CurLiveInfo.getRoomNum());
@@ -183,19 +192,19 @@ public class LiveTest {
     @Test
     public void rateATeacherAfterALessonOnlyOnce() throws Exception {
         Activity classes = mine(R.id.otoll_my_class);
-        row(classes, 0, 1).findViewById(R.id.item_evaluate).performClick();
+        App.click(row(classes, 0, 1).findViewById(R.id.item_evaluate));
         Activity rate = App.awaitNext(classes);
         GridView tags = rate.findViewById(R.id.myteacher_gv_evaluate);
         App.waitFor(() -> tags.getAdapter() != null);
         assertEquals(3, tags.getAdapter().getCount()); // the tags for either sex and for hers
-        rate.findViewById(R.id.myteacher_evalsave).performClick();
+        App.click(rate, R.id.myteacher_evalsave);
         App.waitFor(rate::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
         ((SwipeRefreshLayout.OnRefreshListener) ((FragmentActivity) classes).getSupportFragmentManager().getFragments().get(0)).onRefresh();
         for (int i = 0; i < 50 && !"已评价".equals(ShadowToast.getTextOfLatestToast()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(100);
-            row(classes, 0, 1).findViewById(R.id.item_evaluate).performClick();
+            App.click(row(classes, 0, 1).findViewById(R.id.item_evaluate));
         }
         assertEquals("已评价", ShadowToast.getTextOfLatestToast());
     }
@@ -206,7 +215,7 @@ public class LiveTest {
         ListView list = ((PullToRefreshListView) orders.findViewById(R.id.lv_classed_oto)).getRefreshableView();
         App.waitFor(() -> list.getAdapter() != null && list.getCount() > 1);
         assertTrue(list.getCount() >= 1 + 3 + 2); // the header, one-to-one lessons, live classes
-        list.performItemClick(null, 1, 0);
+        App.click(list.getChildAt(1));
         Activity detail = App.follow(orders);
         assertEquals("李老师", ((TextView) detail.findViewById(R.id.oto_myorder_name)).getText().toString());
         assertEquals("【1对1课程辅导】", ((TextView) detail.findViewById(R.id.oto_myorder_classkind)).getText().toString());
