@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.media.projection.IMediaProjection;
 import android.os.Binder;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -114,15 +116,26 @@ public class TutoringTest {
     /** Logs in, enters the tutoring part from the shop home and opens its "我的" tab. */
     private static Activity mineTab() throws Exception {
         Activity main = App.logIn("13800000001", "abc123");
-        main.findViewById(R.id.highschool).performClick();
+        App.click(main, R.id.highschool);
         return mine(App.awaitNext(main));
     }
 
     private static Activity mine(Activity home) {
-        ((TabHost) home.findViewById(com.calravia.stu.R.id.tabhost)).setCurrentTab(2);
+        App.click(((TabHost) home.findViewById(com.calravia.stu.R.id.tabhost)).getTabWidget().getChildTabViewAt(2));
         shadowOf(Looper.getMainLooper()).idle();
         while (shadowOf(home).getNextStartedActivity() != null) ; // the permission requests of the start
         return home;
+    }
+
+    /** Drags the row of the list from right to left as a finger does, to show its menu. */
+    private static void swipeLeft(ListView list, View row) {
+        float y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        int[][] moves = {{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 280}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_MOVE, 150}, {MotionEvent.ACTION_MOVE, 10}, {MotionEvent.ACTION_UP, 10}};
+        for (int i = 0; i < moves.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, moves[i][0], moves[i][1], y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String text(Activity activity, int id) {
@@ -136,7 +149,7 @@ public class TutoringTest {
         String served = new OkHttpClient().newCall(new Request.Builder()
                 .url("http://api.edu-live.example/index.php/interfaces/two/userinfo/get_userinfo?user_id=1001").build()).execute().body().string();
         assertTrue(served.contains("\"nickname\":\"" + text(home, R.id.myteacher_tv_evaluate_tname) + "\""));
-        home.findViewById(com.calravia.stu.R.id.otoll_my_msg).performClick();
+        App.click(home, com.calravia.stu.R.id.otoll_my_msg);
         assertEquals(MyMsgActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -147,10 +160,10 @@ public class TutoringTest {
         LibSharePreference.saveUserId(home, "");
         Activity out = mine(App.open(new Intent(home, StuHomeActivity.class)));
         assertEquals("点击登录", text(out, R.id.myteacher_tv_evaluate_tname));
-        out.findViewById(com.calravia.stu.R.id.otorl_top).performClick();
+        App.click(out, com.calravia.stu.R.id.otorl_top);
         assertEquals("com.lc.Login", shadowOf(out).getNextStartedActivity().getAction());
         shadowOf(Looper.getMainLooper()).idle(); // lets Butter Knife take clicks again
-        out.findViewById(com.calravia.stu.R.id.otoll_my_class).performClick();
+        App.click(out, com.calravia.stu.R.id.otoll_my_class);
         assertEquals("请登录", ShadowToast.getTextOfLatestToast());
     }
 
@@ -158,23 +171,25 @@ public class TutoringTest {
     public void aFollowedTeacherIsListedOpensHisPageAndIsUnfollowed() throws Exception {
         Activity home = mineTab();
         ListView teachers = home.findViewById(R.id.one_listview);
-        App.waitFor(() -> teachers.getAdapter().getCount() > 0);
-        teachers.getAdapter().getView(0, null, teachers).findViewById(R.id.item_attention_one).performClick();
+        App.click(((TabHost) home.findViewById(com.calravia.stu.R.id.tabhost)).getTabWidget().getChildTabViewAt(0));
+        App.waitFor(() -> teachers.getChildCount() > 0);
+        App.click(teachers.getChildAt(0).findViewById(R.id.item_attention_one));
         App.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
-        home.findViewById(com.calravia.stu.R.id.otoll_my_collect).performClick();
+        mine(home);
+        App.click(home, com.calravia.stu.R.id.otoll_my_collect);
         Activity follows = App.follow(home);
         ListView list = follows.findViewById(R.id.lvList);
-        App.waitFor(() -> list.getAdapter().getCount() > 0);
-        View row = list.getAdapter().getView(0, null, list);
+        App.waitFor(() -> list.getChildCount() > 0);
+        View row = list.getChildAt(0);
         assertEquals("王老师", ((TextView) row.findViewById(R.id.item_tv_mycollect_tname)).getText().toString());
-        list.performItemClick(row, 0, 0);
+        App.click(row);
         Activity page = App.follow(follows);
         assertEquals(MyCollectTeacherWebActivity.class, page.getClass());
         assertEquals("60", text(page, R.id.course_money));
         App.waitFor(() -> LibSharePreference.getBaseTimes(page) != null);
-        page.findViewById(R.id.go_calendar).performClick();
+        App.click(page, R.id.go_calendar);
         assertEquals(CalendarActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
-        row.findViewById(R.id.item_iv_mycollect_evaluated).performClick();
+        App.click(row.findViewById(R.id.item_iv_mycollect_evaluated));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the screen posts the unfollow 100 ms later
         App.waitFor(() -> follows.findViewById(R.id.iv_collect_null).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
@@ -183,17 +198,18 @@ public class TutoringTest {
     @Test
     public void aTeachingNoticeOpensItsDetailAndIsMarkedRead() throws Exception {
         Activity home = mineTab();
-        home.findViewById(com.calravia.stu.R.id.otoll_my_msg).performClick();
+        App.click(home, com.calravia.stu.R.id.otoll_my_msg);
         Activity msgs = App.follow(home);
         ListView notices = msgs.findViewById(R.id.lv_teachingmsg);
-        App.waitFor(() -> notices.getAdapter() != null);
+        App.waitFor(() -> notices.getChildCount() > 0);
         assertEquals(2, notices.getAdapter().getCount());
-        notices.performItemClick(null, 0, 0);
+        App.click(notices.getChildAt(0));
         Activity detail = App.follow(msgs);
         assertEquals("您购买的王老师上课时间为 2026-12-20 09:00-10:00 的一对一课程经教务审批,已经调整至 2026-12-21 14:00-15:00请留意新的上课时间",
                 text(detail, R.id.tv_teachingdetails_msg));
         assertEquals("1", LibSharePreference.getMsgList(detail).get(0).getId());
-        notices.getAdapter().getView(1, null, notices).findViewById(R.id.item_iv_mymsg_teaching_delete).performClick();
+        swipeLeft(notices, notices.getChildAt(1));
+        App.click(notices.getChildAt(1).findViewById(R.id.item_iv_mymsg_teaching_delete));
         assertEquals(1, notices.getAdapter().getCount());
     }
 
@@ -204,32 +220,35 @@ public class TutoringTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), PersonalMsgListActivity.class);
         Activity list = App.open(open);
         ListView msgs = list.findViewById(R.id.btnChat);
-        View row = msgs.getAdapter().getView(0, null, msgs);
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = msgs.getChildAt(0);
         assertEquals("明天的课改到下午", ((TextView) row.findViewById(R.id.msgcontent_item)).getText().toString());
-        ((SwipeLayout) row.findViewById(R.id.swipe)).getSurfaceView().performClick();
+        App.click(((SwipeLayout) row.findViewById(R.id.swipe)).getSurfaceView());
         Activity detail = App.follow(list);
         assertEquals("明天的课改到下午", text(detail, R.id.message_detail));
         assertTrue(LibSharePreference.getPersonalList(detail).get(0).getHasRead());
         list = App.open(open);
         msgs = list.findViewById(R.id.btnChat);
-        msgs.getAdapter().getView(0, null, msgs).findViewById(R.id.swipe_delate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        swipeLeft(msgs, msgs.getChildAt(0));
+        App.click(msgs.getChildAt(0).findViewById(R.id.swipe_delate));
         assertEquals(0, LibSharePreference.getPersonalList(list).size());
     }
 
     @Test
     public void aTeachersMessageListsTheChatWhereAReplyIsSent() throws Exception {
         Activity home = mineTab();
-        home.findViewById(com.calravia.stu.R.id.otoll_my_msg).performClick();
+        App.click(home, com.calravia.stu.R.id.otoll_my_msg);
         Activity msgs = App.follow(home);
         arrives("teacher2", "作业做完了吗");
-        msgs.findViewById(com.calravia.stu.R.id.ll_mine_msg_talkmsg).performClick();
+        App.click(msgs, com.calravia.stu.R.id.ll_mine_msg_talkmsg);
         ListView chats = msgs.findViewById(R.id.conversation_list);
-        App.waitFor(() -> chats.getAdapter().getCount() > 0);
+        App.waitFor(() -> chats.getChildCount() > 0);
         assertEquals("teacher2", chats.getAdapter().getItem(0));
-        chats.performItemClick(null, 0, 0);
+        App.click(chats.getChildAt(0));
         Activity chat = App.follow(msgs);
         ((EditText) chat.findViewById(R.id.conversation_input)).setText("做完了");
-        chat.findViewById(R.id.conversation_send).performClick();
+        App.click(chat, R.id.conversation_send);
         ListView lines = chat.findViewById(R.id.conversation_messages);
         App.waitFor(() -> lines.getAdapter().getCount() == 2);
         assertTrue(((String) lines.getAdapter().getItem(0)).endsWith("\n作业做完了吗"));
@@ -242,17 +261,17 @@ public class TutoringTest {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
-        home.findViewById(com.calravia.stu.R.id.ln_pensetting).performClick();
+        App.click(home, com.calravia.stu.R.id.ln_pensetting);
         Activity pen = App.follow(home);
-        pen.findViewById(com.calravia.stu.R.id.btn_bluetooth).performClick();
+        App.click(pen, com.calravia.stu.R.id.btn_bluetooth);
         Intent pick = shadowOf(pen).getNextStartedActivityForResult().intent;
         Activity list = App.open(pick);
-        ((ListView) list.findViewById(R.id.bluetooth_list_devices)).performItemClick(null, 0, 0);
+        App.click(((ListView) list.findViewById(R.id.bluetooth_list_devices)).getChildAt(0));
         shadowOf(pen).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("数码笔连接成功！", ShadowToast.getTextOfLatestToast());
         assertEquals("00:11:22:33:44:55", LibSharePreference.getPenMac(pen));
-        pen.findViewById(com.calravia.stu.R.id.iv_switch).performClick();
+        App.click(pen, com.calravia.stu.R.id.iv_switch);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("蓝牙笔连接已断开", ShadowToast.getTextOfLatestToast());
     }
@@ -260,11 +279,11 @@ public class TutoringTest {
     @Test
     public void scanningAWebLoginCodeConfirmsTheRemoteLogin() throws Exception {
         Activity main = App.logIn("13800000001", "abc123");
-        main.findViewById(com.calravia.stu.R.id.titlebar).findViewById(com.calravia.stu.R.id.title_left).performClick();
+        App.click(main.findViewById(com.calravia.stu.R.id.titlebar).findViewById(com.calravia.stu.R.id.title_left));
         scanned(main, "ot-4711");
         Activity remote = App.follow(main);
         assertEquals(RemoteLoginActivity.class, remote.getClass());
-        remote.findViewById(com.calravia.stu.R.id.remote_login).performClick();
+        App.click(remote, com.calravia.stu.R.id.remote_login);
         App.waitFor(remote::isFinishing);
         assertTrue(remote.isFinishing());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -273,10 +292,10 @@ public class TutoringTest {
     @Test
     public void anExpiredLoginCodeIsRefusedWithTheServersMessage() throws Exception {
         Activity main = App.logIn("13800000001", "abc123");
-        main.findViewById(com.calravia.stu.R.id.titlebar).findViewById(com.calravia.stu.R.id.title_left).performClick();
+        App.click(main.findViewById(com.calravia.stu.R.id.titlebar).findViewById(com.calravia.stu.R.id.title_left));
         scanned(main, "shot-4711");
         Activity remote = App.follow(main);
-        remote.findViewById(com.calravia.stu.R.id.remote_login).performClick();
+        App.click(remote, com.calravia.stu.R.id.remote_login);
         App.waitFor(() -> "二维码已失效".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("二维码已失效", ShadowToast.getTextOfLatestToast());
         assertFalse(remote.isFinishing());
@@ -286,7 +305,7 @@ public class TutoringTest {
     public void theScreenRecorderStartsAndStopsARecording() throws Exception {
         Activity screen = Robolectric.buildActivity(ScreenRecorderActivity.class).setup().get();
         Button button = screen.findViewById(R.id.imagePreviewTitle);
-        button.performClick();
+        App.click(button);
         Intent consent = shadowOf(screen).getNextStartedActivityForResult().intent;
         // the token the system's consent dialog hands back
         Binder token = new Binder();
@@ -301,14 +320,14 @@ public class TutoringTest {
         App.waitFor(recording);
         assertTrue(recording.getAsBoolean());
         shadowOf(Looper.getMainLooper()).idle();
-        button.performClick();
+        App.click(button);
         assertEquals("REstart recorder", button.getText().toString());
     }
 
     @Test
     public void theInstitutionQrIconFillsTheField() throws Exception {
         Activity add = Robolectric.buildActivity(AddInstitutionActivity.class).setup().get();
-        add.findViewById(R.id.iv_institution_qrcode).performClick();
+        App.click(add, R.id.iv_institution_qrcode);
         scanned(add, "school-12");
         assertEquals("school-12", ((EditText) add.findViewById(R.id.cop_up)).getText().toString());
     }
@@ -317,19 +336,19 @@ public class TutoringTest {
     public void theNameRowOfAProfileWithoutAvatarRefusesAnEmptyNameAndSavesANewOne() throws Exception {
         Activity home = mineTab();
         App.waitFor(() -> !text(home, R.id.myteacher_tv_evaluate_tname).isEmpty());
-        home.findViewById(com.calravia.stu.R.id.otorl_top).performClick();
+        App.click(home, com.calravia.stu.R.id.otorl_top);
         Activity profile = App.follow(home);
         assertEquals("", LibSharePreference.getAvatar(profile));
         App.waitFor(() -> !text(profile, com.calravia.stu.R.id.oto_tv_ps_sex).isEmpty());
-        profile.findViewById(com.calravia.stu.R.id.oto_ps_name).performClick();
+        App.click(profile, com.calravia.stu.R.id.oto_ps_name);
         Activity alter = App.follow(profile);
         assertEquals(AlterNameActivity.class, alter.getClass());
         EditText name = alter.findViewById(com.calravia.stu.R.id.list);
         name.setText("");
-        alter.findViewById(com.calravia.stu.R.id.titlebar).findViewById(com.calravia.stu.R.id.tv_right).performClick();
+        App.click(alter.findViewById(com.calravia.stu.R.id.titlebar).findViewById(com.calravia.stu.R.id.tv_right));
         assertEquals("用户名不的为空", ShadowToast.getTextOfLatestToast());
         name.setText("小红");
-        alter.findViewById(com.calravia.stu.R.id.titlebar).findViewById(com.calravia.stu.R.id.tv_right).performClick();
+        App.click(alter.findViewById(com.calravia.stu.R.id.titlebar).findViewById(com.calravia.stu.R.id.tv_right));
         App.waitFor(alter::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
     }
