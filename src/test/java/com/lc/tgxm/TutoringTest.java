@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
@@ -39,9 +40,7 @@ import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
-import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Collections;
@@ -52,14 +51,13 @@ import okhttp3.Request;
 
 import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,16 +71,6 @@ public class TutoringTest {
     @BeforeClass
     public static void serve() throws Exception {
         server = new StubServer().asProxy();
-    }
-
-    @Before
-    public void httpsToTheStubServer() throws Exception {
-        // The sign-in check and the remote login call https hosts; the stub server speaks plain
-        // HTTP, so the client of the OkHttpUtils stand-in sends them to it as http.
-        Field client = OkHttpUtils.class.getDeclaredField("client");
-        client.setAccessible(true);
-        client.set(OkHttpUtils.getInstance(), new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(
-                chain.request().newBuilder().url(chain.request().url().newBuilder().scheme("http").build()).build())).build());
     }
 
     @After
@@ -287,6 +275,7 @@ public class TutoringTest {
         App.waitFor(remote::isFinishing);
         assertTrue(remote.isFinishing());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("2001", server.data.getJSONObject("tutoring").getJSONObject("scan_logins").optString("ot-4711"));
     }
 
     @Test
@@ -334,7 +323,9 @@ public class TutoringTest {
 
     @Test
     public void theNameRowOfAProfileWithoutAvatarRefusesAnEmptyNameAndSavesANewOne() throws Exception {
-        Activity home = mineTab();
+        Activity main = App.register("13900000022");
+        App.click(main, R.id.highschool);
+        Activity home = mine(App.awaitNext(main));
         App.waitFor(() -> !text(home, R.id.myteacher_tv_evaluate_tname).isEmpty());
         App.click(home, com.calravia.stu.R.id.otorl_top);
         Activity profile = App.follow(home);
@@ -351,6 +342,27 @@ public class TutoringTest {
         App.click(alter.findViewById(com.calravia.stu.R.id.titlebar).findViewById(com.calravia.stu.R.id.tv_right));
         App.waitFor(alter::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        // sex, grade and avatar are kept: the profile shows them again when it is opened anew
+        App.click(profile, com.calravia.stu.R.id.oto_ps_sex);
+        App.click(App.shown(com.calravia.stu.R.id.rl_woman));
+        shadowOf(Looper.getMainLooper()).idle(); // lets Butter Knife take clicks again
+        App.click(profile, com.calravia.stu.R.id.oto_ps_grade);
+        App.confirmPicker();
+        App.waitFor(() -> !text(profile, com.calravia.stu.R.id.oto_tv_ps_grade).isEmpty());
+        App.click(profile, com.calravia.stu.R.id.oto_ps_icon);
+        App.click(App.shown(com.calravia.stu.R.id.btn_picture));
+        App.pickPhoto(profile);
+        App.waitFor(() -> ShadowLog.getLogsForTag("PersonageActivity").stream().anyMatch(log -> log.msg.startsWith("DoronResponse")));
+        Activity again = mine(App.open(new Intent(home, StuHomeActivity.class)));
+        String avatar = "http://pic.storage.example/avatar/avatar" + LibSharePreference.getDorUserID(again) + ".jpg";
+        App.waitFor(() -> avatar.equals(LibSharePreference.getAvatar(again)));
+        App.click(again, com.calravia.stu.R.id.otorl_top);
+        Activity reopened = App.follow(again);
+        App.waitFor(() -> !text(reopened, com.calravia.stu.R.id.oto_tv_ps_grade).isEmpty());
+        assertEquals("女", text(reopened, com.calravia.stu.R.id.oto_tv_ps_sex));
+        assertEquals("小学一年级", text(reopened, com.calravia.stu.R.id.oto_tv_ps_grade)); // the picker's first stage and grade
+        assertEquals(avatar, LibSharePreference.getAvatar(reopened));
     }
 
     @Test
@@ -358,7 +370,10 @@ public class TutoringTest {
         App.logIn("13800000001", "abc123");
         LibSharePreference.saveImei(RuntimeEnvironment.getApplication(), "this-device");
         Robolectric.buildActivity(AddInstitutionActivity.class).setup();
-        App.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        BooleanSupplier alert = () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
+                && "账号在其他设备登录，已退出当前账号".equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())));
+        App.waitFor(alert);
+        assertTrue(alert.getAsBoolean());
         assertEquals("", LibSharePreference.getUserId(RuntimeEnvironment.getApplication()));
         assertEquals(-1, LibSharePreference.getXBSUserId(RuntimeEnvironment.getApplication()));
     }
