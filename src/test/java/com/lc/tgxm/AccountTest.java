@@ -23,9 +23,7 @@ import com.lc.tgxm.activity.NewPersonInfoActivity;
 import com.lc.tgxm.activity.Reg2Activity;
 import com.lc.tgxm.fragment.MyFragment;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,23 +37,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import stubserver.Account;
-import stubserver.StubServer;
 
 /** Account jobs: J2-J4 log in, J6 register, J8 reset and J9 change the password, J10-J12 and J14 settings. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        server = new StubServer().asProxy();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
-
+public class AccountTest extends ServedTest {
     /** The main screen's permissions, granted as a user does on the first start. */
     @Before
     public void grant() {

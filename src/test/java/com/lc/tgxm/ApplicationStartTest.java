@@ -5,30 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import com.calravia.stu.app.LibSharePreference;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-
 /** J0, first half: the manifest's Application starts and stores the picture URL prefix. */
 @RunWith(RobolectricTestRunner.class)
-public class ApplicationStartTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        server = new StubServer().asProxy();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
-
+public class ApplicationStartTest extends ServedTest {
     @Test
     public void storesThePicturePrefixTheServerGives() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);

@@ -29,8 +29,6 @@ import com.lc.tgxm.activity.ScreeningListActivity;
 import com.lc.tgxm.conn.JsonStudyGetAsyGet;
 import com.module.pull.PullToRefreshListView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,23 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
-
 /** Main screen and course jobs: J13, J15 to J22. */
 @RunWith(RobolectricTestRunner.class)
-public class CoursesTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        server = new StubServer().asProxy();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
-
+public class CoursesTest extends ServedTest {
     @Test
     public void anUpdateOfferedAtStartShowsItsDialog() throws Exception {
         Activity main = App.logIn("13800000001", "abc123");

@@ -29,8 +29,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.time.Duration;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,23 +37,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import stubserver.StubServer;
 
 /** Tutoring jobs T9-T16: live classes, buying one, my classes, classrooms, handouts, rating, orders. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        server = new StubServer().asProxy();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
-
+public class LiveTest extends ServedTest {
     /** Logs in and opens the tutoring part from the shop home's "high school" button. */
     private static Activity tutoring() throws Exception {
         return tutoring(App.logIn("13800000001", "abc123"));

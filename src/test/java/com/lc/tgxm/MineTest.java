@@ -32,8 +32,6 @@ import com.lc.tgxm.activity.WithdrawCashActivity;
 import com.lc.tgxm.widget.ViewTitle;
 import com.module.pull.PullToRefreshListView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +49,6 @@ import java.nio.file.Paths;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubserver.Account;
-import stubserver.StubServer;
 
 /**
  * My tab jobs: J7, J34-J44, J48, J49, J52. The server keeps its state across the tests, which run
@@ -59,19 +56,7 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class MineTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        server = new StubServer().asProxy();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
-
+public class MineTest extends ServedTest {
     /** Logs in and opens the My tab; gives the main screen. */
     private static Activity myTab() throws Exception {
         Activity main = App.logIn("13800000001", "abc123");

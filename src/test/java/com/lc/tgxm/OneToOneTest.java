@@ -36,8 +36,6 @@ import java.util.Date;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.FixMethodOrder;
@@ -49,24 +47,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** One-to-one tutoring jobs: T1 to T8. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
-public class OneToOneTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        server = new StubServer().asProxy();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
-
+public class OneToOneTest extends ServedTest {
     /** Logs in and enters the tutoring part from the shop home's "high school" button. */
     private static Activity tutoringHome() throws Exception {
         Activity main = App.logIn("13800000001", "abc123");

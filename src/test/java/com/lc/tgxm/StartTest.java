@@ -13,8 +13,6 @@ import com.lc.tgxm.activity.LoginActivityTwo;
 import com.lc.tgxm.activity.MainNavigationActivity;
 import com.lc.tgxm.activity.StartActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,23 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import stubserver.StubServer;
-
 /** J0 the launcher, J1 the first-run guide, J5 continue as guest. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        server = new StubServer().asProxy();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
-    }
-
+public class StartTest extends ServedTest {
     private static Class<?> classOf(Intent intent) throws ClassNotFoundException {
         return Class.forName(intent.getComponent().getClassName());
     }

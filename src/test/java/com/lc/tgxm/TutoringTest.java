@@ -50,8 +50,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,26 +59,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** Tutoring jobs: my tab, followed teachers, notices, chat, messages, pen, profile, institution, QR login, sign-in check, recorder. */
 @RunWith(RobolectricTestRunner.class)
-public class TutoringTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void serve() throws Exception {
-        server = new StubServer().asProxy();
-    }
-
+public class TutoringTest extends ServedTest {
     @After
     public void letButterKnifeTakeClicksAgain() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @AfterClass
-    public static void stop() {
-        server.stop();
     }
 
     /** A text message from peer as the IM delivers it. */
