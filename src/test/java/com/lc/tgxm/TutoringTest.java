@@ -248,14 +248,20 @@ public class TutoringTest extends ServedTest {
         assertEquals("蓝牙笔连接已断开", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void scanningAWebLoginCodeConfirmsTheRemoteLogin() throws Exception {
+    /** Scans the code from the shop home's title and confirms the remote login; gives its screen. */
+    private static Activity remoteLogin(String code) throws Exception {
         Activity main = App.logIn("13800000001", "abc123");
         App.click(main.findViewById(com.calravia.stu.R.id.titlebar).findViewById(com.calravia.stu.R.id.title_left));
-        scanned(main, "ot-4711");
+        scanned(main, code);
         Activity remote = App.follow(main);
         assertEquals(RemoteLoginActivity.class, remote.getClass());
         App.click(remote, com.calravia.stu.R.id.remote_login);
+        return remote;
+    }
+
+    @Test
+    public void scanningAWebLoginCodeConfirmsTheRemoteLogin() throws Exception {
+        Activity remote = remoteLogin("ot-4711");
         App.waitFor(remote::isFinishing);
         assertTrue(remote.isFinishing());
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
@@ -264,11 +270,7 @@ public class TutoringTest extends ServedTest {
 
     @Test
     public void anExpiredLoginCodeIsRefusedWithTheServersMessage() throws Exception {
-        Activity main = App.logIn("13800000001", "abc123");
-        App.click(main.findViewById(com.calravia.stu.R.id.titlebar).findViewById(com.calravia.stu.R.id.title_left));
-        scanned(main, "shot-4711");
-        Activity remote = App.follow(main);
-        App.click(remote, com.calravia.stu.R.id.remote_login);
+        Activity remote = remoteLogin("shot-4711");
         App.waitFor(() -> "二维码已失效".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("二维码已失效", ShadowToast.getTextOfLatestToast());
         assertFalse(remote.isFinishing());
