@@ -3,13 +3,8 @@ package com.calravia.stu.ui.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -20,7 +15,6 @@ import com.calravia.stu.presenter.LiveDescribePresenter;
 import com.calravia.stu.presenter.LiveOrderPresenter;
 import com.calravia.stu.presenter.contract.LiveDescirbeContract;
 import com.calravia.stu.presenter.contract.LiveOrderView;
-import com.calravia.stu.widget.HeaderView;
 import com.calravia.stu.widget.PopShareTeacher;
 import com.fenrilio.helper.util.UtilToast;
 
@@ -33,18 +27,9 @@ import com.fenrilio.helper.util.UtilToast;
  */
 public class C2GpDetailActivity extends WebPageActivity implements LiveDescirbeContract.View, LiveOrderView {
 
-    @BindView(R.id.titlebar)
-    HeaderView mHeaderView;
-    @BindView(R.id.go_calendar)
-    Button btnSubscribe;
-    @BindView(R.id.course_money)
-    TextView tvMoney;
-
-
     private LiveDescirbeContract.Presenter mPresenter;
     private LiveOrderPresenter mOrderPresenter;
     private C2GpLivesBean mLivesBean;
-    private PopShareTeacher mPopShare;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,21 +60,17 @@ public class C2GpDetailActivity extends WebPageActivity implements LiveDescirbeC
                 money = mLivesBean.getMoney();
             }
             tvMoney.setText(TextUtils.isEmpty(money) ? "0" : money);
-            ImageView ivShare = (ImageView) headerView.activateView(HeaderView.TitleType.RMENU);
-            ivShare.setImageResource(R.mipmap.fenxiang);
-            ivShare.setOnClickListener(view -> share());
+            initShare();
         }
     }
 
     /**
      * 分享直播课页面
      */
-    private void share() {
-        if (mPopShare == null) {
-            mPopShare = new PopShareTeacher("" + mLivesBean.getCourse_id(), LibSharePreference.getUserId(this),
-                    "" + mLivesBean.getTeacher_id(), this, "" + mLivesBean.getTeacher_name());
-        }
-        mPopShare.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+    @Override
+    protected PopShareTeacher newShare() {
+        return new PopShareTeacher("" + mLivesBean.getCourse_id(), LibSharePreference.getUserId(this),
+                "" + mLivesBean.getTeacher_id(), this, "" + mLivesBean.getTeacher_name());
     }
 
     /**
@@ -143,9 +124,6 @@ public class C2GpDetailActivity extends WebPageActivity implements LiveDescirbeC
 
     @Override
     protected void onDestroy() {
-        if (mPopShare != null && mPopShare.isShowing()) {
-            mPopShare.dismiss();
-        }
         if (mPresenter != null) {
             mPresenter.detachView();
         }

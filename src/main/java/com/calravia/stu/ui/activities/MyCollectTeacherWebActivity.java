@@ -1,30 +1,16 @@
 package com.calravia.stu.ui.activities;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-import butterknife.OnClick;
 
 import com.calravia.stu.R;
-import com.calravia.stu.app.LibSharePreference;
 import com.calravia.stu.model.bean.TeachersBean;
 import com.calravia.stu.model.bean.UserattchTeacherData;
-import com.calravia.stu.presenter.BaseTimesPresenter;
-import com.calravia.stu.presenter.OneDescribePresenter;
-import com.calravia.stu.presenter.contract.BaseTimesView;
-import com.calravia.stu.presenter.contract.OneDescirbeContract;
-import com.calravia.stu.widget.HeaderView;
-import com.calravia.teacher.model.bean.TimerBean;
-import com.fenrilio.helper.util.UtilToast;
-
-import java.util.List;
 
 /**
  * 我关注的老师详情
@@ -34,22 +20,10 @@ import java.util.List;
  * teacher takes one-to-one bookings the bottom bar offers subscribing, which opens
  * CalendarActivity with the teacher under "teacher".
  */
-public class MyCollectTeacherWebActivity extends WebPageActivity implements OneDescirbeContract.View, BaseTimesView {
+public class MyCollectTeacherWebActivity extends TeacherPageActivity {
 
-    @BindView(R.id.titlebar)
-    HeaderView mHeaderView;
-    @BindView(R.id.go_calendar)
-    Button btnSubscribe;
-    @BindView(R.id.course_money)
-    TextView tvMoney;
     @BindView(R.id.bottom_ln)
     LinearLayout bottomLn;
-
-
-    private OneDescirbeContract.Presenter mPresenter;
-    private BaseTimesPresenter mTimesPresenter;
-    private TeachersBean mTeachersBean;
-    private boolean timesReady = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,17 +35,7 @@ public class MyCollectTeacherWebActivity extends WebPageActivity implements OneD
         String teacherId = getIntent().getStringExtra("teacher_id");
         mTeachersBean = toTeachersBean(data, teacherId);
         initView(data);
-        if (mTeachersBean != null) {
-            mPresenter.getUrl(mTeachersBean);
-            mTimesPresenter.getBaseTimes("" + mTeachersBean.getId());
-        }
-    }
-
-    @Override
-    protected void initPresenter() {
-        // The presenter hands itself back through setPresenter.
-        new OneDescribePresenter(this);
-        mTimesPresenter = new BaseTimesPresenter(this);
+        loadTeacher();
     }
 
     /**
@@ -123,49 +87,5 @@ public class MyCollectTeacherWebActivity extends WebPageActivity implements OneD
             String money = mTeachersBean.getTeacher_money();
             tvMoney.setText(TextUtils.isEmpty(money) ? "0" : money);
         }
-    }
-
-    /**
-     * 预约：选择上课时间
-     */
-    @OnClick(R.id.go_calendar)
-    void submit(View view) {
-        if (mTeachersBean == null) {
-            return;
-        }
-        if (!timesReady) {
-            UtilToast.show(this, getString(R.string.teacher_times_loading));
-            mTimesPresenter.getBaseTimes("" + mTeachersBean.getId());
-            return;
-        }
-        Intent intent = new Intent(this, CalendarActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("teacher", mTeachersBean);
-        intent.putExtras(bundle);
-        startActivity(intent);
-    }
-
-    @Override
-    public void setPresenter(OneDescirbeContract.Presenter presenter) {
-        if (presenter != null) {
-            this.mPresenter = presenter;
-        }
-    }
-
-    @Override
-    public void showBasetime(List<TimerBean> list) {
-        if (list != null) {
-            LibSharePreference.saveBaseTimes(this, list);
-            timesReady = true;
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mPresenter != null) {
-            mPresenter.detachView();
-        }
-        mTimesPresenter.onDestory();
-        super.onDestroy();
     }
 }
