@@ -9,12 +9,9 @@ import com.calravia.stu.model.parse.ParseC2CTimes;
 import com.calravia.teacher.model.bean.TimerBean;
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import okhttp3.Call;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -30,88 +27,35 @@ public class CommitTimeImpl {
      * 获取老师的默认时间段
      */
     public Observable<List<TimerBean>> getTimes(String teacherId) {
-        return Observable.create(subscriber ->
-                OkHttpUtils.post()
-                        .url(Api.SERVICE + Api.STU_GET_BASETIMES)
-                        .addParams("teacher_id", teacherId)
-                        .build()
-                        .execute(new StringCallback() {
-                            @Override
-                            public void onError(Call call, Exception e, int id) {
-                                subscriber.onError(e);
-                            }
-
-                            @Override
-                            public void onResponse(String response, int id) {
-                                try {
-                                    subscriber.onNext(parseTimers(response));
-                                    subscriber.onCompleted();
-                                } catch (JSONException | RuntimeException e) {
-                                    subscriber.onError(e);
-                                }
-                            }
-                        }));
+        return Requests.send(OkHttpUtils.post()
+                .url(Api.SERVICE + Api.STU_GET_BASETIMES)
+                .addParams("teacher_id", teacherId), CommitTimeImpl::parseTimers);
     }
 
     /**
      * 口语老师的时间段，所有口语老师相同
      */
     public Observable<List<TimerBean>> getEnglishTimes() {
-        return Observable.create(subscriber ->
-                OkHttpUtils.get()
-                        .url(Api.SERVICE + Api.TALK_ENGLISHTIME)
-                        .build()
-                        .execute(new StringCallback() {
-                            @Override
-                            public void onError(Call call, Exception e, int id) {
-                                subscriber.onError(e);
-                            }
-
-                            @Override
-                            public void onResponse(String response, int id) {
-                                try {
-                                    subscriber.onNext(parseTimers(response));
-                                    subscriber.onCompleted();
-                                } catch (JSONException | RuntimeException e) {
-                                    subscriber.onError(e);
-                                }
-                            }
-                        }));
+        return Requests.send(OkHttpUtils.get()
+                .url(Api.SERVICE + Api.TALK_ENGLISHTIME), CommitTimeImpl::parseTimers);
     }
 
     /**
      * 获取老师发布的1对1时间段。An empty list when the code is not 200 or there are no courses.
      */
     public Observable<List<C2CBean>> getClassList(String teacherId) {
-        return Observable.create(subscriber ->
-                OkHttpUtils.post()
-                        .url(Api.SERVICE + Api.STU_GET_TEACHERCOURSES)
-                        .addParams("teacher_id", teacherId)
-                        .build()
-                        .execute(new StringCallback() {
-                            @Override
-                            public void onError(Call call, Exception e, int id) {
-                                subscriber.onError(e);
-                            }
-
-                            @Override
-                            public void onResponse(String response, int id) {
-                                Log.e("courses", response);
-                                List<C2CBean> data = new ArrayList<>();
-                                try {
-                                    ParseC2CTimes parser = ParseC2CTimes.parser(response);
-                                    if (parser != null && 200 == parser.getCode() && parser.getData() != null
-                                            && parser.getData().getCourses() != null) {
-                                        data = parser.getData().getCourses();
-                                    }
-                                } catch (RuntimeException e) {
-                                    subscriber.onError(e);
-                                    return;
-                                }
-                                subscriber.onNext(data);
-                                subscriber.onCompleted();
-                            }
-                        }));
+        return Requests.send(OkHttpUtils.post()
+                .url(Api.SERVICE + Api.STU_GET_TEACHERCOURSES)
+                .addParams("teacher_id", teacherId), response -> {
+            Log.e("courses", response);
+            List<C2CBean> data = new ArrayList<>();
+            ParseC2CTimes parser = ParseC2CTimes.parser(response);
+            if (parser != null && 200 == parser.getCode() && parser.getData() != null
+                    && parser.getData().getCourses() != null) {
+                data = parser.getData().getCourses();
+            }
+            return data;
+        });
     }
 
     /**

@@ -5,11 +5,7 @@ import android.util.Log;
 
 import com.calravia.stu.model.net.Api;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
 
-import okhttp3.Call;
-
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
@@ -39,44 +35,28 @@ public class FreshUserInfoImpl {
      * The data fields are filled only when code is 200; otherwise they stay null.
      */
     public Observable<OUserInfo> getUserInfo(String userId) {
-        return Observable.create(subscriber ->
-                OkHttpUtils.post()
-                        .url(Api.SERVICE + Api.STU_POST_USERIFO)
-                        .addParams("user_id", userId)
-                        .build()
-                        .execute(new StringCallback() {
-                            @Override
-                            public void onError(Call call, Exception e, int id) {
-                                subscriber.onError(e);
-                            }
-
-                            @Override
-                            public void onResponse(String response, int id) {
-                                Log.e("userinfo", response);
-                                try {
-                                    JSONObject object = new JSONObject(response);
-                                    OUserInfo info = new OUserInfo();
-                                    info.code = object.optInt("code");
-                                    info.message = object.optString("message");
-                                    JSONObject data = object.optJSONObject("data");
-                                    if (200 == info.code && data != null) {
-                                        info.collect_teacherids = text(data, "collect_teacherids");
-                                        info.agent_id = text(data, "agent_id");
-                                        info.avatar = text(data, "avatar");
-                                        info.nickname = text(data, "nickname");
-                                        String money = text(data, "user_money");
-                                        if (TextUtils.isEmpty(money)) {
-                                            money = "0.0";
-                                        }
-                                        info.user_money = money;
-                                    }
-                                    subscriber.onNext(info);
-                                    subscriber.onCompleted();
-                                } catch (JSONException e) {
-                                    subscriber.onError(e);
-                                }
-                            }
-                        }));
+        return Requests.send(OkHttpUtils.post()
+                .url(Api.SERVICE + Api.STU_POST_USERIFO)
+                .addParams("user_id", userId), response -> {
+            Log.e("userinfo", response);
+            JSONObject object = new JSONObject(response);
+            OUserInfo info = new OUserInfo();
+            info.code = object.optInt("code");
+            info.message = object.optString("message");
+            JSONObject data = object.optJSONObject("data");
+            if (200 == info.code && data != null) {
+                info.collect_teacherids = text(data, "collect_teacherids");
+                info.agent_id = text(data, "agent_id");
+                info.avatar = text(data, "avatar");
+                info.nickname = text(data, "nickname");
+                String money = text(data, "user_money");
+                if (TextUtils.isEmpty(money)) {
+                    money = "0.0";
+                }
+                info.user_money = money;
+            }
+            return info;
+        });
     }
 
     /**

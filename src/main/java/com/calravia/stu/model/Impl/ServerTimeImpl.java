@@ -2,11 +2,7 @@ package com.calravia.stu.model.Impl;
 
 import com.calravia.stu.model.net.Api;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.callback.StringCallback;
 
-import okhttp3.Call;
-
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
@@ -22,32 +18,15 @@ public class ServerTimeImpl {
      * clock.
      */
     public Observable<String> getServerTime() {
-        return Observable.create(subscriber ->
-                OkHttpUtils.get()
-                        .url(Api.SERVICE + Api.SERVER_TIME)
-                        .build()
-                        .execute(new StringCallback() {
-                            @Override
-                            public void onError(Call call, Exception e, int id) {
-                                subscriber.onError(e);
-                            }
-
-                            @Override
-                            public void onResponse(String response, int id) {
-                                try {
-                                    JSONObject object = new JSONObject(response);
-                                    int code = object.optInt("code");
-                                    String time = object.isNull("data") ? "" : object.optString("data");
-                                    if (200 == code && time.length() > 0) {
-                                        subscriber.onNext(time);
-                                        subscriber.onCompleted();
-                                    } else {
-                                        subscriber.onError(new IllegalStateException("no server time: " + response));
-                                    }
-                                } catch (JSONException e) {
-                                    subscriber.onError(e);
-                                }
-                            }
-                        }));
+        return Requests.send(OkHttpUtils.get()
+                .url(Api.SERVICE + Api.SERVER_TIME), response -> {
+            JSONObject object = new JSONObject(response);
+            int code = object.optInt("code");
+            String time = object.isNull("data") ? "" : object.optString("data");
+            if (200 == code && time.length() > 0) {
+                return time;
+            }
+            throw new IllegalStateException("no server time: " + response);
+        });
     }
 }
