@@ -27,26 +27,26 @@ public class CommitTimeImpl {
      * 获取老师的默认时间段
      */
     public Observable<List<TimerBean>> getTimes(String teacherId) {
-        return Requests.send(OkHttpUtils.post()
+        return Requests.send(callback -> OkHttpUtils.post()
                 .url(Api.SERVICE + Api.STU_GET_BASETIMES)
-                .addParams("teacher_id", teacherId), CommitTimeImpl::parseTimers);
+                .addParams("teacher_id", teacherId).build().execute(callback), CommitTimeImpl::parseTimers);
     }
 
     /**
      * 口语老师的时间段，所有口语老师相同
      */
     public Observable<List<TimerBean>> getEnglishTimes() {
-        return Requests.send(OkHttpUtils.get()
-                .url(Api.SERVICE + Api.TALK_ENGLISHTIME), CommitTimeImpl::parseTimers);
+        return Requests.send(callback -> OkHttpUtils.get()
+                .url(Api.SERVICE + Api.TALK_ENGLISHTIME).build().execute(callback), CommitTimeImpl::parseTimers);
     }
 
     /**
      * 获取老师发布的1对1时间段。An empty list when the code is not 200 or there are no courses.
      */
     public Observable<List<C2CBean>> getClassList(String teacherId) {
-        return Requests.send(OkHttpUtils.post()
+        return Requests.send(callback -> OkHttpUtils.post()
                 .url(Api.SERVICE + Api.STU_GET_TEACHERCOURSES)
-                .addParams("teacher_id", teacherId), response -> {
+                .addParams("teacher_id", teacherId).build().execute(callback), response -> {
             Log.e("courses", response);
             List<C2CBean> data = new ArrayList<>();
             ParseC2CTimes parser = ParseC2CTimes.parser(response);

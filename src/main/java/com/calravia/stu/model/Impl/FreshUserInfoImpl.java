@@ -35,9 +35,9 @@ public class FreshUserInfoImpl {
      * The data fields are filled only when code is 200; otherwise they stay null.
      */
     public Observable<OUserInfo> getUserInfo(String userId) {
-        return Requests.send(OkHttpUtils.post()
+        return Requests.send(callback -> OkHttpUtils.post()
                 .url(Api.SERVICE + Api.STU_POST_USERIFO)
-                .addParams("user_id", userId), response -> {
+                .addParams("user_id", userId).build().execute(callback), response -> {
             Log.e("userinfo", response);
             JSONObject object = new JSONObject(response);
             OUserInfo info = new OUserInfo();

@@ -19,8 +19,8 @@ public class GetBaseGradeImpl {
      * reply without data is an error.
      */
     public Observable<StagesData> getBaseBean() {
-        return Requests.send(OkHttpUtils.get()
-                .url(Api.SERVICE + Api.STU_GET_BASEINFO), response -> {
+        return Requests.send(callback -> OkHttpUtils.get()
+                .url(Api.SERVICE + Api.STU_GET_BASEINFO).build().execute(callback), response -> {
             JSONObject object = new JSONObject(response);
             int code = object.optInt("code");
             JSONObject data = object.optJSONObject("data");

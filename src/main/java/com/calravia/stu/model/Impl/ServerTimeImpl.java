@@ -18,8 +18,8 @@ public class ServerTimeImpl {
      * clock.
      */
     public Observable<String> getServerTime() {
-        return Requests.send(OkHttpUtils.get()
-                .url(Api.SERVICE + Api.SERVER_TIME), response -> {
+        return Requests.send(callback -> OkHttpUtils.get()
+                .url(Api.SERVICE + Api.SERVER_TIME).build().execute(callback), response -> {
             JSONObject object = new JSONObject(response);
             int code = object.optInt("code");
             String time = object.isNull("data") ? "" : object.optString("data");
