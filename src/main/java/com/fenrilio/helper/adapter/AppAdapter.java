@@ -23,7 +23,8 @@ import java.util.List;
  *
  * A holder inflates its layout once (scaled like every layout of the app), gets its view fields
  * bound by name through {@link BoundViewHelper}, and then shows each item it is given. A holder
- * may be a top-level class, a static nested class, or an inner class of the adapter.
+ * may be a top-level class, a static nested class, or an inner class of the adapter. A subclass
+ * that draws its rows itself overrides getView and keeps the list's count and items from here.
  */
 public class AppAdapter<T> extends BaseAdapter {
 

@@ -4,39 +4,20 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.calravia.stu.R;
 import com.calravia.stu.model.bean.CzDataBean;
+import com.fenrilio.helper.adapter.AppAdapter;
 
 import java.util.List;
 
 /**
  * 充值记录的适配器：每行显示充值卡号、金额和时间
  */
-public class CzAdapter extends BaseAdapter {
-    private Context context;
-    private List<CzDataBean> lists;
-
+public class CzAdapter extends AppAdapter<CzDataBean> {
     public CzAdapter(Context context, List<CzDataBean> lists) {
-        this.context = context;
-        this.lists = lists;
-    }
-
-    @Override
-    public int getCount() {
-        return lists == null ? 0 : lists.size();
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return lists.get(i);
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
+        super(context, lists);
     }
 
     @Override
@@ -52,7 +33,7 @@ public class CzAdapter extends BaseAdapter {
         } else {
             viewholder = (Viewholder) view.getTag();
         }
-        CzDataBean bean = lists.get(i);
+        CzDataBean bean = list.get(i);
         viewholder.tv_card.setText(bean.getCard() == null ? "" : bean.getCard());
         viewholder.tv_money.setText(bean.getMoney() == null ? "" : "+" + bean.getMoney());
         viewholder.tv_time.setText(bean.getCreate_time() == null ? "" : bean.getCreate_time());

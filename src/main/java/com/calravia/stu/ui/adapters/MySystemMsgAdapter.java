@@ -4,38 +4,19 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.calravia.stu.R;
+import com.fenrilio.helper.adapter.AppAdapter;
 
 import java.util.List;
 
 /**
  * 系统消息列表的适配器：每行显示一条消息文字
  */
-public class MySystemMsgAdapter extends BaseAdapter {
-    private Context context;
-    private List<String> lists;
-
+public class MySystemMsgAdapter extends AppAdapter<String> {
     public MySystemMsgAdapter(Context context, List<String> lists) {
-        this.context = context;
-        this.lists = lists;
-    }
-
-    @Override
-    public int getCount() {
-        return lists == null ? 0 : lists.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return lists.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, lists);
     }
 
     @Override
@@ -49,7 +30,7 @@ public class MySystemMsgAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.tv_msg.setText(lists.get(position));
+        holder.tv_msg.setText(list.get(position));
         return convertView;
     }
 

@@ -7,11 +7,11 @@ import android.graphics.drawable.StateListDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 
 import com.calravia.stu.R;
 import com.calravia.stu.model.bean.TagBean;
+import com.fenrilio.helper.adapter.AppAdapter;
 
 import java.util.List;
 
@@ -21,28 +21,9 @@ import java.util.List;
  * The screen toggles a tag by flipping its button's selected state; a selected button is drawn
  * blue with white text, an unselected one white with a gray border and gray text.
  */
-public class MyTeacherEvaluateAdapter extends BaseAdapter {
-    private Context context;
-    private List<TagBean> lists;
-
+public class MyTeacherEvaluateAdapter extends AppAdapter<TagBean> {
     public MyTeacherEvaluateAdapter(Context context, List<TagBean> lists) {
-        this.context = context;
-        this.lists = lists;
-    }
-
-    @Override
-    public int getCount() {
-        return lists == null ? 0 : lists.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return lists.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, lists);
     }
 
     @Override
@@ -61,7 +42,7 @@ public class MyTeacherEvaluateAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.btn_tag.setText(lists.get(position).getTag_name());
+        holder.btn_tag.setText(list.get(position).getTag_name());
         return convertView;
     }
 
