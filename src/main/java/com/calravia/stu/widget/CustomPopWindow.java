@@ -37,7 +37,7 @@ public class CustomPopWindow implements PopupWindow.OnDismissListener {
      */
     public CustomPopWindow showAsDropDown(View anchor, int xOff, int yOff) {
         if (mPopupWindow != null) {
-            darkenBackground();
+            setBackgroundAlpha(mBgDarkAlpha);
             mPopupWindow.showAsDropDown(anchor, xOff, yOff);
         }
         return this;
@@ -62,7 +62,7 @@ public class CustomPopWindow implements PopupWindow.OnDismissListener {
             mPopupWindow.dismiss();
             return;
         }
-        restoreBackground();
+        setBackgroundAlpha(1.0f);
         if (mOnDismissListener != null) {
             mOnDismissListener.onDismiss();
         }
@@ -88,20 +88,15 @@ public class CustomPopWindow implements PopupWindow.OnDismissListener {
         return null;
     }
 
-    private void darkenBackground() {
+    /**
+     * Sets the activity window's alpha when enableBackgroundDark is on: mBgDarkAlpha darkens it, 1
+     * restores it.
+     */
+    private void setBackgroundAlpha(float alpha) {
         Window window = activityWindow();
         if (mEnableBackgroundDark && window != null) {
             WindowManager.LayoutParams lp = window.getAttributes();
-            lp.alpha = mBgDarkAlpha;
-            window.setAttributes(lp);
-        }
-    }
-
-    private void restoreBackground() {
-        Window window = activityWindow();
-        if (mEnableBackgroundDark && window != null) {
-            WindowManager.LayoutParams lp = window.getAttributes();
-            lp.alpha = 1.0f;
+            lp.alpha = alpha;
             window.setAttributes(lp);
         }
     }
