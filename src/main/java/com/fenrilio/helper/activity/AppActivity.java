@@ -43,7 +43,6 @@ public class AppActivity extends AppCompatActivity implements View.OnClickListen
 	 * class registered. It is dropped again when this activity is destroyed.
 	 */
 	public void setAppCallBack(AppCallBack callBack) {
-		AppCallBack.Registry.remove(getClass(), appCallBack);
 		appCallBack = callBack;
 		AppCallBack.Registry.put(getClass(), callBack);
 	}

@@ -4,8 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Marks a callback that one screen offers to the others. A screen (AppActivity, AppV4Activity or
- * AppFragment) registers one with setAppCallBack, under its own class; any other screen fetches it
+ * Marks a callback that one screen offers to the others. A screen (AppActivity or AppFragment)
+ * registers one with setAppCallBack, under its own class; any other screen fetches it
  * with getAppCallBack(thatClass) and casts it to the owner's own type, e.g.
  * {@code ((MyFragment.DataCallBack) getAppCallBack(MyFragment.class)).onData()}.
  * Until the owner has registered one, or once it is destroyed, getAppCallBack gives null.

@@ -39,7 +39,6 @@ public class AppFragment extends Fragment implements View.OnClickListener {
 	 * class registered. It is dropped again when this fragment is destroyed.
 	 */
 	public void setAppCallBack(AppCallBack callBack) {
-		AppCallBack.Registry.remove(getClass(), appCallBack);
 		appCallBack = callBack;
 		AppCallBack.Registry.put(getClass(), callBack);
 	}
