@@ -29,7 +29,11 @@ class Tutoring {
         JSONObject user = Account.user(server, "o2o_id", p.get("user_id"));
         if (user == null) return StubServer.fail(422, "用户不存在");
         JSONObject info = new JSONObject().put("nickname", user.optString("o2o_nickname"));
-        for (String key : PROFILE) info.put(key, user.optString(key));
+        for (String key : PROFILE) {
+            String value = user.optString(key);
+            // a stage or grade that the user has not picked is left out, as the profile screen reads it
+            if (!value.isEmpty() || !key.equals("stage_id") && !key.equals("grade_id")) info.put(key, value);
+        }
         return StubServer.ok(info);
     }
 

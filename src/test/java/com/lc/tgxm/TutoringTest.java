@@ -317,6 +317,7 @@ public class TutoringTest extends ServedTest {
         Activity profile = App.follow(home);
         assertEquals("", LibSharePreference.getAvatar(profile));
         App.waitFor(() -> !text(profile, com.calravia.stu.R.id.oto_tv_ps_sex).isEmpty());
+        assertEquals("", text(profile, com.calravia.stu.R.id.oto_tv_ps_grade)); // no grade picked yet
         App.click(profile, com.calravia.stu.R.id.oto_ps_name);
         Activity alter = App.follow(profile);
         assertEquals(AlterNameActivity.class, alter.getClass());
