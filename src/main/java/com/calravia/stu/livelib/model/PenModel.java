@@ -75,7 +75,7 @@ public class PenModel implements Serializable{
      */
     public static PenModel parseJson(String json){
         if(!isJson(json)){
-            PenModel penModel = new Gson().fromJson("{\"action\":\"penup\",\"pencolor\":\"\",\"penwidth\":\"\",\"data\": {\"pageid\":\"\",\"noteid\":\"\",\"draws\":\"\"}}",PenModel.class);
+            PenModel penModel = new Gson().fromJson("{\"action\":\"penup\",\"pencolor\":\"\",\"penwidth\":\"\",\"data\": {\"pageid\":\"\",\"noteid\":\"\",\"draws\":[]}}",PenModel.class);
             return penModel;
         }else {
             PenModel penModel= new Gson().fromJson(json, PenModel.class);
