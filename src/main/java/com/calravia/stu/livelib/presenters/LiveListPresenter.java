@@ -113,8 +113,10 @@ public class LiveListPresenter extends Presenter {
                 {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Download errors are only printed, and the view gets no callback.
                         e.printStackTrace();
+                        if (mView != null) {
+                            mView.downloadFailed(e.toString());
+                        }
                     }
 
                     @Override

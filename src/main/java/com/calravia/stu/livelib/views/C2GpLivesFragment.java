@@ -313,6 +313,8 @@ public class C2GpLivesFragment extends Fragment implements LiveListView, SwipeRe
 
     @Override
     public void downloadFailed(String errorMsg) {
+        mHandler.removeMessages(1);
+        mHandler.sendEmptyMessage(2);
         UtilToast.show(getActivity(), "下载失败，请重试");
     }
 
