@@ -78,6 +78,17 @@ public class LiveActivity extends BaseActivity {
             @Override
             public void onSuccess(Integer data) {
                 if (isFinishing()) {
+                    ILiveRoomManager.getInstance().quitRoom(new ILiveCallBack<Integer>() {
+                        @Override
+                        public void onSuccess(Integer data) {
+                            SxbLog.d(TAG, "quitRoom success: " + roomNum);
+                        }
+
+                        @Override
+                        public void onError(String module, int errCode, String errMsg) {
+                            Log.e(TAG, "quitRoom failed: " + module + " " + errCode + " " + errMsg);
+                        }
+                    });
                     return;
                 }
                 joined = true;
