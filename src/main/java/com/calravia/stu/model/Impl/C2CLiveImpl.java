@@ -82,6 +82,8 @@ public class C2CLiveImpl {
                             }
 
 
+                        } else {
+                            subscriber.onError(new Exception("room request returned code " + code));
                         }
                     }
                 });
