@@ -121,6 +121,7 @@ public class C2GpLiveImpl {
 
 
                         }
+                        subscriber.onCompleted();
                     }
                 });
             }
