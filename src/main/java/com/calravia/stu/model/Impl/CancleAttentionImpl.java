@@ -42,6 +42,7 @@ public class CancleAttentionImpl {
                             subscriber.onCompleted();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            subscriber.onError(e);
                         }
 
                     }
