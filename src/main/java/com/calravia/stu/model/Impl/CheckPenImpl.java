@@ -43,6 +43,7 @@ public class CheckPenImpl {
                             subscriber.onCompleted();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            subscriber.onError(e);
                         }
                     }
                 });
