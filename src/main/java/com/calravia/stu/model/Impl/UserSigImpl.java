@@ -36,7 +36,8 @@ public class UserSigImpl {
                        .execute(new StringCallback() {
                            @Override
                            public void onError(Call call, Exception e, int id) {
-                                //网络错误时不通知订阅者
+                                //网络错误时通知订阅者
+                                subscriber.onError(e);
                            }
 
                            @Override
