@@ -80,6 +80,7 @@ public class AlterNameActivity extends BaseActivity {
         int dorid = LibSharePreference.getDorUserID(this);
         if(-1==dorid){
             UtilToast.show(this,"网络不好，请重新登录");
+            return;
         }
         OkHttpUtils.post().url("http://api.userinfo.example/index.php/interfaces/two/userinfo/set_name")
                 .addParams("user_id",""+LibSharePreference.getDorUserID(this))
@@ -88,6 +89,7 @@ public class AlterNameActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 Log.e(TAG, "xbsonError: "+"修改失败");
+                Util.showToast(AlterNameActivity.this,"修改失败");
 
             }
             @Override
