@@ -159,7 +159,7 @@ public class OneToOneTest extends ServedTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         Activity calendar = calendar(page, 3);
         assertEquals("共2节课", text(calendar, R.id.totalclasses));
-        assertEquals("120.0", text(calendar, R.id.total_money));
+        assertEquals("120", text(calendar, R.id.total_money));
     }
 
     @Test

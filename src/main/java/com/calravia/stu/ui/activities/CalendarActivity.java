@@ -35,6 +35,7 @@ import com.calravia.teacher.model.bean.TimerBean;
 import com.fenrilio.helper.util.UtilToast;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -84,8 +85,8 @@ public class CalendarActivity extends BaseActivity implements ChooseTimeContract
                 tvClassNum.setText("共" + selectList.size() + "节课");
                 String per = mTeachersBean.getTeacher_money();
                 Log.e("per", per);
-                double price = Double.parseDouble(per);
-                tvTotalMoney.setText(selectList.size() * price + "");
+                BigDecimal price = new BigDecimal(per.trim());
+                tvTotalMoney.setText(price.multiply(BigDecimal.valueOf(selectList.size())).toPlainString());
             } else {
                 btnPay.setBackgroundResource(R.mipmap.graybtn_bg);
                 btnPay.setTextColor(Color.parseColor("#cccccc"));
