@@ -156,7 +156,7 @@ public class CashierLiveClassActivity extends BaseActivity implements O2OPayCont
                         UtilToast.show(CashierLiveClassActivity.this, "正在为您跳转微信支付,请稍后...");
                         mWeiXinPay.setNotifyUrl(
                                 "http://api.payservice.example/public/index.php/interfaces/two/wxpay/notifyurl")
-                                .pay("直播课支付订单", "1", orderNum, "" + (int) (total * 100));
+                                .pay("直播课支付订单", "1", orderNum, "" + Math.round(total * 100));
                     } else {
                         DecimalFormat fnum = new DecimalFormat("######0.00");
                         mALiPayAction.pay(fnum.format(total), orderNum, "1");
