@@ -102,7 +102,8 @@ public class LiveTest extends ServedTest {
 
     @Test
     public void aFreeClassIsPaidAtZeroAndCannotBeOrderedTwice() throws Exception {
-        ListView list = liveClasses(tutoring());
+        Activity home = tutoring(App.register("13900000013"));
+        ListView list = liveClasses(home);
         buy(list, 1);
         Activity cashier = App.awaitNext((Activity) list.getContext());
         App.click(cashier, R.id.pay_sure);
@@ -111,6 +112,10 @@ public class LiveTest extends ServedTest {
         buy(list, 1);
         App.waitFor(() -> "您已购买过该课程".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("您已购买过该课程", ShadowToast.getTextOfLatestToast());
+        Activity orders = mine(home, R.id.otoll_my_order); // only a live class bought
+        ListView rows = ((PullToRefreshListView) orders.findViewById(R.id.lv_classed_oto)).getRefreshableView();
+        App.waitFor(() -> rows.getAdapter() != null && rows.getCount() > 1);
+        assertEquals(View.VISIBLE, rows.getVisibility());
     }
 
     /** Opens an entry of the my tab (my classes, my orders). */

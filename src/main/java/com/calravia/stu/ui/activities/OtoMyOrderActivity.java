@@ -96,8 +96,8 @@ public class OtoMyOrderActivity extends BaseActivity {
 
     }
     private void upUI(){
-        //判断是否有1对1购买的课程，有就把数据源整理好，把界面隐藏
-        if(buyDataLists.size()!=0&&!buyDataLists.equals("null")){
+        //判断是否有1对1或直播购买的课程，有就把数据源整理好，把界面隐藏
+        if((buyDataLists.size()!=0&&!buyDataLists.equals("null"))||liveDataList.size()!=0){
             iv_null.setVisibility(View.GONE);
             mListView.setVisibility(View.VISIBLE);
             mPullToRefreshListView.setVisibility(View.VISIBLE);
@@ -161,8 +161,8 @@ public class OtoMyOrderActivity extends BaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 count++;
-                start = count*10;
-                end = 10;
+                start = count*12;
+                end = 12;
                 Log.e(TAG, "onRefresh: "+start+"-------"+end );
                 getBuyData(start,end);
             }
@@ -178,6 +178,7 @@ public class OtoMyOrderActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        mPullToRefreshListView.onRefreshComplete();
                         if (pb != null) {
                             pb.setVisibility(View.GONE);
                         }
@@ -225,7 +226,8 @@ public class OtoMyOrderActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        liveDataList = new ArrayList<>();
+                        upUI();
                     }
 
                     @Override
