@@ -166,7 +166,8 @@ public class PersonageActivity extends AppPictureActivity {
 
                     @Override
                     public void onResponse(String s, int i) {
-                        if (parseOtoUserInfoData.getCode().equals("200")) {
+                        ParseOtoUserInfoData result = ParseOtoUserInfoData.parse(s);
+                        if (result != null && "200".equals(result.getCode())) {
                             tv_grade.setText(options1.text + "" + option2.text);
 
                         }
@@ -374,12 +375,14 @@ public class PersonageActivity extends AppPictureActivity {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         Log.e(TAG, "onError: " + sex + "修改失败");
+                        UtilToast.show(PersonageActivity.this, "修改失败");
                     }
 
                     @Override
                     public void onResponse(String s, int i) {
 
-                        if (parseOtoUserInfoData.getCode().equals("200")) {
+                        ParseOtoUserInfoData result = ParseOtoUserInfoData.parse(s);
+                        if (result != null && "200".equals(result.getCode())) {
                             Log.e(TAG, "onResponse: " + sex + "修改成功");
                         }
                     }
@@ -405,8 +408,8 @@ public class PersonageActivity extends AppPictureActivity {
                             String stage = parseOtoUserInfoData.getData().getStage_id();
                             String sex = parseOtoUserInfoData.getData().getSex();
                             String name = LibSharePreference.getUserName(PersonageActivity.this);
-                            String id_stage = null;
-                            String id_grade = null;
+                            String id_stage = "";
+                            String id_grade = "";
                             if (stage != null && grade != null) {
                                 for (SStageBean stageBean : stageBeenlists) {
                                     if (stage.equals(stageBean.getId() + "")) {
@@ -450,12 +453,11 @@ public class PersonageActivity extends AppPictureActivity {
                                     avatar = avatar.replace("png", "jpg");
                                 }
                                 GlideLoader.getInstance().get(PersonageActivity.this, avatar, iv_ps_icon, R.mipmap.touxiang,"circle");
-                                Message msg = new Message();
-                                msg.what = DATABASE;
-                                msg.obj = parseOtoUserInfoData;
-                                handler.sendMessage(msg);
-
                             }
+                            Message msg = new Message();
+                            msg.what = DATABASE;
+                            msg.obj = parseOtoUserInfoData;
+                            handler.sendMessage(msg);
                         }
 
                     }
