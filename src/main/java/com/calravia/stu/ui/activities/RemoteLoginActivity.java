@@ -65,6 +65,7 @@ public class RemoteLoginActivity extends BaseActivity{
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        UtilToast.show(RemoteLoginActivity.this, "网络错误");
                     }
 
                     @Override
