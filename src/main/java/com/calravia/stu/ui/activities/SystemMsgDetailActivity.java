@@ -12,6 +12,7 @@ import com.calravia.stu.base.BaseActivity;
 import com.calravia.stu.model.bean.MessageBean;
 import com.calravia.stu.ui.adapters.SystemMsgAdapter;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -34,8 +35,8 @@ public class SystemMsgDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        List<MessageBean> sysListCopy = sysList;
-        mAdapter = new SystemMsgAdapter(sysListCopy,this);
+        List<MessageBean> sysListCopy = new ArrayList<>(sysList);
+        mAdapter = new SystemMsgAdapter(sysList,this);
         systemMsgList.setAdapter(mAdapter);
         for(int i=0;i<sysList.size(); i++){
             sysList.get(i).setHasRead(true);
