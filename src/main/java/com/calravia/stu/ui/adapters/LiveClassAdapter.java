@@ -97,7 +97,7 @@ public class LiveClassAdapter extends BaseAdapter {
         viewHolder.tvRealMoney.setText("¥" + bean.getDiscount_money());
         viewHolder.tvOldMoney.setText("¥" + bean.getMoney());
         String overper = bean.getOver_num() + "";
-        if (TextUtils.isEmpty(overper)) {
+        if (TextUtils.isEmpty(overper) || "null".equals(overper) || "0".equals(overper)) {
             viewHolder.tvBuynum.setText("当前无人预约");
         } else {
             viewHolder.tvBuynum.setText(overper + "人已预约");
