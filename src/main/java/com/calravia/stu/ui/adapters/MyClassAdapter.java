@@ -134,6 +134,8 @@ public class MyClassAdapter extends BaseAdapter {
             viewHoler.iv_unvideo.setVisibility(View.VISIBLE);
             viewHoler.iv_unevalute.setVisibility(View.VISIBLE);
             viewHoler.iv_evalute.setVisibility(View.INVISIBLE);
+            viewHoler.rl_classfinish.setOnClickListener(null);
+            viewHoler.iv_evalute.setOnClickListener(null);
         }
 
         return convertView;
