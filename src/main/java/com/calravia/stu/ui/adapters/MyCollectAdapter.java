@@ -56,6 +56,16 @@ public class MyCollectAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position==0 ? 0 : 1;
+    }
+
+    @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder viewHolder;
         // Row views are recycled. A new view stores its holder as its tag, and a reused view reads
@@ -110,6 +120,8 @@ public class MyCollectAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 }
             });
+            else
+            viewHolder.ll_top.setOnClickListener(null);
         }
 
 
