@@ -24,8 +24,7 @@ public class PersonalMsgAdapter extends BaseSwipeAdapter {
     private Context mContext;
     private List<MessageBean> list;
     /**
-     * One flag is shared by all rows. Any row opening or closing updates it, and every row's tap
-     * reads it.
+     * One flag is shared by all rows. Any row opening or closing updates it.
      */
     private boolean isOpen = false;
 
@@ -50,6 +49,23 @@ public class PersonalMsgAdapter extends BaseSwipeAdapter {
     @Override
     public View generateView(int position, ViewGroup parent) {
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_personalmsg, parent, false);
+        SwipeLayout swipeLayout = (SwipeLayout) v.findViewById(getSwipeLayoutResourceId(position));
+        swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+            @Override
+            public void onOpen(SwipeLayout layout) {
+                isOpen = true;
+            }
+
+            @Override
+            public void onClose(SwipeLayout layout) {
+                isOpen = false;
+            }
+
+            @Override
+            public void onStartClose(SwipeLayout layout) {
+                layout.close();
+            }
+        });
         return v;
     }
 
@@ -74,27 +90,11 @@ public class PersonalMsgAdapter extends BaseSwipeAdapter {
         SwipeLayout swipeLayout = (SwipeLayout) convertView.findViewById(getSwipeLayoutResourceId(position));
         // LayDown keeps the delete area fixed underneath while the surface slides over it.
         swipeLayout.setShowMode(SwipeLayout.ShowMode.LayDown);
-        swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-            @Override
-            public void onOpen(SwipeLayout layout) {
-                isOpen = true;
-            }
-
-            @Override
-            public void onClose(SwipeLayout layout) {
-                isOpen = false;
-            }
-
-            @Override
-            public void onStartClose(SwipeLayout layout) {
-                swipeLayout.close();
-            }
-        });
 
         swipeLayout.getSurfaceView().setOnClickListener(view -> {
             // A tap on an open row only closes it. On a closed row, the tap opens the detail
             // screen and passes the list index as the "position" extra.
-            if (isOpen) {
+            if (swipeLayout.getOpenStatus() == SwipeLayout.Status.Open) {
                 swipeLayout.close();
             } else {
                 Intent intent = new Intent(mContext, PersonalMsgDetailActivity.class);
