@@ -118,7 +118,7 @@ public class ConSumeFragment extends Fragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 count++;
-                start=count*10;
+                start=12+(count-1)*10;
                 end = 10;
                 Log.e(TAG, "onRefresh: "+start+"-------"+end);
                 getBuyData(start, end);
@@ -135,7 +135,7 @@ public class ConSumeFragment extends Fragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                mPullToRefreshListView.onRefreshComplete();
             }
 
             @Override
@@ -176,7 +176,8 @@ public class ConSumeFragment extends Fragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                liveDataList = new ArrayList<>();
+                upUI();
             }
 
             @Override
