@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +25,7 @@ import com.calravia.stu.model.bean.CzDataBean;
 import com.calravia.stu.model.bean.DayManager;
 import com.calravia.stu.model.bean.TeachersBean;
 import com.calravia.stu.ui.activities.StuHomeActivity;
+import com.calravia.stu.ui.fragments.OnetoneFragment;
 import com.calravia.stu.widget.CalendarView;
 import com.calravia.stu.widget.HeaderView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -101,6 +104,14 @@ public class OneToOneTest extends ServedTest {
         App.click(((ListView) pop.findViewById(R.id.spinner_sublist)).getChildAt(0));
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("张老师", ((TeachersBean) list.getAdapter().getItem(0)).getTeacher_name());
+
+        for (Fragment tab : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (tab instanceof OnetoneFragment) ((OnetoneFragment) tab).onRefresh(); // pulled down
+        }
+        App.waitFor(() -> list.getAdapter().getCount() == 3);
+        App.click(list.getChildAt(2));
+        TeachersBean opened = (TeachersBean) shadowOf(home).getNextStartedActivity().getSerializableExtra("teacherbean");
+        assertEquals(((TeachersBean) list.getAdapter().getItem(2)).getTeacher_name(), opened.getTeacher_name());
     }
 
     @Test

@@ -308,6 +308,7 @@ public class OnetoneFragment extends BaseFragment implements OnetoneContract.Vie
         // The message is handled later on the main looper and toggles the empty view from
         // switchList's size. It must be sent after switchList is rebuilt.
         mHandler.sendEmptyMessage(1);
+        mOnetoneAdapter.setData(teachsList);
         mOnetoneAdapter.notifyDataSetChanged();
         Log.e("switchList", "长度：" + switchList.size());
     }
@@ -448,12 +449,16 @@ public class OnetoneFragment extends BaseFragment implements OnetoneContract.Vie
         ((OnetonePresenter) mPresenter).getData();
     }
 
+    private static boolean containsId(String ids, String id) {
+        return Arrays.asList(ids.split(",")).contains(id);
+    }
+
     private void switchGrade(String gradeid) {
         switchList = new ArrayList<>();
         for (int i = 0; i < teachsList.size(); i++) {
-            // This is a plain substring test on the grade_ids string, so gradeid "1" also matches
-            // a teacher whose ids read "12".
-            if (teachsList.get(i).getGrade_ids().contains(gradeid)) {
+            // Matches gradeid as a whole token of the comma-separated grade_ids, so gradeid "1"
+            // does not match a teacher whose ids read "12".
+            if (containsId(teachsList.get(i).getGrade_ids(), gradeid)) {
                 switchList.add(teachsList.get(i));
             }
         }
@@ -476,7 +481,7 @@ public class OnetoneFragment extends BaseFragment implements OnetoneContract.Vie
             if (gradeid.equals("-1")) {
                 switchList.clear();
                 for (int i = 0; i < teachsList.size(); i++) {
-                    if (teachsList.get(i).getSubject_ids().contains(subjectid)) {
+                    if (containsId(teachsList.get(i).getSubject_ids(), subjectid)) {
                         switchList.add(teachsList.get(i));
                     }
                 }
@@ -486,7 +491,7 @@ public class OnetoneFragment extends BaseFragment implements OnetoneContract.Vie
             } else {
                 switchList.clear();
                 for (int i = 0; i < teachsList.size(); i++) {
-                    if (teachsList.get(i).getGrade_ids().contains(gradeid) && teachsList.get(i).getSubject_ids().contains(subjectid)) {
+                    if (containsId(teachsList.get(i).getGrade_ids(), gradeid) && containsId(teachsList.get(i).getSubject_ids(), subjectid)) {
                         switchList.add(teachsList.get(i));
                     }
                 }
