@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.text.TextUtils;
 import android.util.Log;
@@ -245,7 +246,7 @@ public class StuMineFragment extends BaseFragment implements FriendshipMessageVi
             r = height;
         }
         // ARGB_8888 keeps an alpha channel, so everything outside the circle stays transparent.
-        Bitmap output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap output = Bitmap.createBitmap(r, r, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
         final Paint paint = new Paint();
         paint.setAntiAlias(true);
@@ -256,7 +257,7 @@ public class StuMineFragment extends BaseFragment implements FriendshipMessageVi
 
         // SRC_IN draws the source only where the circle already is, which crops the picture to it.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(bitmap, null, rectF, paint);
+        canvas.drawBitmap(bitmap, new Rect((width - r) / 2, (height - r) / 2, (width - r) / 2 + r, (height - r) / 2 + r), rectF, paint);
         return output;
     }
 
