@@ -46,15 +46,15 @@ public class TeachingMsgLvFragment extends Fragment implements TeachingMsgListVi
     private String UNPASS = "0";
 
     /**
-     * what 1 stores obj as teachingMsgBeanList and redraws, but upUI rebuilds that list from
-     * lists. what 2 stores obj as selectLists. Other codes are ignored.
+     * what 1 copies obj into lists and redraws through upUI, which rebuilds teachingMsgBeanList
+     * from lists. what 2 stores obj as selectLists. Other codes are ignored.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    teachingMsgBeanList = (List<TeachingMsgBean>) msg.obj;
+                    lists = new ArrayList<>((List<TeachingMsgBean>) msg.obj);
                     //显示listview
                     upUI();
                     break;
