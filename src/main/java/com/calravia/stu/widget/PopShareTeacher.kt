@@ -153,6 +153,7 @@ class PopShareTeacher(val context: Context) : PopupWindow(), View.OnClickListene
         sp.title =  shareTitle
         sp.text = context.getString(R.string.share_content)
         sp.imageUrl = ""
+        sp.url = shareUrl_one
         weibo.share(sp)
         weibo.setPlatformActionListener(this)
 
@@ -179,7 +180,7 @@ class PopShareTeacher(val context: Context) : PopupWindow(), View.OnClickListene
         val sp = QQ.ShareParams()
         sp.title = shareTitle
         sp.titleUrl = shareUrl_one // 标题的超链接
-        sp.imageUrl = shareUrl_one
+        sp.imageUrl = "http://media.tutor-app.example/ohter/about_logo.png"
         sp.site = "发布分享的网站名称"
         sp.siteUrl = shareUrl_one
         sp.text = context.getString(R.string.share_content)
