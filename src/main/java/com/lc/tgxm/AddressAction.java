@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 
 import com.bigkoo.pickerview.model.Smodel;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -43,6 +44,11 @@ public class AddressAction {
             addressCallBack.callBack(provinces, cityss, areasss);
         } else {
             new AsyncTask<Void, Void, Void>() {
+                private ArrayList<Address> provinces = new ArrayList<>();
+                private ArrayList<ArrayList<Address>> cityss = new ArrayList<>();
+                private ArrayList<ArrayList<ArrayList<Address>>> areasss = new ArrayList<>();
+                private boolean loaded;
+
                 @Override
                 protected Void doInBackground(Void... voids) {
                     try {
@@ -50,10 +56,14 @@ public class AddressAction {
                         cityss.clear();
                         areasss.clear();
                         InputStream is = context.getClass().getClassLoader().getResourceAsStream("assets/" + "region.json");
-                        byte[] buffer = new byte[is.available()];
-                        is.read(buffer);
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
+                        byte[] buffer = new byte[4096];
+                        int len;
+                        while ((len = is.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                        }
                         is.close();
-                        JSONObject info = new JSONObject(new String(buffer));
+                        JSONObject info = new JSONObject(new String(out.toByteArray()));
                         JSONArray datas = info.optJSONArray("data");
                         if (datas != null) {
                             for (int i = 0; i < datas.length(); i++) {
@@ -81,7 +91,7 @@ public class AddressAction {
                                 cityss.add(citys);
                             }
                         }
-                        addressCallBack.callBack(provinces, cityss, areasss);
+                        loaded = true;
                     } catch (IOException e) {
                         e.printStackTrace();
                     } catch (JSONException e) {
@@ -92,6 +102,19 @@ public class AddressAction {
 
                 @Override
                 protected void onPostExecute(Void aVoid) {
+                    if (!loaded) {
+                        return;
+                    }
+                    AddressAction outer = AddressAction.this;
+                    if (!(outer.provinces.size() > 0 && outer.cityss.size() > 0 && outer.areasss.size() > 0)) {
+                        outer.provinces.clear();
+                        outer.cityss.clear();
+                        outer.areasss.clear();
+                        outer.provinces.addAll(provinces);
+                        outer.cityss.addAll(cityss);
+                        outer.areasss.addAll(areasss);
+                    }
+                    addressCallBack.callBack(outer.provinces, outer.cityss, outer.areasss);
                 }
             }.execute();
         }
