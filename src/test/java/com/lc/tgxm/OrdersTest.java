@@ -1,6 +1,7 @@
 package com.lc.tgxm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,7 +19,6 @@ import com.lc.tgxm.activity.LoginActivity;
 import com.lc.tgxm.activity.MyCourseActivity;
 import com.lc.tgxm.activity.MyOrderActivity;
 import com.lc.tgxm.activity.NewConfirmOrderActivity;
-import com.lc.tgxm.activity.PaidActivity;
 import com.daimajia.swipe.SwipeLayout;
 import com.module.pull.PullToRefreshListView;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -202,7 +202,7 @@ public class OrdersTest {
     @Test
     public void weChatAnswersUnpaidAndOnlyATestMakesItPaid() throws Exception {
         Activity cashier = cashier("2");
-        assertEquals("确认支付￥30.00", shown(cashier, R.id.pay_money_text));
+        assertEquals("确认支付￥80.00", shown(cashier, R.id.pay_money_text)); // no balance chosen
         App.click(cashier, R.id.pay_money_text);
         App.follow(cashier);
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
@@ -238,7 +238,7 @@ public class OrdersTest {
         assertEquals("确认支付￥0.00", shown(cashier, R.id.pay_money_text));
         assertEquals("支付成功", toastAfter(cashier.findViewById(R.id.pay_money_text)));
         assertEquals(MyCourseActivity.class.getName(), shadowOf(cashier).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(PaidActivity.class.getName(), shadowOf(cashier).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(cashier).getNextStartedActivity());
         Activity details = details("3");
         App.click(details, R.id.btn_buythis);
         assertEquals("已加入购物车", ShadowToast.getTextOfLatestToast()); // state 3: bought, not for sale again
@@ -257,7 +257,7 @@ public class OrdersTest {
         drain();
         Activity next = cashier("2");
         assertEquals("使用20.0元余额抵扣", shown(next, R.id.yue_pay));
-        assertEquals("确认支付￥60.00", shown(next, R.id.pay_money_text));
+        assertEquals("确认支付￥80.00", shown(next, R.id.pay_money_text));
     }
 
     @Test
@@ -302,7 +302,7 @@ public class OrdersTest {
         App.click(list.getChildAt(0).findViewById(R.id.continue_to_buy2));
         Activity cashier = App.awaitNext((Activity) list.getContext());
         App.waitFor(() -> shown(cashier, R.id.pay_money_text).startsWith("确认支付"));
-        assertEquals("确认支付￥30.00", shown(cashier, R.id.pay_money_text));
+        assertEquals("确认支付￥80.00", shown(cashier, R.id.pay_money_text));
         App.click(list.getChildAt(0).findViewById(R.id.cancel_to_buy2));
         App.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         App.waitFor(() -> list.getAdapter().getCount() == 0);

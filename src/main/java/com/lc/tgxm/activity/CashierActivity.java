@@ -95,8 +95,9 @@ public class CashierActivity extends BaseActivity implements
                 if (realMoney <= 0) {
                     realMoney = 0.00;
                     BaseApplication.BasePreferences.putSaleMoney(allMoney-md);
+                } else {
+                    BaseApplication.BasePreferences.putSaleMoney(mysale);
                 }
-                BaseApplication.BasePreferences.putSaleMoney(mysale);
             }
             if (realMoney <= 0) {
                 realMoney = 0.00;
@@ -338,7 +339,6 @@ public class CashierActivity extends BaseActivity implements
                         }
                     })
                             .execute(this);
-                    startActivity(new Intent(this, PaidActivity.class));
                 } else {
                     if (payMethod == 1) {
                         BaseApplication.BasePreferences.putPayMethod(saleType);
@@ -400,10 +400,10 @@ public class CashierActivity extends BaseActivity implements
                         // 总金额
                         DecimalFormat fnum = new DecimalFormat("######0.00");
                         all_money_text.setText("￥" + fnum.format(allMoney));
-                        if (allMoney - yueMoney - diyongMoney >= 0) {
-                            realMoney = allMoney - yueMoney - diyongMoney;
+                        if (allMoney - mysale - diyongMoney >= 0) {
+                            realMoney = allMoney - mysale - diyongMoney;
                             pay_money_text.setText("确认支付" + "￥"
-                                    + fnum.format(allMoney - yueMoney
+                                    + fnum.format(allMoney - mysale
                                     - diyongMoney));
                         } else {
                             realMoney = 0.00;
