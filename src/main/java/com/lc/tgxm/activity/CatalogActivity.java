@@ -126,6 +126,7 @@ public class CatalogActivity extends BaseActivity {
                 if (myCourseArrayList.isEmpty()) {
                     UtilToast.show(CatalogActivity.this, R.string.to_nodata);
                 } else {
+                    cList.addAll(myCourseArrayList);
                     chapterListAdapter = new ChapterListAdapter(CatalogActivity.this, myCourseArrayList);
                     lvChater.setAdapter(chapterListAdapter);
                 }
@@ -182,8 +183,8 @@ public class CatalogActivity extends BaseActivity {
                         verse.versid = jsonObject.optInt("verse");
                         verse.ch = jsonObject.optInt("chapter");
                         groupList.add(verse);
-                        // A child list is only added for verses whose "paragraphs" array is
-                        // present.
+                        // Verses without a "paragraphs" array get an empty child list, so the
+                        // child lists stay aligned with the groups.
                         JSONArray jsonArray1 = jsonObject.optJSONArray("paragraphs");
                         if (jsonArray1 != null) {
                             ArrayList<Chapter> prList = new ArrayList<>();
@@ -197,6 +198,8 @@ public class CatalogActivity extends BaseActivity {
                                 prList.add(pra);
                             }
                             childList.add(prList);
+                        } else {
+                            childList.add(new ArrayList<Chapter>());
                         }
                     }
                     // A new adapter is set on every load, so the expandable list always shows the
@@ -206,8 +209,9 @@ public class CatalogActivity extends BaseActivity {
                     exlv.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                         @Override
                         public boolean onChildClick(ExpandableListView parent, View v, final int groupPosition, final int childPosition, long id) {
-                            // The group and child positions are looked up in the lists when the
-                            // URL arrives, not when the row is clicked.
+                            // The clicked paragraph is taken from the lists when the row is
+                            // clicked, not when the URL arrives.
+                            final Chapter paragraph = childList.get(groupPosition).get(childPosition);
                             VideoUrlAsyGet urlAsyGet = new VideoUrlAsyGet(new AsyCallBack<String>() {
                                 @Override
                                 public void onStart(int what) throws Exception {
@@ -225,7 +229,7 @@ public class CatalogActivity extends BaseActivity {
                                         // The player gets the paragraph's "id" field as books_id.
                                         // The video request below uses the "paragraph" number
                                         // instead.
-                                        intent.putExtra("books_id", "" + childList.get(groupPosition).get(childPosition).parid);
+                                        intent.putExtra("books_id", "" + paragraph.parid);
                                         intent.putExtra("grade_id", "" + myCourse.grade_id);
                                         intent.putExtra("press_id", "" + myCourse.press_id);
                                         intent.putExtra("course_id", "" + myCourse.course_id);
@@ -257,7 +261,7 @@ public class CatalogActivity extends BaseActivity {
                             // captured when the request was made.
                             urlAsyGet.chapter = chapterid;
                             urlAsyGet.section = "" + groupList.get(groupPosition).versid;
-                            urlAsyGet.paragraph = "" + childList.get(groupPosition).get(childPosition).pid;
+                            urlAsyGet.paragraph = "" + paragraph.pid;
                             urlAsyGet.execute(CatalogActivity.this);
                             // Returning false leaves the click unconsumed, so the list's default
                             // child-click handling still runs.
