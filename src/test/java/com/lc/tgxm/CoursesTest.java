@@ -70,6 +70,8 @@ public class CoursesTest extends ServedTest {
         GridView grades = filters.findViewById(R.id.grade_gridview);
         GridView presses = filters.findViewById(R.id.banben_gridview);
         App.waitFor(() -> subjects.getCount() == 3 && grades.getCount() == 5 && presses.getCount() == 2);
+        App.click(filters, R.id.class_four); // 六年制: the courses are 六三制
+        App.waitFor(() -> grades.getCount() == 6);
         choose(subjects, 1);
         choose(grades, 3);
         choose(presses, 1);

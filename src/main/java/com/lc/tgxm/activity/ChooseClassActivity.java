@@ -117,6 +117,7 @@ public class ChooseClassActivity extends BaseActivity implements PressAdapter.De
         // 小学 offers 五年制/六年制 and requests grades 1..5 of stage "1". Anything else is treated as 初中,
         // with 三年制/四年制 and grades 1..3 of stage "2".
         if("小学".equals(tv_xueduan.getText().toString())){
+            foufiv = true;
             class_tri.setText("五年制");
             class_four.setText("六年制");
             chooseGrade("1","1,2,3,4,5");//年级
@@ -322,11 +323,11 @@ public class ChooseClassActivity extends BaseActivity implements PressAdapter.De
 
                 break;
             case R.id.xiaoxue:
-                // reset() reads tv_xueduan, so at this point it still sees the previous stage. The
-                // stage-specific courses and grades are requested below, after the text is
-                // updated.
-                reset();
+                // reset() reads tv_xueduan, so the stage is set first and reset() already sees the
+                // new stage. The stage-specific courses and grades are requested below, after the
+                // text is updated.
                 tv_xueduan.setText("小学");//设置初始的学段
+                reset();
                 onClassClick(xiaoxue,popList, false); //学段的选择
                 foufiv = true;
                 class_tri.setText("五年制");
@@ -335,8 +336,8 @@ public class ChooseClassActivity extends BaseActivity implements PressAdapter.De
                 chooseGrade("1","1,2,3,4,5");//年级
                 break;
             case R.id.chuzhong:
-                reset();
                 tv_xueduan.setText("初中");//设置初始的学段
+                reset();
 
                 onClassClick(chuzhong,popList, false); //学段的选择
                 foufiv = false;
