@@ -198,7 +198,7 @@ public class ChooseFavorableActivity extends BaseActivity {
                 }
                 if (yList.size() == 0) {
                     favorListView.setVisibility(View.GONE);
-                    emptyView.setVisibility(View.GONE);
+                    emptyView.setVisibility(View.VISIBLE);
                 } else {
                     favorListView.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
