@@ -182,9 +182,10 @@ public class CourseDetailsActivity extends BaseActivity {
                 return;
             }
 
-            // state comes from the course detail response. It must have arrived before this runs,
-            // since a switch on a null String throws. Only "1" and "4" send the add-to-cart
+            // state comes from the course detail response. Until it has arrived, nothing happens
+            // here. Only "1" and "4" send the add-to-cart
             // request.
+            if (state == null) return;
             switch (state) {
                 case "0":
                     //进入登陆页面
@@ -449,6 +450,7 @@ public class CourseDetailsActivity extends BaseActivity {
                 }
 
                 JSONObject jsonObject = jsonArray.optJSONObject(0);
+                if (jsonObject == null) return;
                 section_num = jsonObject.optString("chapter");
                 JSONArray jsonArray1 = jsonObject.optJSONArray("paragraphs");
                 if (jsonArray1 != null) {
@@ -528,6 +530,7 @@ public class CourseDetailsActivity extends BaseActivity {
      * stops. After case "4" the code falls into default, which only returns.
      */
     private void settlement() {
+        if (state == null) return;
         switch (state) {
             case "0":
                 DialogCommandWrapper.showShortToastMessage(this, R.string.to_pleselogin);
