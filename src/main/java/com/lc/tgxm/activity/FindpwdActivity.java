@@ -24,10 +24,21 @@ import com.fenrilio.helper.view.AppVerification;
  */
 public class FindpwdActivity extends BaseActivity{
 
+	private CountDownTimer countDownTimer;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initContenViewAndBack(R.layout.activity_findpwd, R.string.findpwd);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+			countDownTimer = null;
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -90,7 +101,10 @@ public class FindpwdActivity extends BaseActivity{
 		final TextView getvcode=(TextView)findViewById(R.id.tv_getvcode);
 		// Runs 60000 ms in 1000 ms ticks. For example, 45500 ms left shows "45秒", because integer
 		// division drops the remainder.
-		CountDownTimer countDownTimer=new CountDownTimer(60000,1000) {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		countDownTimer=new CountDownTimer(60000,1000) {
 			@Override
 			public void onTick(long l) {
 				getvcode.setText(l/1000+"秒");
