@@ -121,6 +121,7 @@ public class FreeCatalogActivity extends BaseActivity{
             if (myCourseArrayList.isEmpty()) {
               UtilToast.show(FreeCatalogActivity.this, R.string.to_nodata);
             } else {
+              cList = myCourseArrayList;
               chapterListAdapter=new ChapterListAdapter(FreeCatalogActivity.this, myCourseArrayList);
               lvChater.setAdapter(chapterListAdapter);
             }
@@ -182,6 +183,8 @@ public class FreeCatalogActivity extends BaseActivity{
                     prList.add(pra);
                   }
                   childList.add(prList);
+                } else {
+                  childList.add(new ArrayList<Chapter>());
                 }
               }
 
@@ -195,6 +198,7 @@ public class FreeCatalogActivity extends BaseActivity{
                   if(checkLimitDate()){
                     exlv.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                       @Override public boolean onChildClick(ExpandableListView expandableListView, View view, final int groupPosition, final int childPosition, long l) {
+                        final int parid = childList.get(groupPosition).get(childPosition).parid;
                         VideoUrlAsyGet videoUrlAsyGet =
                             new VideoUrlAsyGet(new AsyCallBack<String>() {
                               @Override public void onStart(int i) throws Exception {
@@ -209,7 +213,7 @@ public class FreeCatalogActivity extends BaseActivity{
                                 } else {
                                   Intent intent = new Intent(FreeCatalogActivity.this, PlayerActivity.class);
                                   intent.putExtra("path", videourl);
-                                  intent.putExtra("books_id",""+ childList.get(groupPosition).get(childPosition).parid);
+                                  intent.putExtra("books_id",""+ parid);
                                   intent.putExtra("grade_id", "" + myCourse.grade_id);
                                   intent.putExtra("press_id", "" + myCourse.press_id);
                                   intent.putExtra("course_id", "" + myCourse.course_id);
@@ -248,6 +252,7 @@ public class FreeCatalogActivity extends BaseActivity{
 
                   exlv.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                     @Override public boolean onChildClick(ExpandableListView expandableListView, View view, final int groupPosition, final int childPosition, long l) {
+                      final int parid = childList.get(groupPosition).get(childPosition).parid;
                       VideoUrlAsyGet videoUrlAsyGet =
                           new VideoUrlAsyGet(new AsyCallBack<String>() {
                             @Override public void onStart(int i) throws Exception {
@@ -262,7 +267,7 @@ public class FreeCatalogActivity extends BaseActivity{
                               } else {
                                 Intent intent = new Intent(FreeCatalogActivity.this, PlayerActivity.class);
                                 intent.putExtra("path", videourl);
-                                intent.putExtra("books_id",""+ childList.get(groupPosition).get(childPosition).parid);
+                                intent.putExtra("books_id",""+ parid);
                                 intent.putExtra("grade_id", "" + myCourse.grade_id);
                                 intent.putExtra("press_id", "" + myCourse.press_id);
                                 intent.putExtra("course_id", "" + myCourse.course_id);
