@@ -339,7 +339,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             }
             break;
             case MSG_LOGIN: {
-                String text1 = getString(R.string.abc_action_bar_home_description, msg.obj);
+                String text1 = "正在使用" + msg.obj + "登录";
                 Toast.makeText(this, text1, Toast.LENGTH_SHORT).show();
                 System.out.println("---------------");
             }
