@@ -213,11 +213,6 @@ public class LoginActivityTwo extends BaseActivity implements PlatformActionList
 				@Override
 				public void onEnd(String toast, int what) throws Exception {
 					Log.w(TAG,"onEnd");
-					if (!(BaseApplication.BasePreferences.getUserId()+"").equals("-1")) {
-						Intent intent = new Intent(LoginActivityTwo.this, MainNavigationActivity.class);
-						startActivity(intent);
-						finish();
-					}
 				}
 			});
             login.phone = uname;
