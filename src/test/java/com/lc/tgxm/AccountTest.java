@@ -161,10 +161,12 @@ public class AccountTest extends ServedTest {
         assertFalse(modify.isFinishing());
 
         type(modify, R.id.modify_old_pwd, "abc123");
+        type(modify, R.id.modify_new_pwd1, "4new56"); // letters and digits in any order
+        type(modify, R.id.modify_new_pwd2, "4new56");
         App.click(modify, R.id.modify_pwd_sure);
         App.waitFor(modify::isFinishing);
         assertTrue(ShadowToast.showedToast("修改成功"));
-        assertEquals(MainNavigationActivity.class, App.logIn("13800000002", "new456").getClass());
+        assertEquals(MainNavigationActivity.class, App.logIn("13800000002", "4new56").getClass());
     }
 
     @Test

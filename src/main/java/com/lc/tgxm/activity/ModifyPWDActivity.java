@@ -81,7 +81,7 @@ public class ModifyPWDActivity extends BaseActivity implements View.OnClickListe
     }
 
     public boolean isPwd(String pwd) {
-        String regex = "^[a-zA-Z].*[0-9]|.*[0-9].*[a-zA-Z]";
+        String regex = ".*[a-zA-Z].*[0-9].*|.*[0-9].*[a-zA-Z].*";
         Pattern pattern = Pattern.compile(regex);
         Matcher matcher = pattern.matcher(pwd);
         return matcher.matches();
