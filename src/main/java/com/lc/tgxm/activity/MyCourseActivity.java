@@ -110,8 +110,8 @@ public class MyCourseActivity extends BaseActivity {
                         MyCourse course = courseArrayList.get(0);
                         totelpage = course.totelpage;
                         perpage = course.perpage;
-                        // Server total 25 with perpage 10 gives 25 / 10 + 1 = 3 pages.
-                        totelpage = (totelpage / perpage) + 1;
+                        // Server total 25 with perpage 10 gives (25 + 9) / 10 = 3 pages.
+                        totelpage = (totelpage + perpage - 1) / perpage;
                         Log.e(TAG, "onSuccess---totelpage", totelpage);
                     }
                 }
