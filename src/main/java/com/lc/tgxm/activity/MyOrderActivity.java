@@ -80,7 +80,7 @@ public class MyOrderActivity extends AppV4Activity {
         }
         // This is a static hook so other screens can jump to the paid tab. It stays null until
         // this activity's onCreate runs, and the anonymous class holds this activity.
-        myOrder = new MyOrder() {
+        myOrder = ownOrder = new MyOrder() {
             @Override
             public void changeTab() {
                 already_paid_text.setTextColor(Color.parseColor("#3ba3e3"));
@@ -94,6 +94,17 @@ public class MyOrderActivity extends AppV4Activity {
      * 切换到已支付标签页
      */
     public static MyOrder myOrder = null;
+
+    private MyOrder ownOrder;
+
+    @Override
+    protected void onDestroy() {
+        if (myOrder == ownOrder) {
+            myOrder = null;
+        }
+        ownOrder = null;
+        super.onDestroy();
+    }
 
     public interface MyOrder {
         void changeTab();
