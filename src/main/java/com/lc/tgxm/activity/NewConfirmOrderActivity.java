@@ -679,7 +679,7 @@ public class NewConfirmOrderActivity extends BaseActivity implements View.OnClic
                 case 1:
                     DecimalFormat fnum1 = new DecimalFormat("######0.00");
                     all_book_text.setText("共" + list.size() + "册");
-                    all_money_text.setText(fnum1.format(allMoney - yueMoney));
+                    all_money_text.setText(fnum1.format(Math.max(0, allMoney - yueMoney)));
                     break;
                 case 2:
                     DecimalFormat fnum2 = new DecimalFormat("######0.00");
