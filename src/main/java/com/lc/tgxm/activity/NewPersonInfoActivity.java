@@ -466,8 +466,21 @@ public class NewPersonInfoActivity extends AppPictureActivity implements View.On
 
         @Override
         public void onFail(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
-            // A failed upload is only logged. The local preview stays in place.
+            // A failed upload is logged, the user is told, and the profile is reloaded so the
+            // server's avatar replaces the local preview.
             Log.e("onProgress", clientExcepion + "  ^  " + serviceException);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    UtilToast.show(NewPersonInfoActivity.this, "头像上传失败");
+                    getData();
+                    try {
+                        ((MyFragment.DataCallBack) getAppCallBack(MyFragment.class)).onData();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
         }
 
     }
