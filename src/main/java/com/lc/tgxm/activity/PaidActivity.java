@@ -38,6 +38,7 @@ public class PaidActivity extends BaseActivity {
      * Static hook other screens call to reload. It is replaced by each onCreate.
      */
     public static AlreadyPaid paid;
+    private AlreadyPaid paidHook;
 
     private LinearLayout no_data_layout;
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
@@ -141,7 +142,7 @@ public class PaidActivity extends BaseActivity {
                 }
             }
         });
-        paid = new AlreadyPaid() {
+        paid = paidHook = new AlreadyPaid() {
             @Override
             public void refresh() {
                 // Resets the local counter too, so paging starts over after an external refresh.
@@ -154,5 +155,13 @@ public class PaidActivity extends BaseActivity {
         getMyOrder.user_id = BaseApplication.BasePreferences.getUserId() + "";
         getMyOrder.page = 1;
         getMyOrder.execute(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (paid == paidHook) {
+            paid = null;
+        }
+        super.onDestroy();
     }
 }
