@@ -141,6 +141,12 @@ public class PendingPaymentActivity extends BaseActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		payment = null;
+	}
+
 	public static PendingPayment payment;
 
 	public  interface PendingPayment{
