@@ -490,6 +490,13 @@ public class PersonInfoActivity extends AppPictureActivity implements View.OnCli
         @Override
         public void onFail(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
             Log.e("onProgress", clientExcepion + "  ^  " + serviceException);
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    UtilToast.show(PersonInfoActivity.this, "头像上传失败");
+                    getData();
+                }
+            });
         }
     }
 }
