@@ -142,7 +142,7 @@ public class Reg2Activity extends BaseActivity implements LoginView {
 							LibSharePreference.saveXBSUserId(Reg2Activity.this,
 									data.uid);
 							BaseApplication.BasePreferences.saveUserPass(data.pwd);
-							BaseApplication.BasePreferences.readUserTel();
+							BaseApplication.BasePreferences.saveUserTel(name);
 							regDialog.setMsg(R.string.npsuc);
 							regDialog.setMsgColor(getResources()
 									.getColor(R.color.blue3b));
