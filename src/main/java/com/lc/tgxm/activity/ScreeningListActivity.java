@@ -40,6 +40,7 @@ public class ScreeningListActivity extends BaseActivity implements View.OnClickL
     private String institution;
     private TextView my_shopcar_text;
     private int CHENDK=0;
+    private Screen ownScreen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +49,7 @@ public class ScreeningListActivity extends BaseActivity implements View.OnClickL
         initView();
 
         // Static hook that other code can use to run shopInFlush. Each new instance overwrites it.
-        screen = new Screen() {
+        screen = ownScreen = new Screen() {
             @Override
             public void refreshCar() {
                 shopInFlush();
@@ -64,6 +65,14 @@ public class ScreeningListActivity extends BaseActivity implements View.OnClickL
         // twice: once from initView and once here.
         pointInFlush();
         allInFlush();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (screen == ownScreen) {
+            screen = null;
+        }
+        super.onDestroy();
     }
     
     /**
@@ -117,7 +126,7 @@ public class ScreeningListActivity extends BaseActivity implements View.OnClickL
         volume = intent.getStringExtra("volume");
         institution = intent.getStringExtra("institution");
         Log.i("abab", grade_id + "-----|" + press_id + "-----|" + course_id + "-----|" + volume + "-----|" + institution + "-----");
-        // Reset so the first cart response after creation only sets the empty icon. See
+        // Reset so the first cart response after creation only sets the icon. See
         // shopInFlush.
         CHENDK=0;
         shopInFlush();
@@ -152,7 +161,7 @@ public class ScreeningListActivity extends BaseActivity implements View.OnClickL
         }
     }
     /**
-     * The first response after initView (CHENDK 0) ignores t.list, shows the empty icon and sets
+     * The first response after initView (CHENDK 0) only sets the icon from t.list and sets
      * CHENDK to 1. Later responses, from screen.refreshCar, replace courseList with the cart items
      * and show the full icon even for an empty cart. courseList is shared with allInFlush, so
      * whichever response arrives last decides what the list shows.
@@ -165,7 +174,7 @@ public class ScreeningListActivity extends BaseActivity implements View.OnClickL
         		super.onSuccess(toast, type, t);
                 if(CHENDK==0){
                     
-                    point.setImageResource(R.mipmap.car_empty);
+                    point.setImageResource(t.list.size()==0 ? R.mipmap.car_empty : R.mipmap.car_full);
                     CHENDK=1;
                 }else{
             		courseList.clear();
