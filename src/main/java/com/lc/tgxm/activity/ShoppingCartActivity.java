@@ -143,7 +143,7 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
         }
         // Static, so the most recently created instance receives the calls; every method acts on
         // this activity's list and views.
-        shopCar = new ShopCar() {
+        shopCar = ownShopCar = new ShopCar() {
             @Override
             public void isAllCheck() {
                 Check();
@@ -184,6 +184,15 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
             }
         };
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (shopCar == ownShopCar) {
+            shopCar = null;
+        }
+        ownShopCar = null;
+    }
+
     private void initView(){
         shop_car_no_layout = (LinearLayout) findViewById(R.id.shop_car_no_layout);
         shop_car_bottom = (LinearLayout) findViewById(R.id.shop_car_bottom);
@@ -466,6 +475,8 @@ public class ShoppingCartActivity extends BaseActivity implements View.OnClickLi
      * Set in onCreate. It is null until an instance has been created.
      */
     public static ShopCar shopCar;
+
+    private ShopCar ownShopCar;
 
     public interface ShopCar{
         void isAllCheck();
