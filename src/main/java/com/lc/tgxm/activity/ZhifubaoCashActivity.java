@@ -1,6 +1,7 @@
 package com.lc.tgxm.activity;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -26,6 +27,7 @@ public class ZhifubaoCashActivity extends BaseActivity implements View.OnClickLi
     private TextView zhifubao_cash_yue_money;//本次最多提现x元
     private String code = "";
     private String yue = "";
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +63,14 @@ public class ZhifubaoCashActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void showdialog() {
         final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
         alertDialog.show();
@@ -84,6 +94,14 @@ public class ZhifubaoCashActivity extends BaseActivity implements View.OnClickLi
                 alertDialog.dismiss();
             }
         });
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+            }
+        });
         final EditText dialog_zhifu_code = window.findViewById(R.id.dialog_zhifu_code);
         final TextView dialog_zhifu_yanzhengma = window.findViewById(R.id.dialog_zhifu_yanzhengma);
         dialog_zhifu_yanzhengma.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +123,7 @@ public class ZhifubaoCashActivity extends BaseActivity implements View.OnClickLi
                     }
                 }).execute(ZhifubaoCashActivity.this);
 
-                CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+                countDownTimer = new CountDownTimer(60 * 1000, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         dialog_zhifu_yanzhengma.setText(millisUntilFinished / 1000 + "s");
