@@ -37,6 +37,13 @@ public class ShopCarAdapter extends BaseSwipeAdapter {
     private Context mContent;
     private LayoutInflater mInflater;
     private View messageView = null;
+    // One shared listener, so a recycled row holds it once however often it is rebound.
+    private final SimpleSwipeListener swipeListener = new SimpleSwipeListener() {
+
+        @Override
+        public void onOpen(SwipeLayout layout) {
+        }
+    };
 
     public ShopCarAdapter(Context context) {
         this.mContent = context;
@@ -135,12 +142,8 @@ public class ShopCarAdapter extends BaseSwipeAdapter {
 
         // Looked up with the same id that getSwipeLayoutResourceId returns.
         final SwipeLayout swipeLayout = (SwipeLayout) convertView.findViewById(getSwipeLayoutResourceId(position));
-        swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-
-            @Override
-            public void onOpen(SwipeLayout layout) {
-            }
-        });
+        swipeLayout.removeSwipeListener(swipeListener);
+        swipeLayout.addSwipeListener(swipeListener);
         swipeLayout.setOnDoubleClickListener(new SwipeLayout.DoubleClickListener() {
             @Override
             public void onDoubleClick(SwipeLayout layout, boolean surface) {
