@@ -52,6 +52,15 @@ public class SwipeMessageAdapter extends BaseSwipeAdapter {
     @Override
     public View generateView(int position, ViewGroup parent) {
         messageView = mInflater.inflate(R.layout.item_listview, parent, false);
+        SwipeLayout swipeLayout = (SwipeLayout) messageView.findViewById(getSwipeLayoutResourceId(position));
+        swipeLayout.addSwipeListener(new SimpleSwipeListener() {
+
+            @Override
+            public void onOpen(SwipeLayout layout) {
+                // 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(mContent, "Open", 0).show();
+            }
+        });
         return messageView;
     }
 
@@ -63,15 +72,7 @@ public class SwipeMessageAdapter extends BaseSwipeAdapter {
             holder.messageTitle = (TextView) convertView.findViewById(R.id.tv_item);
         }
         holder.messageTitle.setText(listModels.get(position).title);
-        final SwipeLayout swipeLayout = (SwipeLayout) messageView.findViewById(getSwipeLayoutResourceId(position));
-        swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-
-            @Override
-            public void onOpen(SwipeLayout layout) {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(mContent, "Open", 0).show();
-            }
-        });
+        final SwipeLayout swipeLayout = (SwipeLayout) convertView.findViewById(getSwipeLayoutResourceId(position));
         swipeLayout.setOnDoubleClickListener(new SwipeLayout.DoubleClickListener() {
             @Override
             public void onDoubleClick(SwipeLayout layout, boolean surface) {
@@ -80,7 +81,7 @@ public class SwipeMessageAdapter extends BaseSwipeAdapter {
         });
 
 
-        messageView.findViewById(R.id.tv_del).setOnClickListener(new View.OnClickListener() {
+        convertView.findViewById(R.id.tv_del).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 Toast.makeText(mContent, "delete", 0).show();
