@@ -70,9 +70,12 @@ public class O2OGetUserInfo {
                                 MySelfInfo.getInstance().setNickName(info.nickname);
                                 subscriber.onNext(info);
                                 subscriber.onCompleted();
+                            } else {
+                                subscriber.onCompleted();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            subscriber.onError(e);
                         }
                     }
                 });
