@@ -26,6 +26,7 @@ public class O2OGetUserSig {
                         .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        subscriber.onError(e);
                     }
                     @Override
                     public void onResponse(String response, int id) {
