@@ -49,6 +49,7 @@ public class O2OLoginorRegPost {
                             subscriber.onNext(info);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            subscriber.onError(e);
                         }
                     }
                 });
