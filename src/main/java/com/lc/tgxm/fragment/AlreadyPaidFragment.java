@@ -29,8 +29,8 @@ import java.util.List;
  */
 public class AlreadyPaidFragment extends Fragment {
     /**
-     * Static hook that other screens call to reload the list. onCreateView sets it, so it always
-     * points to the last created view.
+     * Static hook that other screens call to reload the list. onCreateView sets it to the last
+     * created view, and onDestroyView clears it again.
      */
     public static AlreadyPaid paid;
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
@@ -126,7 +126,7 @@ public class AlreadyPaidFragment extends Fragment {
                 }
             }
         });
-        paid = new AlreadyPaid() {
+        paid = ownPaid = new AlreadyPaid() {
             @Override
             public void refresh() {
                 page = 1;
@@ -142,6 +142,17 @@ public class AlreadyPaidFragment extends Fragment {
     }
 
     private View view;
+
+    private AlreadyPaid ownPaid;
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (paid == ownPaid) {
+            paid = null;
+        }
+        ownPaid = null;
+    }
 
     public interface AlreadyPaid {
         void refresh();
