@@ -38,7 +38,8 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
     private LinearLayout llPointGroup;
     private int previousPosition = 0;
-    private boolean isStop = false;
+    private volatile boolean isStop = false;
+    private volatile Thread pagerThread;
     private ViewPager viewPager;
     private List<BannerData> bannerDataList = new ArrayList<>(); //获取的BannerData
     private HomeViewPagerAdapter homeViewPagerAdapter;
@@ -162,11 +163,11 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     private void setPagerPic() {
-        new Thread(new Runnable() {
+        pagerThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
-                    if (isStop) {
+                    if (isStop || Thread.currentThread() != pagerThread) {
                         return;
                     }
                     getActivity().runOnUiThread(new Runnable() {
@@ -182,7 +183,8 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
                     SystemClock.sleep(3000);
                 }
             }
-        }).start();
+        });
+        pagerThread.start();
     }
 
     @Override
@@ -231,7 +233,16 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             llPointGroup.addView(v);
         }
         previousPosition = 0;
+        if (llPointGroup.getChildCount() == 0) {
+            return;
+        }
         llPointGroup.getChildAt(previousPosition).setEnabled(true);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        pagerThread = null;
     }
 
     @Override
