@@ -1,5 +1,6 @@
 package com.lc.tgxm.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -97,6 +98,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 @Override
                 public void onSuccess(String toast, int type, GetUserInfo.UserInfo usInfo) throws Exception {
                     super.onSuccess(toast, type, usInfo);
+                    final Context context = getActivity();
+                    if (context == null) {
+                        return;
+                    }
                     //获取到的个人信息
                     String name = usInfo.nickname;
                     nickName = name;
@@ -122,7 +127,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            Glide.get(getActivity()).clearDiskCache();
+                            Glide.get(context).clearDiskCache();
                         }
                     }).start();
                     Glide.get(getActivity()).clearMemory();
