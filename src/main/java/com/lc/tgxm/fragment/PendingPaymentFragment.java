@@ -165,6 +165,12 @@ public class PendingPaymentFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        payment = null;
+    }
+
     public interface PendingPayment{
         void refresh();
     }
