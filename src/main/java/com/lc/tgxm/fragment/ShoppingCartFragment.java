@@ -141,7 +141,7 @@ public class ShoppingCartFragment extends BaseFragment {
         }
         // Static hook used by onResume and other screens. It is assigned here, so onCreateView has
         // set it before onResume calls it.
-        shopCar = new ShopCar() {
+        shopCar = ownShopCar = new ShopCar() {
             @Override
             public void isAllCheck() {
                 Check();
@@ -428,16 +428,26 @@ public class ShoppingCartFragment extends BaseFragment {
 
     /**刷新接口*/
     public  static ShopCar shopCar;
+    private ShopCar ownShopCar;
 
     @Override
     public void onResume() {
 
         super.onResume();
+        shopCar = ownShopCar;
         // Reloads on every return to the screen, or clears the cart when the user id is -1.
         if(BaseApplication.BasePreferences.getUserId()!=-1){
             shopCar.refresh();
         }else{
             shopCar.exit();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (shopCar == ownShopCar) {
+            shopCar = null;
         }
     }
 
