@@ -313,6 +313,8 @@ public class C2CLivesFragment extends Fragment implements LiveListView,SwipeRefr
 
     @Override
     public void downloadFailed(String error) {
+        mHandler.removeMessages(1);
+        mHandler.sendEmptyMessage(2);
         UtilToast.show(getActivity(), "下载失败，请重试");
     }
     /************************************mView************************************/
