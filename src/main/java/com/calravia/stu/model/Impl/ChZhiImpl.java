@@ -51,6 +51,7 @@ public class ChZhiImpl {
                             subscriber.onCompleted();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            subscriber.onError(e);
                         }
                     }
                 });

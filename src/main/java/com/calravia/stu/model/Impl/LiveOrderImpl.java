@@ -46,6 +46,7 @@ public class LiveOrderImpl {
                               subscriber.onCompleted();
                           } catch (JSONException e) {
                               e.printStackTrace();
+                              subscriber.onError(e);
                           }
                       }
                   });

@@ -59,6 +59,7 @@ public class PayMoneyImpl {
                              subscriber.onCompleted();
                          } catch (JSONException e) {
                              e.printStackTrace();
+                             subscriber.onError(e);
                          }
 
                      }
@@ -97,6 +98,7 @@ public class PayMoneyImpl {
                                      subscriber.onCompleted();
                                   } catch (JSONException e) {
                                       e.printStackTrace();
+                                      subscriber.onError(e);
                                   }
                               }
                           }));
