@@ -314,7 +314,7 @@ public class LoginActivityTwo extends BaseActivity implements PlatformActionList
 			}
 			break;
 			case MSG_LOGIN: {
-				String text = getString(R.string.abc_action_bar_home_description, msg.obj);
+				String text = "正在使用" + msg.obj + "登录";
 				Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 				System.out.println( "---------------");
 
