@@ -281,6 +281,7 @@ public class NewConfirmOrderActivity extends BaseActivity implements View.OnClic
                     grade_id = confirmOrderInfo.grade_id;
                     region_id = confirmOrderInfo.region_id;
                     school_id = confirmOrderInfo.school_id;
+                    getSchoolData();
                     default_account_text.setText("默认使用" + confirmOrderInfo.nickname + "个人账户信息");
                     default_account_open_ing.setImageResource(R.mipmap.open);
                     if (confirmOrderInfo.identity.equals("")) {
