@@ -455,7 +455,7 @@ public class CourseDetailsActivity extends BaseActivity {
                 JSONArray jsonArray1 = jsonObject.optJSONArray("paragraphs");
                 if (jsonArray1 != null) {
                     JSONObject jsonObject1 = jsonArray1.optJSONObject(0);
-                    para_num = jsonObject1.optString("paragraph");
+                    if (jsonObject1 != null) para_num = jsonObject1.optString("paragraph");
                 }
 
             }

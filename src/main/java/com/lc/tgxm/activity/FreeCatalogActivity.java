@@ -248,7 +248,7 @@ public class FreeCatalogActivity extends BaseActivity{
                     });
                   }
                 }
-                else if(state.equals("3")){
+                else if("3".equals(state)){
 
                   exlv.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
                     @Override public boolean onChildClick(ExpandableListView expandableListView, View view, final int groupPosition, final int childPosition, long l) {
