@@ -306,10 +306,11 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
         public void onAvatar(String avatar) {
             Log.e("myfragmentavatar", "myAvatar: " + avatar);
+            final Context context = getActivity();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Glide.get(getActivity()).clearDiskCache();
+                    Glide.get(context).clearDiskCache();
                 }
             }).start();
             Glide.get(getActivity()).clearMemory();
