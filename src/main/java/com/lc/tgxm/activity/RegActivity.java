@@ -18,6 +18,16 @@ import com.fenrilio.helper.view.AppUsername;
 import com.fenrilio.helper.view.AppVerification;
 
 public class RegActivity extends BaseActivity {
+	private CountDownTimer countDownTimer;
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -98,7 +108,7 @@ public class RegActivity extends BaseActivity {
 		final TextView getvcode = (TextView) findViewById(R.id.tv_getvcode);
 		// Runs 60000 ms with 1000 ms ticks. millisUntilFinished / 1000 rounds down, so 59999 shows
 		// "59秒".
-		new CountDownTimer(60000, 1000) { // 60s,count 1s
+		countDownTimer = new CountDownTimer(60000, 1000) { // 60s,count 1s
 
 			public void onTick(long millisUntilFinished) {
 				getvcode.setText(millisUntilFinished / 1000 + "秒");

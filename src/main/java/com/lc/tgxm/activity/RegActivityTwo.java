@@ -21,6 +21,15 @@ import com.fenrilio.helper.view.AppVerification;
  * hands the phone and code on to Reg2Activity.
  */
 public class RegActivityTwo extends BaseActivity {
+	private CountDownTimer timer;
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +132,7 @@ public class RegActivityTwo extends BaseActivity {
 		final TextView getvcode = (TextView) findViewById(R.id.tv_getvcode);
 		// Runs 60000 ms in total and ticks every 1000 ms. The label shows whole seconds by integer
 		// division, so 59400 ms shows "59秒".
-		CountDownTimer timer = new CountDownTimer(60000, 1000) {
+		timer = new CountDownTimer(60000, 1000) {
 
 			@Override
 			public void onTick(long millis) {
