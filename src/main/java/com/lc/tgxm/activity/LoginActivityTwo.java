@@ -213,11 +213,6 @@ public class LoginActivityTwo extends BaseActivity implements PlatformActionList
 				@Override
 				public void onEnd(String toast, int what) throws Exception {
 					Log.w(TAG,"onEnd");
-					if (!(BaseApplication.BasePreferences.getUserId()+"").equals("-1")) {
-						Intent intent = new Intent(LoginActivityTwo.this, MainNavigationActivity.class);
-						startActivity(intent);
-						finish();
-					}
 				}
 			});
             login.phone = uname;
@@ -319,7 +314,7 @@ public class LoginActivityTwo extends BaseActivity implements PlatformActionList
 			}
 			break;
 			case MSG_LOGIN: {
-				String text = getString(R.string.abc_action_bar_home_description, msg.obj);
+				String text = "正在使用" + msg.obj + "登录";
 				Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
 				System.out.println( "---------------");
 

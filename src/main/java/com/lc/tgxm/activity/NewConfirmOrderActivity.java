@@ -281,6 +281,7 @@ public class NewConfirmOrderActivity extends BaseActivity implements View.OnClic
                     grade_id = confirmOrderInfo.grade_id;
                     region_id = confirmOrderInfo.region_id;
                     school_id = confirmOrderInfo.school_id;
+                    getSchoolData();
                     default_account_text.setText("默认使用" + confirmOrderInfo.nickname + "个人账户信息");
                     default_account_open_ing.setImageResource(R.mipmap.open);
                     if (confirmOrderInfo.identity.equals("")) {
@@ -679,7 +680,7 @@ public class NewConfirmOrderActivity extends BaseActivity implements View.OnClic
                 case 1:
                     DecimalFormat fnum1 = new DecimalFormat("######0.00");
                     all_book_text.setText("共" + list.size() + "册");
-                    all_money_text.setText(fnum1.format(allMoney - yueMoney));
+                    all_money_text.setText(fnum1.format(Math.max(0, allMoney - yueMoney)));
                     break;
                 case 2:
                     DecimalFormat fnum2 = new DecimalFormat("######0.00");
