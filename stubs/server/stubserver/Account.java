@@ -1,4 +1,4 @@
-// The stub server's endpoints for the jobs of issue 6: log in (shop, test accounts and O2O), user
+// The stub server's endpoints for log in (shop, test accounts and O2O), user
 // sig, SMS codes, register, reset and change the password, single sign-on, about; and the users'
 // avatars on the storage host. Each user is one record of "users" in data.json: the login, the
 // shop profile and balance ("money"), the O2O account ("o2o_id", its balance "user_money", its

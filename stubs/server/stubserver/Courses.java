@@ -1,4 +1,4 @@
-// The stub server's endpoints for the jobs of issue 7: update check, home, filters, course list,
+// The stub server's endpoints for update check, home, filters, course list,
 // course details and catalogue, lesson videos, my courses, learning records, the O2O base info.
 package stubserver;
 

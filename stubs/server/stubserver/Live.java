@@ -1,4 +1,4 @@
-// The stub server's endpoints for the jobs of issue 11: live classes, buying one, my classes,
+// The stub server's endpoints for live classes, buying one, my classes,
 // classrooms, handouts, rating a teacher, the server time. Seeded from the live_* keys of
 // data.json; a seeded class's times are given there in minutes from now (starts_in_minutes,
 // put_endtime_minutes). The one-to-one lessons ("live_one_courses") are the seeded ones and those

@@ -1,4 +1,4 @@
-// The stub server's endpoints for the jobs of issue 9: the My tab, the profile (avatar, nickname,
+// The stub server's endpoints for the My tab, the profile (avatar, nickname,
 // identity, region, school), wallet and its rules page, invited friends, balance detail, discount
 // codes, buy records, withdrawal. The profile and the balance are the user's record (Account);
 // friends and withdrawals sit under "mine" in data.json, keyed by the shop user_id; the discount

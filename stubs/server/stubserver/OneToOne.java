@@ -1,4 +1,4 @@
-// The stub server's endpoints for the jobs of issue 10: one-to-one teachers, follows, a teacher's
+// The stub server's endpoints for one-to-one teachers, follows, a teacher's
 // page, booking times, paying from the balance, recharge cards and the recharge records. State
 // lives under the data file's "onetoone" key; the balance and the followed teachers are the user's
 // record (Account, by its o2o_id). A booked time becomes a lesson of the user ("live_one_courses",

@@ -1,4 +1,4 @@
-// The stub server's endpoints for the jobs of issue 8: cart, orders, payment, balance, discount
+// The stub server's endpoints for cart, orders, payment, balance, discount
 // cards, course codes and the new-user voucher. Seed data under the keys "shop_vouchers",
 // "shop_codes" and "shop_orders" of data.json; carts and orders are kept in memory. The buyer's
 // details and the balance ("money") are the user's record (Account), as the profile screens wrote

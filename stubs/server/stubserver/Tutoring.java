@@ -1,4 +1,4 @@
-// The stub server's endpoints for the jobs of issue 12: the tutoring my tab and its entries,
+// The stub server's endpoints for the tutoring my tab and its entries,
 // followed teachers, teaching notices, profile, digital pen, remote login. The O2O profile is the
 // user's record (Account, by its o2o_id), what the tutoring screens and the shop's syncs write; its
 // nickname is the O2O copy ("o2o_nickname"), the shop's profile keeps its own.
