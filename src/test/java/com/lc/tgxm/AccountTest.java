@@ -38,7 +38,7 @@ import java.net.URL;
 
 import stubserver.Account;
 
-/** Account jobs: J2-J4 log in, J6 register, J8 reset and J9 change the password, J10-J12 and J14 settings. */
+/** Account jobs: log in, register, reset and change the password, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ServedTest {
     /** The main screen's permissions, granted as a user does on the first start. */

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.ServerSocket;
 
-/** J0 with the server down: the start completes and no prefix is stored. */
+/** The start with the server down: it completes and no prefix is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationStartOfflineTest {
 

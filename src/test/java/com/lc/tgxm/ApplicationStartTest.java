@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J0, first half: the manifest's Application starts and stores the picture URL prefix. */
+/** The manifest's Application starts and stores the picture URL prefix. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicationStartTest extends ServedTest {
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Main screen and course jobs: J13, J15 to J22. */
+/** Main screen and course jobs. */
 @RunWith(RobolectricTestRunner.class)
 public class CoursesTest extends ServedTest {
     @Test

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Tutoring jobs T9-T16: live classes, buying one, my classes, classrooms, handouts, rating, orders. */
+/** Tutoring jobs: live classes, buying one, my classes, classrooms, handouts, rating, orders. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest extends ServedTest {
     /** Logs in and opens the tutoring part from the shop home's "high school" button. */

@@ -51,8 +51,8 @@ import okhttp3.Request;
 import stubserver.Account;
 
 /**
- * My tab jobs: J7, J34-J44, J48, J49, J52. The server keeps its state across the tests, which run
- * in the order of their names (by job).
+ * My tab jobs. The server keeps its state across the tests, which run in the order of their
+ * names.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -123,7 +123,7 @@ public class MineTest extends ServedTest {
     }
 
     @Test
-    public void j07ProfileAfterRegisteringFinishesOnlyWithARegion() throws Exception {
+    public void t01_profileAfterRegisteringFinishesOnlyWithARegion() throws Exception {
         App.logIn("13800000002", "abc123"); // a user with no region yet
         Activity profile = Robolectric.buildActivity(NewPersonInfoActivity.class).setup().get();
         waitForText(profile, R.id.person_info_name, "小红");
@@ -143,7 +143,7 @@ public class MineTest extends ServedTest {
     }
 
     @Test
-    public void j34MyTabHeaderShowsTheProfileAndThePendingBadgeOrTheLoginEntry() throws Exception {
+    public void t02_myTabHeaderShowsTheProfileAndThePendingBadgeOrTheLoginEntry() throws Exception {
         Activity guest = Robolectric.buildActivity(MainNavigationActivity.class).setup().get();
         App.click(guest, R.id.nav_my);
         assertEquals(View.VISIBLE, guest.findViewById(R.id.my_denglu).getVisibility());
@@ -157,7 +157,7 @@ public class MineTest extends ServedTest {
     }
 
     @Test
-    public void j35AvatarIsPickedCroppedUploadedAndServed() throws Exception {
+    public void t03_avatarIsPickedCroppedUploadedAndServed() throws Exception {
         Activity main = App.register("13900000035");
         App.click(main, R.id.nav_my);
         Activity profile = click(main, R.id.my_touxiang);
@@ -180,7 +180,7 @@ public class MineTest extends ServedTest {
     }
 
     @Test
-    public void j36NicknameLongerThanSixIsRefusedAShorterOneIsSavedAndShown() throws Exception {
+    public void t04_nicknameLongerThanSixIsRefusedAShorterOneIsSavedAndShown() throws Exception {
         Activity main = myTab();
         waitForText(main, R.id.my_name, "小明"); // the My tab keeps this user's name (the profile shows the kept one)
         Activity profile = click(main, R.id.my_touxiang);
@@ -202,7 +202,7 @@ public class MineTest extends ServedTest {
     }
 
     @Test
-    public void j37IdentityRegionAndTheSchoolsOfThatRegion() throws Exception {
+    public void t05_identityRegionAndTheSchoolsOfThatRegion() throws Exception {
         Activity profile = click(myTab(), R.id.my_person);
         waitForText(profile, R.id.person_info_area, "北京北京市西城区");
         App.click(profile, R.id.person_info_layout5);
@@ -226,7 +226,7 @@ public class MineTest extends ServedTest {
     }
 
     @Test
-    public void j38To40WalletOverviewRulesInvitedFriendsAndBalanceDetail() throws Exception {
+    public void t06_walletOverviewRulesInvitedFriendsAndBalanceDetail() throws Exception {
         Activity purse = click(myTab(), R.id.my_purse);
         waitForText(purse, R.id.my_purse_yue, "50.00"); // the balance the checkout takes from
         assertEquals("2", text(purse, R.id.my_purse_mun));
@@ -247,7 +247,7 @@ public class MineTest extends ServedTest {
     }
 
     @Test
-    public void j41NoDiscountCardsShowsTheEmptyLayout() throws Exception {
+    public void t07_noDiscountCardsShowsTheEmptyLayout() throws Exception {
         Activity main = App.logIn("13800000002", "abc123"); // a user with no cards
         App.click(main, R.id.nav_my);
         Activity cards = click(click(main, R.id.my_purse), R.id.my_purse_withdraw_cash);
@@ -257,7 +257,7 @@ public class MineTest extends ServedTest {
     }
 
     @Test
-    public void j42EachKindOfCodeIsActivatedAnUnknownOneIsRefused() throws Exception {
+    public void t08_eachKindOfCodeIsActivatedAnUnknownOneIsRefused() throws Exception {
         Activity cards = click(click(myTab(), R.id.my_purse), R.id.my_purse_withdraw_cash);
         HeaderView title = cards.findViewById(R.id.titlebar);
         App.click(title.activateView(HeaderView.TitleType.RTEXT));
@@ -280,7 +280,7 @@ public class MineTest extends ServedTest {
     }
 
     @Test
-    public void j43InviteFromTheHomeTitleAndTheWalletSharesThroughTheShareStandIn() throws Exception {
+    public void t09_inviteFromTheHomeTitleAndTheWalletSharesThroughTheShareStandIn() throws Exception {
         Activity main = App.logIn("13800000001", "abc123");
         HeaderView title = main.findViewById(R.id.titlebar);
         App.click(title.activateView(HeaderView.TitleType.RMENU));
@@ -298,7 +298,7 @@ public class MineTest extends ServedTest {
     }
 
     @Test
-    public void j44MyQrCodeIsDrawn() throws Exception {
+    public void t10_myQrCodeIsDrawn() throws Exception {
         Activity code = click(myTab(), R.id.my_two_dimensional_code);
         ViewGroup card = (ViewGroup) ((ViewGroup) code.findViewById(android.R.id.content)).getChildAt(0);
         ImageView qr = (ImageView) ((ViewGroup) card.getChildAt(0)).getChildAt(1);
@@ -306,7 +306,7 @@ public class MineTest extends ServedTest {
     }
 
     @Test
-    public void j48WithdrawToAlipayNeedsTheSmsCodeAndAtMostTheBalance() throws Exception {
+    public void t11_withdrawToAlipayNeedsTheSmsCodeAndAtMostTheBalance() throws Exception {
         App.logIn("13800000001", "abc123");
         Activity withdraw = Robolectric.buildActivity(WithdrawCashActivity.class).setup().get();
         Activity alipay = click(withdraw, R.id.withdraw_cash_layout);
@@ -327,7 +327,7 @@ public class MineTest extends ServedTest {
     }
 
     @Test
-    public void j49WithdrawalHistoryListsTheNewestFirst() throws Exception {
+    public void t12_withdrawalHistoryListsTheNewestFirst() throws Exception {
         App.logIn("13800000001", "abc123");
         Activity history = Robolectric.buildActivity(PresentDetailActivity.class).setup().get();
         PullToRefreshListView list = history.findViewById(R.id.present_detail_listView);
@@ -336,7 +336,7 @@ public class MineTest extends ServedTest {
     }
 
     @Test
-    public void j52BuyRecordsAndOneCoursesRecords() throws Exception {
+    public void t13_buyRecordsAndOneCoursesRecords() throws Exception {
         Activity records = click(myTab(), R.id.my_buy_records);
         ListView list = records.findViewById(R.id.buy_record_listView);
         assertEquals("小学语文;", rows(list, R.id.buy_record_name)); // the seeded purchase

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** One-to-one tutoring jobs: T1 to T8. */
+/** One-to-one tutoring jobs, run in the order of their names. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class OneToOneTest extends ServedTest {
@@ -174,7 +174,7 @@ public class OneToOneTest extends ServedTest {
     }
 
     @Test
-    public void t6_aBookedLessonIsPaidFromTheBalanceAndTheTeacherIsTold() throws Exception {
+    public void t5_aBookedLessonIsPaidFromTheBalanceAndTheTeacherIsTold() throws Exception {
         Activity calendar = calendar(teacherPage(), 2);
         App.click(calendar, R.id.ready_pay);
         Activity cashier = App.follow(calendar);
@@ -189,7 +189,7 @@ public class OneToOneTest extends ServedTest {
     }
 
     @Test
-    public void t7_theCashierRechargesWithACardAndRefusesUnknownAndUsedCards() throws Exception {
+    public void t6_theCashierRechargesWithACardAndRefusesUnknownAndUsedCards() throws Exception {
         Activity calendar = calendar(teacherPage(), 3);
         App.click(calendar, R.id.ready_pay);
         Activity cashier = App.follow(calendar);
@@ -215,7 +215,7 @@ public class OneToOneTest extends ServedTest {
     }
 
     @Test
-    public void t8_theBalanceShowsItsRechargeAndSpendingRecords() throws Exception {
+    public void t7_theBalanceShowsItsRechargeAndSpendingRecords() throws Exception {
         Activity home = tutoringHome();
         App.click(((TabHost) home.findViewById(R.id.tabhost)).getTabWidget().getChildTabViewAt(2));
         shadowOf(Looper.getMainLooper()).idle();

@@ -38,7 +38,7 @@ import java.time.Duration;
 
 import stubserver.StubServer;
 
-/** Cart, orders and payment: J23–J33, J50, J51. */
+/** Cart, orders and payment. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     private StubServer server;

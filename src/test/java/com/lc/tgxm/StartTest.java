@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J0 the launcher, J1 the first-run guide, J5 continue as guest. */
+/** The launcher, the first-run guide, continue as guest. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends ServedTest {
     private static Class<?> classOf(Intent intent) throws ClassNotFoundException {
