@@ -41,8 +41,7 @@ public abstract class ALiPayAction {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                PayTask payTask = new PayTask(activity);
-                final String result = payTask.pay(orderInfo, true);
+                final String result = new PayTask(activity).pay(orderInfo, true);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -107,8 +106,7 @@ public class ConversationActivity extends BaseActivity implements Observer {
         etInput = (EditText) findViewById(R.id.conversation_input);
         messagesAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
         lvMessages.setAdapter(messagesAdapter);
-        Button btnSend = (Button) findViewById(R.id.conversation_send);
-        btnSend.setOnClickListener(v -> send());
+        findViewById(R.id.conversation_send).setOnClickListener(v -> send());
 
         History.getInstance();
         RefreshEvent.getInstance().addObserver(this);

@@ -68,8 +68,7 @@ public class CommitTimeImpl {
         JSONObject data = object.optJSONObject("data");
         List<TimerBean> timers = null;
         if (200 == code && data != null) {
-            TimersListBean bean = new Gson().fromJson(data.toString(), TimersListBean.class);
-            timers = bean.getTimers();
+            timers = new Gson().fromJson(data.toString(), TimersListBean.class).getTimers();
         }
         return timers != null ? timers : new ArrayList<>();
     }
