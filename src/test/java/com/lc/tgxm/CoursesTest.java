@@ -173,8 +173,8 @@ public class CoursesTest extends ServedTest {
         Activity main = App.logIn("13800000001", "abc123");
         ListView home = main.findViewById(R.id.lv_home);
         App.waitFor(() -> home.getCount() == 4);
-        ViewGroup banners = main.findViewById(R.id.banner_viewpager);
-        assertEquals(2, ((android.support.v4.view.ViewPager) banners).getAdapter().getCount());
+        android.support.v4.view.ViewPager banners = main.findViewById(R.id.banner_viewpager);
+        assertEquals(2, banners.getAdapter().getCount());
         App.click(row(home, n));
         return App.follow(main);
     }

@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,8 +132,8 @@ public class LiveTest extends ServedTest {
     private static View row(Activity classes, int tab, int row) throws Exception {
         App.click(((ViewGroup) ((ViewGroup) classes.findViewById(R.id.oto_tl_myclass)).getChildAt(0)).getChildAt(tab));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ((ViewPager) classes.findViewById(R.id.oto_vp_myclass)).computeScroll(); // the slide's last frame: none are drawn here
-        ListView list = ((Fragment) ((FragmentActivity) classes).getSupportFragmentManager().getFragments().get(tab)).getView().findViewById(R.id.live_list);
+        classes.findViewById(R.id.oto_vp_myclass).computeScroll(); // the slide's last frame: none are drawn here
+        ListView list = ((FragmentActivity) classes).getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.live_list);
         App.waitFor(() -> list.getChildAt(row) != null && list.getGlobalVisibleRect(new Rect()) && list.getChildAt(row).findViewById(R.id.item_tv_myclass_year).getVisibility() == View.VISIBLE
                 && (list.getChildAt(row).findViewById(R.id.item_iv_myclass_done).getVisibility() == View.VISIBLE
                 || list.getChildAt(row).findViewById(R.id.item_enterroom).getVisibility() == View.VISIBLE));
