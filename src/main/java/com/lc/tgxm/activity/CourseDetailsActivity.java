@@ -183,8 +183,7 @@ public class CourseDetailsActivity extends BaseActivity {
             }
 
             // state comes from the course detail response. Until it has arrived, nothing happens
-            // here. Only "1" and "4" send the add-to-cart
-            // request.
+            // here. Only "1" and "4" send the add-to-cart request.
             if (state == null) return;
             switch (state) {
                 case "0":
