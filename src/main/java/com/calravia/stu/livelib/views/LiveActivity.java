@@ -78,17 +78,7 @@ public class LiveActivity extends BaseActivity {
             @Override
             public void onSuccess(Integer data) {
                 if (isFinishing()) {
-                    ILiveRoomManager.getInstance().quitRoom(new ILiveCallBack<Integer>() {
-                        @Override
-                        public void onSuccess(Integer data) {
-                            SxbLog.d(TAG, "quitRoom success: " + roomNum);
-                        }
-
-                        @Override
-                        public void onError(String module, int errCode, String errMsg) {
-                            Log.e(TAG, "quitRoom failed: " + module + " " + errCode + " " + errMsg);
-                        }
-                    });
+                    quitRoom();
                     return;
                 }
                 joined = true;
@@ -127,19 +117,23 @@ public class LiveActivity extends BaseActivity {
     protected void onDestroy() {
         if (joined) {
             joined = false;
-            ILiveRoomManager.getInstance().quitRoom(new ILiveCallBack<Integer>() {
-                @Override
-                public void onSuccess(Integer data) {
-                    SxbLog.d(TAG, "quitRoom success: " + roomNum);
-                }
-
-                @Override
-                public void onError(String module, int errCode, String errMsg) {
-                    Log.e(TAG, "quitRoom failed: " + module + " " + errCode + " " + errMsg);
-                }
-            });
+            quitRoom();
         }
         super.onDestroy();
+    }
+
+    private void quitRoom() {
+        ILiveRoomManager.getInstance().quitRoom(new ILiveCallBack<Integer>() {
+            @Override
+            public void onSuccess(Integer data) {
+                SxbLog.d(TAG, "quitRoom success: " + roomNum);
+            }
+
+            @Override
+            public void onError(String module, int errCode, String errMsg) {
+                Log.e(TAG, "quitRoom failed: " + module + " " + errCode + " " + errMsg);
+            }
+        });
     }
 
     private static String nullToEmpty(String s) {
