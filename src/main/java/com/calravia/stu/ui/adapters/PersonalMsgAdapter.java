@@ -23,10 +23,6 @@ import java.util.List;
 public class PersonalMsgAdapter extends BaseSwipeAdapter {
     private Context mContext;
     private List<MessageBean> list;
-    /**
-     * One flag is shared by all rows. Any row opening or closing updates it.
-     */
-    private boolean isOpen = false;
 
     public PersonalMsgAdapter(Context context, List<MessageBean> lists) {
         this.mContext = context;
@@ -51,16 +47,6 @@ public class PersonalMsgAdapter extends BaseSwipeAdapter {
         View v = LayoutInflater.from(mContext).inflate(R.layout.item_personalmsg, parent, false);
         SwipeLayout swipeLayout = (SwipeLayout) v.findViewById(getSwipeLayoutResourceId(position));
         swipeLayout.addSwipeListener(new SimpleSwipeListener() {
-            @Override
-            public void onOpen(SwipeLayout layout) {
-                isOpen = true;
-            }
-
-            @Override
-            public void onClose(SwipeLayout layout) {
-                isOpen = false;
-            }
-
             @Override
             public void onStartClose(SwipeLayout layout) {
                 layout.close();
