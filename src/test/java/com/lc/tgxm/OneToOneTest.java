@@ -14,6 +14,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -121,6 +122,9 @@ public class OneToOneTest extends ServedTest {
         App.click(list.getChildAt(0).findViewById(R.id.item_attention_one));
         App.waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1", LibSharePreference.getCollects(home)[0]);
+        App.quiet();
+        ImageView followed = list.getChildAt(0).findViewById(R.id.item_attention_one);
+        assertEquals(R.mipmap.mycollect_attentioned, shadowOf(followed.getDrawable()).getCreatedFromResId());
         App.click(list.getChildAt(0).findViewById(R.id.item_attention_one));
         App.waitFor(() -> "取消关注".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("取消关注", ShadowToast.getTextOfLatestToast());

@@ -148,12 +148,12 @@ public class OnetoneAdapter extends BaseAdapter {
         boolean collected = false;
         // The icon is set before the check because a recycled row still shows the previous item's
         // image.
-        oneHolder.ivAttention.setImageResource(R.mipmap.mycollect_attentioned);
+        oneHolder.ivAttention.setImageResource(R.mipmap.mycollect_attention);
         if (collects != null) {
             for (int i = 0; i < collects.length; i++) {
                 if (("" + bean.getId()).equals(collects[i])) {
                     collected = true;
-                    oneHolder.ivAttention.setImageResource(R.mipmap.mycollect_attention);
+                    oneHolder.ivAttention.setImageResource(R.mipmap.mycollect_attentioned);
                 }
             }
         }
