@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
@@ -108,6 +109,16 @@ public class MineTest extends ServedTest {
         return null;
     }
 
+    /** Opens the school picker once the region's schools are in, and takes the first. */
+    private static void pickTheFirstSchool(Activity profile) throws Exception {
+        App.waitFor(() -> {
+            if (picker() == null) App.click(profile, R.id.person_info_layout5);
+            return picker() != null;
+        });
+        pick(0);
+        waitForText(profile, R.id.person_info_school, "海淀中学");
+    }
+
     /** Picks the given rows in the shown picker's wheels, as scrolled by hand, and confirms. */
     private static void pick(int... rows) throws Exception {
         App.waitFor(() -> picker() != null); // the picker shows once its data is read
@@ -123,7 +134,7 @@ public class MineTest extends ServedTest {
     }
 
     @Test
-    public void t01_profileAfterRegisteringFinishesOnlyWithARegion() throws Exception {
+    public void t01_profileAfterRegisteringFinishesOnlyWithARegionAndPicksItsSchool() throws Exception {
         App.logIn("13800000002", "abc123"); // a user with no region yet
         Activity profile = Robolectric.buildActivity(NewPersonInfoActivity.class).setup().get();
         waitForText(profile, R.id.person_info_name, "小红");
@@ -135,9 +146,10 @@ public class MineTest extends ServedTest {
         assertEquals(MainNavigationActivity.class.getName(), shadowOf(skipped).getNextStartedActivity().getComponent().getClassName());
 
         App.click(profile, R.id.person_info_layout4);
-        pick(0, 0, 1);
+        pick(0, 0, 3);
         waitForToast("修改成功");
-        waitForText(profile, R.id.person_info_area, "北京北京市西城区");
+        waitForText(profile, R.id.person_info_area, "北京北京市海淀区");
+        pickTheFirstSchool(profile);
         App.click(title.activateView(ViewTitle.TitleType.RTEXT));
         assertEquals(MainNavigationActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
     }
@@ -216,12 +228,7 @@ public class MineTest extends ServedTest {
         App.click(profile, R.id.person_info_layout4);
         pick(0, 0, 3);
         waitForText(profile, R.id.person_info_area, "北京北京市海淀区");
-        App.waitFor(() -> { // the school picker opens once the region's schools are in
-            if (picker() == null) App.click(profile, R.id.person_info_layout5);
-            return picker() != null;
-        });
-        pick(0);
-        waitForText(profile, R.id.person_info_school, "海淀中学");
+        pickTheFirstSchool(profile);
         assertEquals("修改学校成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -308,8 +315,9 @@ public class MineTest extends ServedTest {
     @Test
     public void t11_withdrawToAlipayNeedsTheSmsCodeAndAtMostTheBalance() throws Exception {
         App.logIn("13800000001", "abc123");
-        Activity withdraw = Robolectric.buildActivity(WithdrawCashActivity.class).setup().get();
+        Activity withdraw = Robolectric.buildActivity(WithdrawCashActivity.class, new Intent().putExtra("yue", "100.00")).setup().get();
         Activity alipay = click(withdraw, R.id.withdraw_cash_layout);
+        assertEquals("本次最多可提现100.00元", text(alipay, R.id.zhifubao_cash_yue_money));
         ((EditText) alipay.findViewById(R.id.zhifubao_cash_account_num)).setText("me@example.com");
         for (String money : new String[]{"500", "30"}) {
             ((EditText) alipay.findViewById(R.id.zhifubao_cash_account_money)).setText(money);

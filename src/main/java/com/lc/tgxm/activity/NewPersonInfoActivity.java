@@ -83,6 +83,24 @@ public class NewPersonInfoActivity extends AppPictureActivity implements View.On
 
             GlideLoader.getInstance().get(NewPersonInfoActivity.this, userInfo.avatar, person_info_touxiang, R.mipmap.touxiang, "circle");
 
+            getSchoolGet.region_id = region_id;
+            getSchoolGet.execute(NewPersonInfoActivity.this);
+        }
+    });
+
+    private GetSchoolGet getSchoolGet = new GetSchoolGet("", new AsyCallBack<GetSchoolGet.Info>() {
+        @Override
+        public void onSuccess(String toast, int type, GetSchoolGet.Info info) throws Exception {
+            super.onSuccess(toast, type, info);
+            school_list.clear();
+            school_list.addAll((List) info.schoolInfoList);
+            schoolPickerView.setPicker((ArrayList) school_list);
+        }
+
+        @Override
+        public void onFail(String toast, int type) throws Exception {
+            super.onFail(toast, type);
+            school_list.clear();
         }
     });
 
