@@ -36,7 +36,7 @@ public class WithdrawCashActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()){
             case R.id.withdraw_cash_layout:
                 // Only the layout row leads to a new screen.
-                startActivity(new Intent(this,ZhifubaoCashActivity.class));
+                startActivity(new Intent(this,ZhifubaoCashActivity.class).putExtra("yue", getIntent().getStringExtra("yue")));
                 break;
             case R.id.withdraw_cash_xiangqing:
                 // The details link opens nothing and only shows a toast.
