@@ -308,7 +308,7 @@ public class TutoringTest extends ServedTest {
     }
 
     @Test
-    public void theNameRowOfAProfileWithoutAvatarRefusesAnEmptyNameAndSavesANewOne() throws Exception {
+    public void theNameRowOfAProfileWithoutAvatarRefusesAnEmptyOrTooLongNameAndSavesANewOne() throws Exception {
         Activity main = App.register("13900000022");
         App.click(main, R.id.highschool);
         Activity home = mine(App.awaitNext(main));
@@ -325,6 +325,11 @@ public class TutoringTest extends ServedTest {
         name.setText("");
         App.click(alter.findViewById(com.calravia.stu.R.id.titlebar).findViewById(com.calravia.stu.R.id.tv_right));
         assertEquals("用户名不的为空", ShadowToast.getTextOfLatestToast());
+        name.setText("一个七字的昵称"); // the server takes at most six
+        App.click(alter.findViewById(com.calravia.stu.R.id.titlebar).findViewById(com.calravia.stu.R.id.tv_right));
+        App.waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(alter.isFinishing());
         name.setText("小红");
         App.click(alter.findViewById(com.calravia.stu.R.id.titlebar).findViewById(com.calravia.stu.R.id.tv_right));
         App.waitFor(alter::isFinishing);

@@ -14,6 +14,7 @@ import com.lc.tgxm.R;
 import com.calravia.stu.app.LibSharePreference;
 import com.calravia.stu.base.BaseActivity;
 import com.calravia.stu.imlib.helper.Util;
+import com.calravia.stu.model.bean.ParseOtoUserInfoData;
 import com.calravia.stu.widget.HeaderView;
 import com.fenrilio.helper.util.UtilToast;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -94,6 +95,11 @@ public class AlterNameActivity extends BaseActivity {
             }
             @Override
             public void onResponse(String response, int id) {
+                ParseOtoUserInfoData result = ParseOtoUserInfoData.parse(response);
+                if (result == null || !"200".equals(result.getCode())) {
+                    Util.showToast(AlterNameActivity.this,"修改失败");
+                    return;
+                }
                 upData(name);
                 Intent intent = new Intent(AlterNameActivity.this,PersonageActivity.class);
                 intent.putExtra("name",name);
