@@ -46,8 +46,14 @@ public class C2CRoomsAdapter extends ArrayAdapter<C2CLiveBean> {
         impl = new ServerTimeImpl();
         // Fetches server time once, when the adapter is built. On error it falls back to the
         // device clock. Until either callback runs, curr_long stays 0, so every row lands in the
-        // not-yet-started branch of initcontent.
-        impl.getServerTime().compose(RxUtil.rxScheduleHelper()).subscribe(s -> curr_long = TimeUtils.string2Millis(s), t -> curr_long = TimeUtils.getNowTimeMills());
+        // not-yet-started branch of initcontent; each callback then binds the rows again.
+        impl.getServerTime().compose(RxUtil.rxScheduleHelper()).subscribe(s -> {
+            curr_long = TimeUtils.string2Millis(s);
+            notifyDataSetChanged();
+        }, t -> {
+            curr_long = TimeUtils.getNowTimeMills();
+            notifyDataSetChanged();
+        });
     }
 
     public void setEnterListener(EnterListener enterListener) {

@@ -71,11 +71,16 @@ public class C2GpRoomsAdapter extends ArrayAdapter<C2CLiveBean> {
         mActivity = activity;
         impl = new ServerTimeImpl();
         // The server time arrives asynchronously. Until it does, curr_long stays 0, so rows bound
-        // earlier take the "before start" branch of initContent. On error the device clock is used
-        // instead.
+        // earlier take the "before start" branch of initContent and are bound again once it is in.
+        // On error the device clock is used instead.
         impl.getServerTime().compose(RxUtil.rxScheduleHelper())
-                .subscribe(s -> curr_long = TimeUtils.string2Millis(s),
-                        t -> curr_long = TimeUtils.getNowTimeMills());
+                .subscribe(s -> {
+                    curr_long = TimeUtils.string2Millis(s);
+                    notifyDataSetChanged();
+                }, t -> {
+                    curr_long = TimeUtils.getNowTimeMills();
+                    notifyDataSetChanged();
+                });
     }
 
     @Override
