@@ -40,6 +40,9 @@ public class LiveListPresenter extends Presenter {
                     }
                 }, e -> {
                     Log.e("error", "网络出错");
+                    if (mView != null) {
+                        mView.showMyCourses(null);
+                    }
                 });
     }
 
@@ -70,9 +73,11 @@ public class LiveListPresenter extends Presenter {
                         mView.showMyCourses((List) s);
                     }
                 }, e -> {
-                    // List loading failures are only logged. The view is never told, so it keeps
-                    // whatever it showed before.
+                    // A failed load shows the empty list, as a null result does.
                     Log.e("error", "网络出错");
+                    if (mView != null) {
+                        mView.showMyCourses(null);
+                    }
                 });
 
     }
@@ -114,6 +119,7 @@ public class LiveListPresenter extends Presenter {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
+                        new File(filePath, pre_fileName).delete();
                         if (mView != null) {
                             mView.downloadFailed(e.toString());
                         }
