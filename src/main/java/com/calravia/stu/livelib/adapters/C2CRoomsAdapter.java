@@ -46,14 +46,8 @@ public class C2CRoomsAdapter extends ArrayAdapter<C2CLiveBean> {
         impl = new ServerTimeImpl();
         // Fetches server time once, when the adapter is built. On error it falls back to the
         // device clock. Until either callback runs, curr_long stays 0, so every row lands in the
-        // not-yet-started branch of initcontent; each callback then binds the rows again.
-        impl.getServerTime().compose(RxUtil.rxScheduleHelper()).subscribe(s -> {
-            curr_long = TimeUtils.string2Millis(s);
-            notifyDataSetChanged();
-        }, t -> {
-            curr_long = TimeUtils.getNowTimeMills();
-            notifyDataSetChanged();
-        });
+        // not-yet-started branch of initcontent; the rows are bound again once either has run.
+        impl.getServerTime().compose(RxUtil.rxScheduleHelper()).doAfterTerminate(this::notifyDataSetChanged).subscribe(s -> curr_long = TimeUtils.string2Millis(s), t -> curr_long = TimeUtils.getNowTimeMills());
     }
 
     public void setEnterListener(EnterListener enterListener) {

@@ -74,13 +74,9 @@ public class C2GpRoomsAdapter extends ArrayAdapter<C2CLiveBean> {
         // earlier take the "before start" branch of initContent and are bound again once it is in.
         // On error the device clock is used instead.
         impl.getServerTime().compose(RxUtil.rxScheduleHelper())
-                .subscribe(s -> {
-                    curr_long = TimeUtils.string2Millis(s);
-                    notifyDataSetChanged();
-                }, t -> {
-                    curr_long = TimeUtils.getNowTimeMills();
-                    notifyDataSetChanged();
-                });
+                .doAfterTerminate(this::notifyDataSetChanged)
+                .subscribe(s -> curr_long = TimeUtils.string2Millis(s),
+                        t -> curr_long = TimeUtils.getNowTimeMills());
     }
 
     @Override
